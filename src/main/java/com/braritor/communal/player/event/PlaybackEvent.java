@@ -1,0 +1,7 @@
+package com.braritor.communal.player.event;
+
+/**
+ * Empty marker event class.
+ */
+public class PlaybackEvent {
+}

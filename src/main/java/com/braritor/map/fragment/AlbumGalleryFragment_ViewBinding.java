@@ -1,0 +1,43 @@
+package com.braritor.map.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.braritor.map.view.TabViewPager;
+import com.braritor.yj_ecopark.R;
+
+/**
+ * Wires the bound fields; a view that is missing or of the wrong type fails at bind time.
+ */
+public class AlbumGalleryFragment_ViewBinding implements Unbinder {
+  private AlbumGalleryFragment target;
+
+  @UiThread
+  public AlbumGalleryFragment_ViewBinding(AlbumGalleryFragment target, View source) {
+    this.target = target;
+
+    target.album_gallery = Utils.findRequiredViewAsType(source, R.id.album_gallery, "field 'album_gallery'", TabViewPager.class);
+    target.numCurrentitem = Utils.findRequiredViewAsType(source, R.id.num_currentitem, "field 'numCurrentitem'", TextView.class);
+    target.pic_name = Utils.findRequiredViewAsType(source, R.id.pic_name, "field 'pic_name'", TextView.class);
+    target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AlbumGalleryFragment target = this.target;
+    // A second unbind throws, so each binding can be released only once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.album_gallery = null;
+    target.numCurrentitem = null;
+    target.pic_name = null;
+    target.tv = null;
+  }
+}

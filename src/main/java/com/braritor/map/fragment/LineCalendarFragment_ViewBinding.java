@@ -1,0 +1,43 @@
+package com.braritor.map.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.braritor.yj_ecopark.R;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/**
+ * Binds three required views and throws if any is missing. There are no click bindings, so unbind
+ * only clears fields.
+ */
+public class LineCalendarFragment_ViewBinding implements Unbinder {
+  private LineCalendarFragment target;
+
+  @UiThread
+  public LineCalendarFragment_ViewBinding(LineCalendarFragment target, View source) {
+    this.target = target;
+
+    target.calendar_list = Utils.findRequiredViewAsType(source, R.id.calendar_list, "field 'calendar_list'", StickyListHeadersListView.class);
+    target.calendar_place = Utils.findRequiredViewAsType(source, R.id.calendar_place, "field 'calendar_place'", TextView.class);
+    target.calendar_place_divider = Utils.findRequiredView(source, R.id.calendar_place_divider, "field 'calendar_place_divider'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LineCalendarFragment target = this.target;
+    // unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.calendar_list = null;
+    target.calendar_place = null;
+    target.calendar_place_divider = null;
+  }
+}

@@ -1,0 +1,9 @@
+package com.braritor.map.listener;
+
+/**
+ * Callback invoked when endless scrolling begins loading more.
+ */
+public interface EndlessScrollListener {
+
+    void onEndlessBegin();
+}
