@@ -1,0 +1,6 @@
+/* Stand-in for the Baidu map SDK's CoordType (not served by any registry): the coordinate system names. */
+package com.baidu.mapapi;
+
+public enum CoordType {
+    BD09LL
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Baidu search SDK's SearchResult (not served by any registry): base of search answers, with their error code. */
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+
+    public ERRORNO error = ERRORNO.NO_ERROR;
+
+    public enum ERRORNO {
+        NO_ERROR,
+        AMBIGUOUS_ROURE_ADDR
+    }
+}

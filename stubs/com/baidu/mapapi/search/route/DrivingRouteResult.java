@@ -1,0 +1,20 @@
+/* Stand-in for the Baidu search SDK's DrivingRouteResult (not served by any registry): the driving routes found. */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DrivingRouteResult extends SearchResult {
+
+    private final List<DrivingRouteLine> routeLines = new ArrayList<>();
+
+    DrivingRouteResult(List<DrivingRouteLine> routeLines) {
+        this.routeLines.addAll(routeLines);
+    }
+
+    public List<DrivingRouteLine> getRouteLines() {
+        return routeLines;
+    }
+}
