@@ -29,7 +29,7 @@ import com.braritor.communal.upload.event.UploadFailEvent;
 import com.braritor.communal.upload.event.UploadSuccessEvent;
 import com.braritor.communal.permission.PermissionUtil;
 import com.braritor.communal.photo.activity.MultiImageActivity;
-import com.braritor.communal.photo.event.ImagesSelectedEvent;
+import com.braritor.communal.photo.selection.ImagesSelectedEvent;
 import com.braritor.communal.util.ToastUtils;
 import com.braritor.communal.util.UserSession;
 import com.braritor.http.ErrorConsumer;

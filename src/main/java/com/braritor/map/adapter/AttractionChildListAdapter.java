@@ -194,7 +194,7 @@ public class AttractionChildListAdapter extends BaseAdapter{
         View child= LayoutInflater.from(context).inflate(R.layout.attrchild_item, child_layout, false);
         child_layout.addView(child);
         // The number view's id is taken from org.altbeacon.beacon's R, not the app's R.
-        TextView id = (TextView)child.findViewById(org.altbeacon.beacon.R.id.text);
+        TextView id = (TextView)child.findViewById(R.id.text);
         TextView name = (TextView)child.findViewById(R.id.name);
 
         id.setText(String.valueOf(index));

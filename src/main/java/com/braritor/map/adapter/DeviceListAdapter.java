@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.braritor.map.DistanceUtils;
-import com.braritor.map.bean.MapPoi2;
+import com.braritor.map.bean.model.MapPoi2;
 import com.braritor.map.bean.ProductSummary;
 import com.braritor.map.enu.ConsumptionType;
 import com.braritor.yj_ecopark.R;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import org.altbeacon.beacon.R;
+import com.braritor.yj_ecopark.R;
 
 /**
  * Fills the grid holder's view fields from one inflated cell; each id must exist in the layout or

@@ -113,7 +113,7 @@ public class PreLikeAdapter extends BaseAdapter {
          * The image id comes from the beacon library's R class, not the app's own, so it must
          * match the id in like_grid_item.
          */
-        @BindView(org.altbeacon.beacon.R.id.image)
+        @BindView(R.id.image)
         ImageView imageView;
         @BindView(R.id.hotel_name)
         TextView hotelName;

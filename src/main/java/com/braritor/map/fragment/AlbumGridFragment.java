@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.braritor.base.BaseEventFragment;
 import com.braritor.communal.photo.activity.MultiImageActivity;
-import com.braritor.communal.photo.event.ImagesSelectedEvent;
+import com.braritor.communal.photo.selection.ImagesSelectedEvent;
 import com.braritor.communal.upload.OssUploader;
 import com.braritor.communal.upload.event.ImageUploadFailEvent;
 import com.braritor.communal.upload.event.UploadSuccessEvent;

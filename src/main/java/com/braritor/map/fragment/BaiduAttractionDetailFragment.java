@@ -35,7 +35,7 @@ import com.braritor.map.bean.FloorInfo;
 import com.braritor.map.bean.ValidateResult;
 import com.braritor.map.bean.MapInfo;
 import com.braritor.map.bean.MapMarker2;
-import com.braritor.map.bean.MapPoi2;
+import com.braritor.map.bean.model.MapPoi2;
 import com.braritor.map.listener.MapClickListener;
 import com.braritor.map.controller.KeyManager;
 import com.braritor.map.provider.IndoorSpotHandler;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class BaiduAttractionDetailFragment extends BaseEventFragment {
 
-    @BindView(org.altbeacon.beacon.R.id.title)
+    @BindView(R.id.title)
     TextView title;
 
     @BindView(R.id.indoorMap)
@@ -755,7 +755,7 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
     }
 
 
-    @OnClick(org.altbeacon.beacon.R.id.home_button)
+    @OnClick(R.id.home_button)
     public void onClick() {
         onHomeAsUpClick();
     }

@@ -92,7 +92,7 @@ import com.braritor.map.bean.GlobalCity;
 import com.braritor.map.bean.LocationInfo;
 import com.braritor.map.bean.LocationViewStyle;
 import com.braritor.map.bean.MapInfo;
-import com.braritor.map.bean.MapPoi2;
+import com.braritor.map.bean.model.MapPoi2;
 import com.braritor.map.bean.ProductSummary;
 import com.braritor.map.bean.ScenicCategory;
 import com.braritor.map.bean.TourInfo2;

@@ -28,7 +28,7 @@ import com.braritor.communal.upload.event.UploadProgressEvent;
 import com.braritor.communal.upload.event.UploadSuccessEvent;
 import com.braritor.communal.upload.OssUploader;
 import com.braritor.communal.permission.PermissionUtil;
-import com.braritor.communal.photo.event.ImagesSelectedEvent;
+import com.braritor.communal.photo.selection.ImagesSelectedEvent;
 import com.braritor.communal.photo.activity.MultiImageActivity;
 import com.braritor.communal.util.DeviceUtils;
 import com.braritor.communal.util.UserSession;

@@ -18,7 +18,7 @@ import butterknife.internal.Utils;
 import com.braritor.map.view.RecommendView;
 import com.braritor.map.view.TabViewPager;
 
-import org.altbeacon.beacon.R;
+import com.braritor.yj_ecopark.R;
 
 /**
  * Binds the detail views plus three buttons that all route to clickScroll; any missing required

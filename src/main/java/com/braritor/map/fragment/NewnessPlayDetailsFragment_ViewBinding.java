@@ -62,7 +62,7 @@ public class NewnessPlayDetailsFragment_ViewBinding implements Unbinder {
     target.liveGridlayout = Utils.findRequiredViewAsType(source, R.id.live_gridlayout, "field 'liveGridlayout'", GridLayout.class);
     // The scrollView id is taken from the beacon library's R class, not the app's, so the layout
     // must use the id that class defines.
-    target.scrollView = Utils.findRequiredViewAsType(source, org.altbeacon.beacon.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     target.nearby_layout = Utils.findRequiredViewAsType(source, R.id.nearby_layout, "field 'nearby_layout'", GridLayout.class);
     target.nearby_title = Utils.findRequiredViewAsType(source, R.id.nearby_title, "field 'nearby_title'", TextView.class);
     target.novel_mapview = Utils.findRequiredViewAsType(source, R.id.novel_mapview, "field 'novel_mapview'", TextureMapView.class);

@@ -38,7 +38,7 @@ public class TourExplainFragment extends BaseEventFragment {
     TextView address_text;
     @BindView(R.id.progress)
     ProgressBar progress;
-    @BindView(org.altbeacon.beacon.R.id.time)
+    @BindView(R.id.time)
     TextView time;
     @BindView(R.id.iv_toplisten_play)
     ImageView ivListenPlay;

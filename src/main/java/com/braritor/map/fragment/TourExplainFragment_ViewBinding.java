@@ -33,7 +33,7 @@ public class TourExplainFragment_ViewBinding implements Unbinder {
     target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
     // This id comes from org.altbeacon.beacon.R, not the app's R, so the layout must use that same
     // id for the time view.
-    target.time = Utils.findRequiredViewAsType(source, org.altbeacon.beacon.R.id.time, "field 'time'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_toplisten_play, "field 'ivListenPlay' and method 'clickIvListenPlay'");
     target.ivListenPlay = Utils.castView(view, R.id.iv_toplisten_play, "field 'ivListenPlay'", ImageView.class);
     viewIvListenPlay = view;

@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.braritor.map.bean.MapInfo;
-import com.braritor.map.bean.MapPoi2;
+import com.braritor.map.bean.model.MapPoi2;
 import com.braritor.map.bean.OrderLocation;
 import com.braritor.map.bean.ScenicCategory;
 import com.braritor.map.bean.model.GuideSpot;

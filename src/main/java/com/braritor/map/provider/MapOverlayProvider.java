@@ -33,7 +33,7 @@ import com.braritor.communal.player.event.PlayerEvents;
 import com.braritor.communal.util.DeviceUtils;
 import com.braritor.map.bean.AttractionSummary;
 import com.braritor.map.bean.MapInfo;
-import com.braritor.map.bean.MapPoi2;
+import com.braritor.map.bean.model.MapPoi2;
 import com.braritor.map.bean.ProductSummary;
 import com.braritor.map.bean.model.MarkerInfo;
 import com.braritor.map.enu.ConsumptionType;

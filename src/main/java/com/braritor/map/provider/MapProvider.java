@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.braritor.communal.util.JsonUtils;
 import com.braritor.map.bean.MapInfo;
-import com.braritor.map.bean.MapPoi2;
+import com.braritor.map.bean.model.MapPoi2;
 import com.braritor.map.bean.OrderLocation;
 import com.braritor.map.bean.PoiLocation;
 import com.braritor.map.bean.ScenicCategory;

@@ -18,7 +18,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.braritor.map.DistanceUtils;
 import com.braritor.map.activity.ChildScenicErrorActivity;
-import com.braritor.map.bean.MapPoi2;
+import com.braritor.map.bean.model.MapPoi2;
 import com.braritor.map.bean.ProductSummary;
 import com.braritor.map.controller.ImageLoaderHelper;
 import com.braritor.yj_ecopark.R;

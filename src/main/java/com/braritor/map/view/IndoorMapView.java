@@ -35,7 +35,7 @@ import com.braritor.communal.util.DeviceUtils;
 import com.braritor.map.bean.MapElement;
 import com.braritor.map.bean.MapInfo;
 import com.braritor.map.bean.MapMarker;
-import com.braritor.map.bean.MapMarker3;
+import com.braritor.map.bean.MapMarker2;
 import com.braritor.map.bean.model.TileRegion;
 import com.braritor.map.b.MapItemListener;
 import com.braritor.map.listener.MapClickListener;
@@ -117,17 +117,17 @@ public class IndoorMapView extends ImageView {
     /**
      * 兴趣点数据
      */
-    private List<MapMarker3> spots;
+    private List<MapMarker2> spots;
     private List<MapElement> areas;
     private List<MapMarker> devices;
     private int areaIconRes = R.drawable.icon_attr_switch;
 
     // 被点击的兴趣点对象
-    MapMarker3 currentItem;
+    MapMarker2 currentItem;
     // 当前播放的兴趣点对象
-    MapMarker3 playingItem;
+    MapMarker2 playingItem;
     // 当前蓝牙兴趣点对象
-    MapMarker3 bluetoothItem;
+    MapMarker2 bluetoothItem;
     // 选中的设备
     private String selectedDeviceId;
     //当前点击的兴趣点数据
@@ -137,7 +137,7 @@ public class IndoorMapView extends ImageView {
     // 当前蓝牙
     private String bluetoothSpotId;
     // 记录被看到的兴趣点数据
-    List<MapMarker3> visibleItems = new ArrayList<MapMarker3>();
+    List<MapMarker2> visibleItems = new ArrayList<MapMarker2>();
 
 
     int unspecifiedWidthSpec = View.MeasureSpec
@@ -324,12 +324,12 @@ public class IndoorMapView extends ImageView {
      * 
      * @param itemList
      */
-    public void setItems(List<MapMarker3> itemList) {
+    public void setItems(List<MapMarker2> itemList) {
         if (itemList != null) {
             this.spots = itemList;
             View markerView;
 
-            for (MapMarker3 item : itemList) {
+            for (MapMarker2 item : itemList) {
                 MapInfo info = item.getInfo();
 
                 if (info.isHot()) {
@@ -413,7 +413,7 @@ public class IndoorMapView extends ImageView {
             return;
         }
         for (String id : ids) {
-            for (MapMarker3 item : spots) {
+            for (MapMarker2 item : spots) {
                 if (item.getInfo().getSpotId().equals(id)) {
                     item.setPlayed(true);
                     break;
@@ -526,11 +526,11 @@ public class IndoorMapView extends ImageView {
      */
     private void drawSpots(Canvas canvas) {
         if (spots != null) {
-            MapMarker3 selected_item = null;
-            for (MapMarker3 item : spots) {
+            MapMarker2 selected_item = null;
+            for (MapMarker2 item : spots) {
                 // Bluetooth spots are returned rather than drawn, so the last one can be drawn on
                 // top of every other marker.
-                MapMarker3 temp_item = drawSpot(canvas, item);
+                MapMarker2 temp_item = drawSpot(canvas, item);
                 if (temp_item != null) {
                     selected_item = temp_item;
                 }
@@ -553,10 +553,10 @@ public class IndoorMapView extends ImageView {
      */
     private void drawVisibleSpots(Canvas canvas) {
 
-        MapMarker3 selected_item = null;
-        for (MapMarker3 item : visibleItems) {
+        MapMarker2 selected_item = null;
+        for (MapMarker2 item : visibleItems) {
             if (item.isVisible()) {
-                MapMarker3 temp_item = drawSpot(canvas, item);
+                MapMarker2 temp_item = drawSpot(canvas, item);
                 if (temp_item != null) {
                     selected_item = temp_item;
                 }
@@ -577,8 +577,8 @@ public class IndoorMapView extends ImageView {
      * @param item
      * @return 蓝牙状态的兴趣点由调用方绘制，此时返回该item，否则返回null
      */
-    private MapMarker3 drawSpot(Canvas canvas, MapMarker3 item) {
-        MapMarker3 selected_item = item;
+    private MapMarker2 drawSpot(Canvas canvas, MapMarker2 item) {
+        MapMarker2 selected_item = item;
         if (!item.isBlueTooth()) {
 
             View markerView = item.getView();
@@ -824,7 +824,7 @@ public class IndoorMapView extends ImageView {
         if ((currentItem == null && currentItemId != null)
                 || (playingItem == null && playingId != null)
                 || (bluetoothItem == null && bluetoothSpotId != null)) {
-            for (MapMarker3 item : visibleItems) {
+            for (MapMarker2 item : visibleItems) {
                 if (item.getInfo().getSpotId().equals(playingId)) {
                     playingItem = item;
                 } else if (item.getInfo().getSpotId().equals(bluetoothSpotId)) {
@@ -873,7 +873,7 @@ public class IndoorMapView extends ImageView {
         }
 
         int hotItemCount = 0;
-        for (MapMarker3 item : visibleItems) {
+        for (MapMarker2 item : visibleItems) {
             String curSpotId = item.getInfo().getSpotId();
 
             if (curSpotId.equals(currentItemId)
@@ -1033,7 +1033,7 @@ public class IndoorMapView extends ImageView {
             visibleItems.clear();
 
             for (int i = 0; i < spots.size(); i++) {
-                MapMarker3 item = spots.get(i);
+                MapMarker2 item = spots.get(i);
 
                 // 普通标记的左上角
                 float ltx = item.getInfo().getTourmapX() * scale
@@ -1100,7 +1100,7 @@ public class IndoorMapView extends ImageView {
                 if (selected_clickIndex >= 0) {
 
                     // 当点击的兴趣点被选中时，点击第二次会取消选中
-                    MapMarker3 selected_item = spots.get(selected_clickIndex);
+                    MapMarker2 selected_item = spots.get(selected_clickIndex);
                     // Clicking an already selected spot deselects it, and the listener then
                     // receives null.
                     if (selected_item.isClicked()) {
@@ -1209,7 +1209,7 @@ public class IndoorMapView extends ImageView {
         }
     }
 
-    private void addVisibleSpot(MapMarker3 item) {
+    private void addVisibleSpot(MapMarker2 item) {
         visibleItems.add(item);
     }
 
@@ -1326,7 +1326,7 @@ public class IndoorMapView extends ImageView {
     public void clickItem(String id) {
 
         if (spots != null) {
-            for (MapMarker3 item : spots) {
+            for (MapMarker2 item : spots) {
                 if (item.getInfo().getSpotId().equals(id)) {
                     if (!item.isClicked()) {
 
@@ -1633,15 +1633,15 @@ public class IndoorMapView extends ImageView {
         visibleItems.clear();
 
         if (spots != null && spots.size() > 0) {
-            for (MapMarker3 item : spots) {
+            for (MapMarker2 item : spots) {
                 BitmapUtil.releaseBitmap(item.getBlueToothBitmap());
             }
         }
     }
 
-    public class HotValueComparator implements Comparator<MapMarker3> {
+    public class HotValueComparator implements Comparator<MapMarker2> {
         @Override
-        public int compare(MapMarker3 lhs, MapMarker3 rhs) {
+        public int compare(MapMarker2 lhs, MapMarker2 rhs) {
             // Spots are ordered by ascending hot value, and equal values compare as 0.
             return lhs.getInfo().getHotValue() > rhs.getInfo().getHotValue() ? 1
                     : lhs.getInfo().getHotValue() < rhs.getInfo().getHotValue() ? -1
@@ -1779,7 +1779,7 @@ public class IndoorMapView extends ImageView {
         }
 
         if (spots != null && spots.size() > 0) {
-            for (MapMarker3 item : spots) {
+            for (MapMarker2 item : spots) {
                 BitmapUtil.releaseBitmap(item.getBlueToothBitmap());
             }
         }

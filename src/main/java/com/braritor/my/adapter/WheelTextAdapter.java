@@ -55,7 +55,7 @@ public class WheelTextAdapter extends WheelViewAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.wheel_item_text, parent, false);
             // The text view id is taken from the org.altbeacon.beacon R class, not the app's own R
             // class.
-            holder.textView = (TextView) convertView.findViewById(org.altbeacon.beacon.R.id.text);
+            holder.textView = (TextView) convertView.findViewById(R.id.text);
             holder.textView.setGravity(gravity);
             convertView.setTag(holder);
         } else {

@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import com.braritor.base.AppConfig;
 import com.braritor.base.BaseEventFragment;
 import com.braritor.communal.permission.PermissionUtil;
-import com.braritor.communal.photo.event.ImagesSelectedEvent;
+import com.braritor.communal.photo.selection.ImagesSelectedEvent;
 import com.braritor.communal.photo.activity.MultiImageActivity;
 import com.braritor.communal.pickerview.view.TimePickerView;
 import com.braritor.communal.player.ExoMediaPlayer;

@@ -161,7 +161,7 @@ public class EditUserFragment_ViewBinding implements Unbinder {
     target.comment_edit = Utils.findRequiredViewAsType(source, R.id.comment_edit, "field 'comment_edit'", EditText.class);
     // This id comes from the altbeacon library's R class, not the app's, so the layout must use
     // that library's id name for this view.
-    target.text = Utils.findRequiredViewAsType(source, org.altbeacon.beacon.R.id.text, "field 'text'", TextView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
     view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'clickSubmit'");
     target.submit = Utils.castView(view, R.id.submit, "field 'submit'", TextView.class);
     submitView = view;

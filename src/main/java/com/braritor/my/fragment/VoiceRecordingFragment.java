@@ -27,7 +27,7 @@ import com.braritor.communal.upload.event.UploadResultEvent;
 import com.braritor.communal.upload.OssUploader;
 import com.braritor.communal.util.AccountUtils;
 import com.braritor.map.view.AddScenicPopWindow;
-import com.braritor.my.api.UserApi;
+import com.braritor.my.country.UserInfo;
 import com.braritor.my.event.AmplitudeEvent;
 import com.braritor.my.event.MicErrorEvent;
 import com.braritor.my.event.RecordFinishEvent;
@@ -210,11 +210,11 @@ public class VoiceRecordingFragment extends BaseEventFragment {
 			// s is sent as 0.
 			getRestMethod()
 					.updateUserInfo(AccountUtils.getCurrentAccountId(), null, null, null, null, null, null, null, null, null, null, serverUrl, recordTime.get(Calendar.SECOND))
-					.compose(RxTransformers.<UserApi.UserInfoResult>handleResult())
-					.compose(RxTransformers.<UserApi.UserInfoResult>io_main())
-					.subscribe(new Consumer<UserApi.UserInfoResult>() {
+					.compose(RxTransformers.<UserInfo.UserProfile>handleResult())
+					.compose(RxTransformers.<UserInfo.UserProfile>io_main())
+					.subscribe(new Consumer<UserInfo.UserProfile>() {
 						@Override
-						public void accept(@NonNull UserApi.UserInfoResult detail) throws Exception {
+						public void accept(@NonNull UserInfo.UserProfile detail) throws Exception {
 							AccountUtils.setCurrentUserDetail(detail);
 							onHomeAsUpClick();
 						}

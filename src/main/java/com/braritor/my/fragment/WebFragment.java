@@ -31,7 +31,7 @@ import com.braritor.communal.upload.event.ImageUploadFailEvent;
 import com.braritor.communal.upload.event.UploadFailEvent;
 import com.braritor.communal.upload.event.UploadSuccessEvent;
 import com.braritor.communal.pay.activity.OrderPlayActivity;
-import com.braritor.communal.photo.event.ImagesSelectedEvent;
+import com.braritor.communal.photo.selection.ImagesSelectedEvent;
 import com.braritor.communal.photo.activity.MultiImageActivity;
 import com.braritor.communal.util.UserSession;
 import com.braritor.map.activity.BaiduMapDetailActivity;

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ExoPlayer 2 type that MapApplication names com.google.android.exoplayer2.upstream.j
+ * (not served by any registry): the transfer listener (bandwidth meter) given to the data source
+ * factories. DefaultBandwidthMeter is one; the stand-in moves no data, so it has no callbacks.
+ */
+package com.google.android.exoplayer2.upstream;
+
+public interface j {
+}
