@@ -3,7 +3,6 @@ package com.braritor.http;
 import android.util.Log;
 
 import com.braritor.base.AppConfig;
-import com.braritor.communal.pay.bean.PaySuccessInfo;
 import com.braritor.communal.pay.model.ProductInfo;
 import com.braritor.map.bean.BannerInfo;
 import com.braritor.map.bean.Comment;
@@ -55,7 +54,7 @@ import com.braritor.my.country.UserAccount;
 import com.braritor.my.country.UserInfo;
 import com.braritor.my.country.VersionInfo;
 
-import io.reactivex.i_2;
+import io.reactivex.Flowable;
 
 import java.io.IOException;
 import java.util.List;
@@ -152,10 +151,10 @@ public class RestAdapter {
          * path segment in API_SERVER_ADDR.
          */
         @POST("/api/AddComment")
-        i_2<HttpResponse<String>> addComment(@Body Comment comment);
+        Flowable<HttpResponse<String>> addComment(@Body Comment comment);
 
         @POST("/api/UserCenter/v1/AddShippingAddress")
-        i_2<HttpResponse<List<Passenger>>> addShippingAddress(
+        Flowable<HttpResponse<List<Passenger>>> addShippingAddress(
                 @Query("accountId") String accId,
                 @Query("name") String name,
                 @Query("tel") String tel,
@@ -165,20 +164,20 @@ public class RestAdapter {
                 @Query("idType") Integer idType);
 
         @POST("/api/UserCenter/v1/GetShippingAddressList")
-        i_2<HttpResponse<List<Passenger>>> getShippingAddressList(@Query("accountId") String accId);
+        Flowable<HttpResponse<List<Passenger>>> getShippingAddressList(@Query("accountId") String accId);
 
         @POST("/api/UserCenter/v1/DeleteShippingAddress")
-        i_2<HttpResponse<List<Passenger>>> deleteShippingAddress(
+        Flowable<HttpResponse<List<Passenger>>> deleteShippingAddress(
                 @Query("accountId") String accId,
                 @Query("addressId") String addressId);
 
         @POST("/api/UserCenter/v1/SetDefaultShippingAddress")
-        i_2<HttpResponse<List<Passenger>>> setDefaultShippingAddress(
+        Flowable<HttpResponse<List<Passenger>>> setDefaultShippingAddress(
                 @Query("accountId") String accId,
                 @Query("addressId") String addressId);
 
         @POST("/api/UserCenter/v1/UpdateShippingAddress")
-        i_2<HttpResponse<List<Passenger>>> updateShippingAddress(
+        Flowable<HttpResponse<List<Passenger>>> updateShippingAddress(
                 @Query("accountId") String accId,
                 @Query("addressId") String addressId,
                 @Query("name") String name,
@@ -189,26 +188,26 @@ public class RestAdapter {
                 @Query("idType") Integer idType);
 
         @POST("/api/GetTopComment")
-        i_2<HttpResponse<CommentInfo>> getTopComment(
+        Flowable<HttpResponse<CommentInfo>> getTopComment(
                 @Query("accId") String accId,
                 @Query("CommodityId") String productId,
                 @Query("type") Integer productType
         );
 
         @POST("/api/GetTags")
-        i_2<HttpResponse<List<ItemCount>>> getCommendTags(
+        Flowable<HttpResponse<List<ItemCount>>> getCommendTags(
                 @Query("CommodityId") String productId,
                 @Query("PageType") Integer productType
         );
 
         @POST("/api/GetTagsByProductType")
-        i_2<HttpResponse<List<ItemCount>>> getTagsByProductType(
+        Flowable<HttpResponse<List<ItemCount>>> getTagsByProductType(
                 @Query("ProductType") Integer productType
 
         );
 
         @POST("/api/GetCommentsByTag")
-        i_2<HttpResponse<List<CommentInfo2>>> getCommentsByTag(
+        Flowable<HttpResponse<List<CommentInfo2>>> getCommentsByTag(
                 @Query("accId") String accId,
                 @Query("CommodityId") String productId,
                 @Query("TagId") String tagId,
@@ -217,48 +216,48 @@ public class RestAdapter {
         );
 
         @POST("/api/BonusPoints/v1/SetBonusPoints")
-        i_2<HttpResponse<PointsRecord>> addIntegration(
+        Flowable<HttpResponse<PointsRecord>> addIntegration(
                 @Query("accId") String accId,
                 @Query("typeId") Integer typeId
         );
 
         @POST("/api/BonusPoints/v1/GetCompleteTasks")
-        i_2<HttpResponse<List<QuotaInfo>>> getIntegration(
+        Flowable<HttpResponse<List<QuotaInfo>>> getIntegration(
                 @Query("accId") String accId
         );
 
         @POST("/api/Line/v1/GetLinePackageInfo")
-        i_2<HttpResponse<BookingDetail>> getLinePackageInfo(
+        Flowable<HttpResponse<BookingDetail>> getLinePackageInfo(
                 @Query("accountId") String accId,
                 @Query("lineId") String lineId
         );
 
         @POST("/api/Line/v1/GetLineDetail")
-        i_2<HttpResponse<TourInfo>> getLineDetail(
+        Flowable<HttpResponse<TourInfo>> getLineDetail(
                 @Query("accId") String accId,
                 @Query("lineId") String lineId
         );
 
         @POST("/api/CommodityOrder/v1/CommodityOrderCreateOrderV2")
         @Headers("User-Agent: android")
-        i_2<HttpResponse<OrderRef>> commodityOrderCreateOrder(
+        Flowable<HttpResponse<OrderRef>> commodityOrderCreateOrder(
                 @Body OrderRequest2 orderRequest
         );
 
         @POST("/api/Hotel/v1/GetHotelDetailsV2")
-        i_2<HttpResponse<PoiDetail>> getHotelDetailsV2(
+        Flowable<HttpResponse<PoiDetail>> getHotelDetailsV2(
                 @Query("hotelId") String hotelId,
                 @Query("curCityId") Integer curCityId
         );
 
         @POST("/api/Hotel/v1/GetHotelRoomDetails")
-        i_2<HttpResponse<RoomPriceInfo>> getHotelRoomDetails(
+        Flowable<HttpResponse<RoomPriceInfo>> getHotelRoomDetails(
                 @Query("accountId") String accountId,
                 @Query("roomId") String roomId
         );
 
         @POST("/api/HotelOrder/v1/CreateHotelOrder")
-        i_2<HttpResponse<OrderSummary>> createHotelOrder(
+        Flowable<HttpResponse<OrderSummary>> createHotelOrder(
                 @Query("accountId") String accountId,
                 @Query("roomId") String roomId,
                 @Query("startTimeStamp") Long startTimeStamp,
@@ -277,13 +276,13 @@ public class RestAdapter {
         );
 
         @POST("/api/Restaurant/v1/GetRestaurantDetails")
-        i_2<HttpResponse<ProductDetail2>> getRestaurantDetails(
+        Flowable<HttpResponse<ProductDetail2>> getRestaurantDetails(
                 @Query("accountId") String accountId,
                 @Query("restaurantId") String restaurantId
         );
 
         @POST("/api/RestaurantOrder/v1/CreateRestaurantOrder")
-        i_2<HttpResponse<OrderSummary>> createRestaurantOrder(
+        Flowable<HttpResponse<OrderSummary>> createRestaurantOrder(
                 @Query("accountId") String accountId,
                 @Query("packageId") String packageId,
                 @Query("number") Integer number,
@@ -292,45 +291,45 @@ public class RestAdapter {
         );
 
         @POST("/api/Retailer/v1/GetCouponlListByUseCommodity")
-        i_2<HttpResponse<List<Coupon>>> getCouponlListByUseCommodity(
+        Flowable<HttpResponse<List<Coupon>>> getCouponlListByUseCommodity(
                 @Query("accountId") String accountId,
                 @Query("useType") String useType
         );
 
         @POST("/api/Payment/v1/OrderPaySuccessInfo")
-        i_2<HttpResponse<PaySuccessInfo>> paySuccess(
+        Flowable<HttpResponse<com.braritor.communal.pay.model.OrderInfo>> paySuccess(
                 @Query("accountId") String accountId,
                 @Query("orderType") String orderType,
                 @Query("orderId") String orderId
         );
 
         @POST("/api/AboriginalHelp/v1/GetnovelPlayOrderDetailV2")
-        i_2<HttpResponse<BookingProduct>> getnovelPlayOrderDetailV2(
+        Flowable<HttpResponse<BookingProduct>> getnovelPlayOrderDetailV2(
                 @Query("accountId") String accountId,
                 @Query("id") String novelId
         );
 
         @POST("/api/LineOrder/v1/CreateLineOrderV2")
-        i_2<HttpResponse<String>> createLineOrder(
+        Flowable<HttpResponse<String>> createLineOrder(
                 @Body OrderRequest2 orderRequest
         );
 
         @POST("/api/Payment/v1/PaymentCallback")
-        i_2<HttpResponse<HttpResult>> payCallback(@Query("orderType") String orderType,
+        Flowable<HttpResponse<HttpResult>> payCallback(@Query("orderType") String orderType,
                                                   @Query("orderId") String orderId,
                                                   @Query("payType") Integer payType,
                                                   @Query("returnData") String returnData,
                                                   @Query("channel") String channel);
 
         @POST("/api/Payment/v2/AliPayApplyForNative")
-        i_2<HttpResponse<String>> aliPay(@Query("orderType") String orderType,
+        Flowable<HttpResponse<String>> aliPay(@Query("orderType") String orderType,
                                          @Query("orderId") String orderId);
 
         @POST("/api/TourData/v1/GetTourDataInfo")
-        i_2<HttpResponse<ScenicDetail>> getTourDataInfo(@Query("tdid") Integer tdid);
+        Flowable<HttpResponse<ScenicDetail>> getTourDataInfo(@Query("tdid") Integer tdid);
 
         @POST("/api/TourData/v1/GetChildTourDatas")
-        i_2<HttpResponse<List<MapSpot>>> getChildTourDataList(@Query("tdid") Integer tdid,
+        Flowable<HttpResponse<List<MapSpot>>> getChildTourDataList(@Query("tdid") Integer tdid,
                                                               @Query("lat") Double lat,
                                                               @Query("lng") Double lng,
                                                               @Query("pageIndex") Integer index,
@@ -342,37 +341,37 @@ public class RestAdapter {
          * deserialised; a change to the server's response shape affects both.
          */
         @POST("/api/TourData/v1/GetPRList")
-        i_2<HttpResponse<List<ScenicSpot>>> getPRList(@Query("accId") String accid,
+        Flowable<HttpResponse<List<ScenicSpot>>> getPRList(@Query("accId") String accid,
                                                       @Query("dataId") Integer dataid,
                                                       @Query("MapType") int mapType);
 
         @POST("/api/TourData/v1/GetPRList")
-        i_2<HttpResponse<List<AttractionSummary>>> getRdList(@Query("accId") String accid,
+        Flowable<HttpResponse<List<AttractionSummary>>> getRdList(@Query("accId") String accid,
                                                              @Query("dataId") Integer dataid,
                                                              @Query("MapType") int mapType);
 
         @POST("/api/TourData/v1/GetPRDetail")
-        i_2<HttpResponse<Attraction>> getPRDetail(@Query("accId") String accid,
+        Flowable<HttpResponse<Attraction>> getPRDetail(@Query("accId") String accid,
                                                   @Query("prId") String prId,
                                                   @Query("mapType") Integer mapType);
 
         @POST("/api/TourData/v1/MustTravelIsLove")
-        i_2<HttpResponse<Integer>> MustTravelIsLove(@Query("accountId") String accid,
+        Flowable<HttpResponse<Integer>> MustTravelIsLove(@Query("accountId") String accid,
                                                     @Query("mtId") String mtId,
                                                     @Query("isLove") Boolean isLove,
                                                     @Query("type") Integer type);
 
         @POST("/api/TourData/v1/GetWalkNavigationByParent")
-        i_2<HttpResponse<List<MapLocation2>>> GetWalkNavigationByParent(@Query("locationId") Integer locationId);
+        Flowable<HttpResponse<List<MapLocation2>>> GetWalkNavigationByParent(@Query("locationId") Integer locationId);
 
         @POST("/api/TourData/v1/GetBluetoothPositioningList")
-        i_2<HttpResponse<LocationInfo>> getBluetoothPositioningList(@Query("locationId") Integer locationId);
+        Flowable<HttpResponse<LocationInfo>> getBluetoothPositioningList(@Query("locationId") Integer locationId);
 
         @POST("/api/TourMap/v1/GetMapTwiceConsumption")
-        i_2<HttpResponse<List<ProductSummary>>> getMapTwiceConsumption(@Query("locationId") Integer locationId);
+        Flowable<HttpResponse<List<ProductSummary>>> getMapTwiceConsumption(@Query("locationId") Integer locationId);
 
         @POST("/api/TourData/v1/GetCurCityByLatLng")
-        i_2<HttpResponse<GlobalCity>> getCurCityByLatLng(@Query("lat") Double lat,
+        Flowable<HttpResponse<GlobalCity>> getCurCityByLatLng(@Query("lat") Double lat,
                                                          @Query("lng") Double lng);
 
         /**
@@ -380,55 +379,55 @@ public class RestAdapter {
          * server or proxy access log that records URLs.
          */
         @POST("/api/SMS/v1/SendPwdSMS")
-        i_2<HttpResponse<String>> sendPwdSMS(@Query("regphone") String phone);
+        Flowable<HttpResponse<String>> sendPwdSMS(@Query("regphone") String phone);
 
         @POST("/api/SMS/v1/ValiDatePhono")
-        i_2<HttpResponse<String>> validataPhone(@Query("cca2") String cca2,
+        Flowable<HttpResponse<String>> validataPhone(@Query("cca2") String cca2,
                                                 @Query("callingcode") String callingcode,
                                                 @Query("phono") String phono);
 
         @POST("/api/TourMap/v1/GetJsonDataAndVersion")
-        i_2<HttpResponse<TourInfo2>> getJsonDataAndVersion(@Query("locationId") Integer locationId,
+        Flowable<HttpResponse<TourInfo2>> getJsonDataAndVersion(@Query("locationId") Integer locationId,
                                                            @Query("MapType") int mapType);
 
         @POST("/api/TourMap/v1/GetAliyunJSON")
-        i_2<HttpResponse<String>> getAliyunJSON(@Query("id") Integer id,
+        Flowable<HttpResponse<String>> getAliyunJSON(@Query("id") Integer id,
                                                 @Query("MapType") int mapType);
 
         @POST("/api/TourMap/v1/SeachTourMapValidate")
-        i_2<HttpResponse<ValidateResult>> seachTourMapValidate(@Query("AccId") String accId,
+        Flowable<HttpResponse<ValidateResult>> seachTourMapValidate(@Query("AccId") String accId,
                                                                @Query("LocationId") Integer locationId,
                                                                @Query("ClinetId") String clientId);
 
         @POST("/api/RecommendService/v1/RecommendLocalQuery")
-        i_2<HttpResponse<RecommendResult>> recommendLocalQuery(@Query("ProductType") String productType,
+        Flowable<HttpResponse<RecommendResult>> recommendLocalQuery(@Query("ProductType") String productType,
                                                                @Query("LocationId") Integer locationId,
                                                                @Query("Lat") Double lat,
                                                                @Query("Lng") Double lng);
 
         @POST("/api/RecommendService/v1/RecommendBlockQuery")
-        i_2<HttpResponse<List<RecommendItem>>> recommendBlockQuery(@Query("LocationId") Integer locationId,
+        Flowable<HttpResponse<List<RecommendItem>>> recommendBlockQuery(@Query("LocationId") Integer locationId,
                                                                    @Query("ProductType") String productType,
                                                                    @Query("Lat") Double lat,
                                                                    @Query("Lng") Double lng,
                                                                    @Query("CurrId") String currId);
 
         @POST("/api/RecommendService/v1/RecomendOrderBlockQuery")
-        i_2<HttpResponse<List<RecommendItem>>> recomendOrderBlockQuery(@Query("OrderId") String orderId,
+        Flowable<HttpResponse<List<RecommendItem>>> recomendOrderBlockQuery(@Query("OrderId") String orderId,
                                                                        @Query("ProductType") String productType,
                                                                        @Query("LocationId") Integer locationId,
                                                                        @Query("Lat") Double lat,
                                                                        @Query("Lng") Double lng);
 
         @POST("/api/Commodity/v1/ShareCommodity")
-        i_2<HttpResponse<PromoItem>> getShareInfo(@Query("accountId") String accountId,
+        Flowable<HttpResponse<PromoItem>> getShareInfo(@Query("accountId") String accountId,
                                                   @Query("locationId") Integer locationId);
 
         @POST("/api/SMS/v1/SendRegSMS")
-        i_2<HttpResponse<String>> sendRegSMS(@Query("regphone") String phone);
+        Flowable<HttpResponse<String>> sendRegSMS(@Query("regphone") String phone);
 
         @POST("/api/PassPort/v2/PhoneRegisterNew")
-        i_2<HttpResponse<UserAccount>> registerByPhone(@Query("regphone") String regphone,
+        Flowable<HttpResponse<UserAccount>> registerByPhone(@Query("regphone") String regphone,
                                                        @Query("password") String password,
                                                        @Query("code") String code,
                                                        @Query("city") String city,
@@ -443,125 +442,125 @@ public class RestAdapter {
          * they are part of the URL rather than the request body.
          */
         @POST("/api/PassPort/v2/PhoneLogin")
-        i_2<HttpResponse<UserAccount>> phoneLogin(@Query("phone") String phone,
+        Flowable<HttpResponse<UserAccount>> phoneLogin(@Query("phone") String phone,
                                                   @Query("password") String password);
 
         @POST("/api/PassPort/v2/PhoneThirdLogin")
-        i_2<HttpResponse<UserAccount>> phoneThirdLogin(@Query("sid") String sid,
+        Flowable<HttpResponse<UserAccount>> phoneThirdLogin(@Query("sid") String sid,
                                                        @Query("openId") String openId,
                                                        @Query("unionid") String unionid);
 
         @POST("/api/PassPort/v1/BindPhoneThirdAccount")
-        i_2<HttpResponse<UserAccount>> bindPhoneThirdAccount(@Query("accId") String accId,
+        Flowable<HttpResponse<UserAccount>> bindPhoneThirdAccount(@Query("accId") String accId,
                                                              @Query("sid") String sid,
                                                              @Query("openId") String openId,
                                                              @Query("unionid") String unionid);
 
         @POST("/api/TourMap/v1/GetKeys")
-        i_2<HttpResponse<String>> getKeys(@Query("accId") String accId,
+        Flowable<HttpResponse<String>> getKeys(@Query("accId") String accId,
                                           @Query("idCode") String idCode);
 
         @POST("/api/PassPort/v1/UpdatePwd")
-        i_2<HttpResponse<String>> updatePwd(@Query("uid") String uid,
+        Flowable<HttpResponse<String>> updatePwd(@Query("uid") String uid,
                                             @Query("oldPwd") String oldPwd,
                                             @Query("pwd") String pwd,
                                             @Query("confirmPwd") String confirmPwd);
 
         @POST("/api/PassPort/v1/PhoneFixPwd")
-        i_2<HttpResponse<String>> resetPwd(@Query("phone") String phone,
+        Flowable<HttpResponse<String>> resetPwd(@Query("phone") String phone,
                                            @Query("password") String password,
                                            @Query("code") String code);
 
         @POST("/api/SMS/v1/SendFixPhoneSMS")
-        i_2<HttpResponse<String>> sendFixPhoneSMS(@Query("accId") String accId,
+        Flowable<HttpResponse<String>> sendFixPhoneSMS(@Query("accId") String accId,
                                                   @Query("fixphone") String fixphone,
                                                   @Query("pwd") String pwd);
 
         @POST("/api/PassPort/v1/UpdatePhone")
-        i_2<HttpResponse<String>> updatePhone(@Query("accId") String accId,
+        Flowable<HttpResponse<String>> updatePhone(@Query("accId") String accId,
                                               @Query("fixphone") String fixphone,
                                               @Query("code") String code);
 
         @POST("/api/UserCenter/v1/Zone")
-        i_2<HttpResponse<UserInfo>> myZone(@Query("curUserId") String accId);
+        Flowable<HttpResponse<UserInfo>> myZone(@Query("curUserId") String accId);
 
         @POST("/api/TourMap/v1/UseKey")
-        i_2<HttpResponse<BookingInfo>> useInviteKey(@Query("uid") String uid,
+        Flowable<HttpResponse<BookingInfo>> useInviteKey(@Query("uid") String uid,
                                                     @Query("key") String key,
                                                     @Query("locationId") Integer locationId,
                                                     @Query("idCode") String idCode,
                                                     @Query("PlatformCode") String platformCode);
 
         @POST("/api/TourMap/v1/UseCombinationKey")
-        i_2<HttpResponse<BookingInfo>> useCombinationKey(@Query("uid") String uid,
+        Flowable<HttpResponse<BookingInfo>> useCombinationKey(@Query("uid") String uid,
                                                          @Query("key") String key,
                                                          @Query("idCode") String idCode,
                                                          @Query("useLocationId") Integer useLocationId,
                                                          @Query("PlatformCode") String platformCode);
 
         @POST("/api/TourMap/v1/BindKey")
-        i_2<HttpResponse<String>> bindKey(@Query("uid") String uid,
+        Flowable<HttpResponse<String>> bindKey(@Query("uid") String uid,
                                           @Query("idCode") String idCode,
                                           @Query("PlatformCode") String platformCode);
 
         @POST("/api/TourMap/v1/KeyPayment")
-        i_2<HttpResponse<OrderInfo>> keyPayment(@Query("AccId") String AccId,
+        Flowable<HttpResponse<OrderInfo>> keyPayment(@Query("AccId") String AccId,
                                                 @Query("KeyProductId") String KeyProductId,
                                                 @Query("PayType") String PayType);
 
         @POST("/api/TourMap/v1/KeyPaymentSuccess")
-        i_2<HttpResponse<ProductInfo>> keyPaymentSuccess(@Query("orderId") String orderId,
+        Flowable<HttpResponse<ProductInfo>> keyPaymentSuccess(@Query("orderId") String orderId,
                                                          @Query("payType") Integer payType,
                                                          @Query("returnData") String returnData);
 
         @POST("/api/Comments/v1/ReleaseReview")
-        i_2<HttpResponse<String>> sendReview(@Query("userId") String userId,
+        Flowable<HttpResponse<String>> sendReview(@Query("userId") String userId,
                                              @Query("type") Integer type,
                                              @Query("listenId") String listenId,
                                              @Query("pid") String pid,
                                              @Query("content") String content);
 
         @POST("/api/Comments/v1/GetComments")
-        i_2<HttpResponse<List<Review2>>> getComments(@Query("lid") Integer spotId,
+        Flowable<HttpResponse<List<Review2>>> getComments(@Query("lid") Integer spotId,
                                                      @Query("pageSize") Integer pageSize,
                                                      @Query("pageIndex") Integer pageIndex);
 
         @POST("/api/Comments/v1/GetParentComments")
-        i_2<HttpResponse<List<Review2>>> getParentCommentList(@Query("pid") Integer pid,
+        Flowable<HttpResponse<List<Review2>>> getParentCommentList(@Query("pid") Integer pid,
                                                               @Query("pageSize") Integer pageSize,
                                                               @Query("pageIndex") Integer pageIndex);
 
         @POST("/api/ClickRedStar")
-        i_2<HttpResponse<Integer>> clickRedStar(@Query("accId") String userId,
+        Flowable<HttpResponse<Integer>> clickRedStar(@Query("accId") String userId,
                                                 @Query("commentId") String commentId);
 
         @POST("/api/Comments/v1/PostComment")
-        i_2<HttpResponse<String>> sendComment(@Query("accountId") String accountId,
+        Flowable<HttpResponse<String>> sendComment(@Query("accountId") String accountId,
                                               @Query("lid") Integer lid,
                                               @Query("scope") Integer scope,
                                               @Query("pid") String pid,
                                               @Query("content") String content);
 
         @POST("/api/Comments/v1/GetReviewList")
-        i_2<HttpResponse<ReviewList>> getReviewList(@Query("listenId") String listenId,
+        Flowable<HttpResponse<ReviewList>> getReviewList(@Query("listenId") String listenId,
                                                     @Query("pageSize") Integer pageSize,
                                                     @Query("pageIndex") Integer pageIndex,
                                                     @Query("type") Integer type);
 
         @POST("/api/TourDating/v1/UploadIdCard")
-        i_2<HttpResponse<UserInfo.UserProfile>> uploadIdCard(@Query("accountId") String accountId,
+        Flowable<HttpResponse<UserInfo.UserProfile>> uploadIdCard(@Query("accountId") String accountId,
                                                              @Query("userCardPath") String userCardPath,
                                                              @Query("userCardNo") String userCardNo,
                                                              @Query("realName") String realName);
 
         @POST("/api/TourDating/v1/GetMyPraise")
-        i_2<HttpResponse<PraiseStats>> getMyPraise(@Query("accountId") String accountId,
+        Flowable<HttpResponse<PraiseStats>> getMyPraise(@Query("accountId") String accountId,
                                                    @Query("type") Integer type,
                                                    @Query("pageSize") Integer pageSize,
                                                    @Query("pageIndex") Integer pageIndex);
 
         @POST("/api/UserCenter/v1/SetUserInfo")
-        i_2<HttpResponse<UserInfo.UserProfile>> updateUserInfo(@Query("userId") String userId,
+        Flowable<HttpResponse<UserInfo.UserProfile>> updateUserInfo(@Query("userId") String userId,
                                                                @Query("photoUrl") String photoUrl,
                                                                @Query("nickName") String nickName,
                                                                @Query("sex") Integer sex,
@@ -577,11 +576,11 @@ public class RestAdapter {
         );
 
         @POST("/api/IMGroup/v1/UserPhotoVerify")
-        i_2<HttpResponse<UserInfo.UserProfile>> userPhotoVerify(@Query("accountId") String accountId,
+        Flowable<HttpResponse<UserInfo.UserProfile>> userPhotoVerify(@Query("accountId") String accountId,
                                                                 @Query("mediaPath") String mediaPath);
 
         @POST("/api/System/v1/Version")
-        i_2<HttpResponse<VersionInfo>> getVersion(@Query("Platform") String platform,
+        Flowable<HttpResponse<VersionInfo>> getVersion(@Query("Platform") String platform,
                                                   @Query("AppId") String appId);
 
 
@@ -590,50 +589,50 @@ public class RestAdapter {
          * the header entirely.
          */
         @POST("/api/Advertisement/v1/GetAdvs")
-        i_2<HttpResponse<List<BannerInfo>>> getadvs(@Query("p") Integer page,
+        Flowable<HttpResponse<List<BannerInfo>>> getadvs(@Query("p") Integer page,
                                                     @Query("count") Integer count,
                                                     @Query("siteId") Integer siteId,
                                                     @Header("token") String token);
 
         @POST("/api/UserCenter/v1/DeletePhoto")
-        i_2<HttpResponse<List<FileEntry>>> removePhoto(@Query("photoId") String photoId);
+        Flowable<HttpResponse<List<FileEntry>>> removePhoto(@Query("photoId") String photoId);
 
         @POST("/api/UserCenter/v1/AddPhoto")
-        i_2<HttpResponse<List<FileEntry>>> userAddPhoto(@Query("accId") String accId,
+        Flowable<HttpResponse<List<FileEntry>>> userAddPhoto(@Query("accId") String accId,
                                                         @Query("photoUrl") String photoUrl);
 
         @POST("/api/UserCenter/v1/GetPhotoList")
-        i_2<HttpResponse<List<FileEntry>>> getPhotoList(@Query("accId") String userId);
+        Flowable<HttpResponse<List<FileEntry>>> getPhotoList(@Query("accId") String userId);
 
         @POST("/api/AboriginalHelp/v1/SavenovelPlayorder")
-        i_2<HttpResponse<SimpleId>> savenovelPlayorder(
+        Flowable<HttpResponse<SimpleId>> savenovelPlayorder(
                 @Body OrderRequest orderRequest
         );
 
         @POST("/api/AboriginalHelp/v1/GetnovelPlayDetail")
-        i_2<HttpResponse<ProductDetail>> getnovelPlayDetail(
+        Flowable<HttpResponse<ProductDetail>> getnovelPlayDetail(
                 @Query("accountId") String accid,
                 @Query("id") String id);
 
 
         @POST("/api/Commodity/v1/GetTicketPrice")
-        i_2<HttpResponse<CommodityInfo>> getTicketPrice(@Body BookingInfo2 bookinginfo);
+        Flowable<HttpResponse<CommodityInfo>> getTicketPrice(@Body BookingInfo2 bookinginfo);
 
         @POST("/api/TourData/v1/ExperPR")
-        i_2<HttpResponse<String>> experPR(
+        Flowable<HttpResponse<String>> experPR(
                 @Query("accId") String accId,
                 @Query("prId") String prId,
                 @Query("isClick") Boolean isClick);
 
         @POST("/api/UserCenter/v1/GetSystemProperty")
-        i_2<HttpResponse<String>> getSystemProperty();
+        Flowable<HttpResponse<String>> getSystemProperty();
 
         /**
          * The raw HttpResponse type carries no element type, so the data payload is parsed without
          * a target class and callers must cast it themselves.
          */
         @POST("/api/TourData/v1/ErrorCorrection")
-        i_2<HttpResponse> errorCorrection(
+        Flowable<HttpResponse> errorCorrection(
                 @Query("accountId") String accountId,
                 @Query("locationId") String locationId,
                 @Query("title") String title,
@@ -654,16 +653,16 @@ public class RestAdapter {
         );
 
         @POST("/api/Restaurant/v1/GetRestaurantPackageDetails")
-        i_2<HttpResponse<PackageDetail>> getRestaurantPackageDetails(
+        Flowable<HttpResponse<PackageDetail>> getRestaurantPackageDetails(
                 @Query("packageId") String packageId);
 
         @POST("/api/Commodity/v1/TicketDetail")
-        i_2<HttpResponse<PackageInfo2>> ticketDetail(
+        Flowable<HttpResponse<PackageInfo2>> ticketDetail(
                 @Query("CommodityId") String commodityId,
                 @Query("PackeageId") String packageId);
 
         @POST("/api/Commodity/v1/GetTicketGroup")
-        i_2<HttpResponse<VenueDetail>> getTicketGroup(
+        Flowable<HttpResponse<VenueDetail>> getTicketGroup(
                 @Query("accountId") String accountId,
                 @Query("locationId") Integer locationId);
     }

@@ -144,7 +144,7 @@ public class AttractionChildListActivity extends BaseActivity implements Attract
                                 endlessAdapter.complete(true);
                             } else {
                                 spots.addAll(data);
-                                adapter.setData(spots);
+                                adapter.setData(data);
                                 nextPage = page + 1;
                                 endlessAdapter.complete(data.size() < pageSize);
                             }

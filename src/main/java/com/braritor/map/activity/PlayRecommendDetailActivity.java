@@ -116,10 +116,6 @@ public class PlayRecommendDetailActivity extends BaseActivity {
     FootprintDialog footprintDialog;
     Attraction detail;
 
-    /**
-     * Nothing is fetched here; detail and the comment list stay empty until requestPRDetail runs
-     * from pull-to-refresh or an account refresh event.
-     */
     @Override
     protected void onCreate(Bundle inState) {
         super.onCreate(inState);
@@ -131,6 +127,7 @@ public class PlayRecommendDetailActivity extends BaseActivity {
         // detail and review requests.
         playId = getIntent().getStringExtra("extra_id");
         initViews();
+        requestPRDetail();
     }
 
 

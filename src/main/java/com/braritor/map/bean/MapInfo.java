@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.mapapi.model.LatLng;
 import com.braritor.base.AppConfig;
+import com.braritor.map.bean.model.MapPoi2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.orhanobut.logger.Logger;
 import com.braritor.base.AppConfig;
 import com.braritor.communal.util.UserSession;
 import com.braritor.map.bean.SocialUser;
-import com.braritor.my.event.TypeInfo;
+import com.braritor.my.event.AccountDetails.TypeInfo;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;

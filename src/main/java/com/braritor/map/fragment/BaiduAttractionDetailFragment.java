@@ -275,9 +275,6 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
 
     /*初始化景点列表窗体*/
     private void setupSpotListMgr() {
-        // The fields from @BindView are replaced by newly created managers. Each manager then adds
-        // itself via addView.
-        spotListMgr = new SpotListMgr(getActivity());
         spotListMgr.initData(rootInfo, isTourLocked(), null, true);
         spotListMgr.setOnViewClickListener(new SpotListMgr.SpotClickListener() {
             @Override
@@ -328,13 +325,10 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
                 showBottomWindow();
             }
         });
-        spotListMgr.addView(spotListMgr);
     }
 
     private void setupDeviceAirMgr() {
-        deviceAirMgr = new DeviceAirMgr(getActivity());
         deviceAirMgr.initData(rootInfo.getId(), rootInfo.getRotation(), false, null);
-        deviceAirMgr.addView(deviceAirMgr);
     }
 
     private void setupPopWindows() {
@@ -369,7 +363,6 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
     }
 
     private void setupPlaySpotBottomMgr() {
-        playSpotBottomMgr = new PlaySpotBottomMgr(getActivity());
         playSpotBottomMgr.setOnViewClickListener(new PlaySpotBottomMgr.PlaySpotClickListener() {
 
             @Override
@@ -394,13 +387,11 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
             }
 
         });
-        playSpotBottomMgr.addView(playSpotBottomMgr);
         playSpotBottomMgr.updataData(childSpots.size() == 0 ? currentChild : childSpots.get(0), null, true);
     }
 
     //点击地图图标弹出的图标。
     private void setupSpotAirMgr() {
-        spotAirMgr = new SpotAirMgr(getActivity());
         spotAirMgr.initData(rootInfo.getId(), false, rootInfo.getRotation(), null, null);
         spotAirMgr.setOnViewClickListener(new SpotAirMgr.SpotAirClickListener() {
             @Override
@@ -441,7 +432,6 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
                 spotListMgr.setVisibility(View.VISIBLE);
             }
         });
-        spotAirMgr.addView(spotAirMgr);
     }
 
 

@@ -472,13 +472,13 @@ public class BaiduMapFragment extends BaseEventFragment {
         if (currentSpot == null || currentSpot.getChilds() == null || currentSpot.getChilds().isEmpty()) {
             return;
         }
-        nearbySpots = MapInfo.getSortAttrList(currentSpot.getChilds(), new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
+        nearbySpots = mapActivity.getSortAttrList(currentSpot.getChilds(), new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
         if (playSpotBottomMgr != null) {
             playSpotBottomMgr.updataData(nearbySpots.get(0), lastLocation, false);
         }
         LatLng currentLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
         //计算符合播放条件点位
-        MapInfo[] playSpotArr = MapInfo.getNeedPlayData(currentLatLng, nearbySpots);
+        MapInfo[] playSpotArr = mapActivity.getNeedPlayData(currentLatLng, nearbySpots);
         if (autoPlayEnabled && playSpotArr != null && !isTicketRequired()) {
             if (mapDataProvider != null) {
                 mapDataProvider.updatePlayedSpot(currentSpot.getSpotId(), playSpotArr);
@@ -894,7 +894,7 @@ public class BaiduMapFragment extends BaseEventFragment {
         deviceListMgr.setOnViewClickListener(new DeviceListMgr.DeviceListListener() {
             @Override
             public void onViewCheckedChanged(View v, boolean trafficChecked, boolean doorChecked) {
-                mapDataProvider.updateShowDeviceType(trafficChecked, doorChecked);
+                mapDataProvider.updateShowDeviceType(doorChecked, trafficChecked);
                 deviceListMgr.setData(lastLocation, trafficChecked, doorChecked);
                 deviceBottomMgr.setData(trafficChecked, doorChecked);
                 refreshMapForHead(null, null);
@@ -920,13 +920,13 @@ public class BaiduMapFragment extends BaseEventFragment {
 
             @Override
             public void deviceTrafficClick(View view, boolean trafficChecked, boolean doorChecked) {
-                mapDataProvider.updateShowDeviceType(trafficChecked, doorChecked);
+                mapDataProvider.updateShowDeviceType(doorChecked, trafficChecked);
                 refreshMapForHead(null, null);
             }
 
             @Override
             public void deviceDoorClick(View view, boolean trafficChecked, boolean doorChecked) {
-                mapDataProvider.updateShowDeviceType(trafficChecked, doorChecked);
+                mapDataProvider.updateShowDeviceType(doorChecked, trafficChecked);
                 refreshMapForHead(null, null);
             }
 
@@ -1210,7 +1210,7 @@ public class BaiduMapFragment extends BaseEventFragment {
         if (mapDataProvider == null) {
             mapDataProvider = new MapOverlayProvider(this, currentSpot.hasTiles());
             mapDataProvider.setUp(baiduMap, currentSpot);
-            baiduMap.setOnMapStatusChangeListener(mapDataProvider.mapStatusChangeListener);
+            baiduMap.setOnMapStatusChangeListener(mapDataProvider.mapStatusListener);
             baiduMap.setOnMarkerClickListener(markerClickListener);
             baiduMap.setOnMapClickListener(mapClickListener);
         }
@@ -1590,7 +1590,7 @@ public class BaiduMapFragment extends BaseEventFragment {
 
     private void openSpotDetail(MapInfo spotInfo, MapInfo indoorInfo) {
         showBottomWindow();
-        BaiduAttractionDetailActivity.newInstance(getActivity(), mapActivity.scenicInfo, spotInfo.getId(), indoorInfo == null ? null : indoorInfo.getSpotId(), isOfflineMap);
+        BaiduAttractionDetailActivity.newInstance(getActivity(), mapActivity.scenicJsonText, spotInfo.getId(), indoorInfo == null ? null : indoorInfo.getSpotId(), isOfflineMap);
     }
 
     public void updateMustPlayMarker() {

@@ -36,7 +36,7 @@ public class ChildScenicPlaceOneFragment extends ErrorCorrectionMapFragment {
 
     @Override
     public void onMenuClick() {
-        nextStep();
+        onSubmitClick();
     }
 
 
@@ -79,7 +79,7 @@ public class ChildScenicPlaceOneFragment extends ErrorCorrectionMapFragment {
     }
 
     @Override
-    protected void nextStep() {
+    protected void onSubmitClick() {
         // The map may not be ready yet; in that case the tap does nothing and the step does not
         // advance.
         if (baiduMap != null && mapView != null) {

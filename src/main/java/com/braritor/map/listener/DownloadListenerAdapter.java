@@ -10,32 +10,32 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 public class DownloadListenerAdapter extends FileDownloadListener {
 
     @Override
-    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void b(BaseDownloadTask task) {
+    protected void completed(BaseDownloadTask task) {
 
     }
 
     @Override
-    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void a(BaseDownloadTask task, Throwable ex) {
+    protected void error(BaseDownloadTask task, Throwable ex) {
 
     }
 
     @Override
-    protected void c(BaseDownloadTask task) {
+    protected void warn(BaseDownloadTask task) {
 
     }
 }

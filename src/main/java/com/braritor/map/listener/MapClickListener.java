@@ -1,12 +1,12 @@
 package com.braritor.map.listener;
 
-import com.braritor.map.bean.MapDevice;
+import com.braritor.map.bean.model.MapPoi2;
 
 /**
  * Callback for clicks on a device or on an area by its id.
  */
 public interface MapClickListener {
-    void onDeviceClick(MapDevice data);
+    void onDeviceClick(MapPoi2 data);
 
     void onAreaClick(String id);
 }

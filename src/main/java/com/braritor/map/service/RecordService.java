@@ -6,7 +6,7 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.braritor.base.StorageUtils;
+import com.braritor.base.AppConfig;
 import com.braritor.my.event.AmplitudeEvent;
 import com.braritor.my.event.MicErrorEvent;
 import com.braritor.my.event.RecordFinishEvent;
@@ -57,7 +57,7 @@ public class RecordService extends Service {
 	public void onCreate() {
 		super.onCreate();
 
-		String path = StorageUtils.getRootDirectory();
+		String path = AppConfig.getRootDirectory();
 		String name = String.valueOf(UUID.randomUUID());
 		// Path is joined with no separator, so the root directory must already end with one.
 		File audioFile =  new File(path + name + ".mp3");

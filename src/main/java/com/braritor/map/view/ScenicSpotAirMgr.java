@@ -415,7 +415,7 @@ public class ScenicSpotAirMgr extends FrameLayout {
     private DownloadListenerAdapter downloadListener = new DownloadListenerAdapter() {
 
         @Override
-        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             updateOfflineButton(1, "0%");
             offlineMap.setLoadStatus(FileDownloader.getImpl().getStatus(task.getId(), task.getPath()));
         }
@@ -426,7 +426,7 @@ public class ScenicSpotAirMgr extends FrameLayout {
         }
 
         @Override
-        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             // Converts the byte counts to a percentage for the button label. For example, 512 of
             // 2048 bytes gives 25 if the value is scaled to 100.
             int curStatus = offlineDownloader.getProgressValue(totalBytes, soFarBytes);
@@ -435,13 +435,13 @@ public class ScenicSpotAirMgr extends FrameLayout {
         }
 
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             updateOfflineButton(0, null);
             offlineMap.setLoadStatus(FileDownloader.getImpl().getStatus(task.getId(), task.getPath()));
         }
 
         @Override
-        protected void b(BaseDownloadTask task) {
+        protected void completed(BaseDownloadTask task) {
             // The zip is unpacked on its own thread, while the button switches to downloaded right
             // away.
             new UnzipTask().start();
@@ -450,7 +450,7 @@ public class ScenicSpotAirMgr extends FrameLayout {
         }
 
         @Override
-        protected void c(BaseDownloadTask task) {
+        protected void warn(BaseDownloadTask task) {
             offlineMap.setLoadStatus(FileDownloader.getImpl().getStatus(task.getId(), task.getPath()));
         }
 
@@ -460,7 +460,7 @@ public class ScenicSpotAirMgr extends FrameLayout {
         }
 
         @Override
-        protected void a(BaseDownloadTask task) {
+        protected void started(BaseDownloadTask task) {
             offlineMap.setLoadStatus(FileDownloader.getImpl().getStatus(task.getId(), task.getPath()));
         }
 
@@ -471,7 +471,7 @@ public class ScenicSpotAirMgr extends FrameLayout {
         }
 
         @Override
-        protected void d(BaseDownloadTask task) {
+        protected void blockComplete(BaseDownloadTask task) {
             offlineMap.setLoadStatus(FileDownloader.getImpl().getStatus(task.getId(), task.getPath()));
         }
 

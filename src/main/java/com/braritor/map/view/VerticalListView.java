@@ -6,7 +6,7 @@ import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.NestedScrollingChild;
 import android.support.v4.view.NestedScrollingChildHelper;
 import android.support.v4.view.ViewCompat;
-import android.support.v7.widget.ab;
+import android.widget.ListView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -14,7 +14,7 @@ import android.view.MotionEvent;
  * List view that forwards vertical scrolling to a nested scrolling parent and
  * stops intercepting touches once a horizontal drag is detected.
  */
-public class VerticalListView extends ab implements NestedScrollingChild {
+public class VerticalListView extends ListView implements NestedScrollingChild {
     public VerticalListView(Context context) {
         super(context);
         touchSlop = 10;

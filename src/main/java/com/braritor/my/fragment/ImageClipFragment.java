@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.orhanobut.logger.Logger;
 import com.braritor.base.AppConfig;
 import com.braritor.base.BaseEventFragment;
-import com.braritor.communal.oss.OssUploader;
+import com.braritor.communal.upload.OssUploader;
 import com.braritor.communal.upload.event.ImageUploadFailEvent;
 import com.braritor.communal.upload.event.UploadSuccessEvent;
 import com.braritor.communal.util.BitmapUtil;

@@ -18,7 +18,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.braritor.base.BaseFragment;
 import com.braritor.communal.tools.CacheUtils;
-import com.braritor.communal.tools.UpdateChecker;
+import com.braritor.communal.update.UpdateChecker;
 import com.braritor.communal.permission.PermissionUtil;
 import com.braritor.communal.player.ProximityAudioRouter;
 import com.braritor.communal.util.UserSession;

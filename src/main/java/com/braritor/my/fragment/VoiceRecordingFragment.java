@@ -21,11 +21,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.braritor.rx.RxTransformers;
+import com.braritor.http.RxTransformers;
 import com.braritor.base.BaseEventFragment;
 import com.braritor.communal.upload.event.UploadResultEvent;
 import com.braritor.communal.upload.OssUploader;
-import com.braritor.communal.util.AccountUtils;
+import com.braritor.communal.util.UserSession;
 import com.braritor.map.view.AddScenicPopWindow;
 import com.braritor.my.country.UserInfo;
 import com.braritor.my.event.AmplitudeEvent;
@@ -209,13 +209,13 @@ public class VoiceRecordingFragment extends BaseEventFragment {
 			// Reports only the SECOND field, so durations of a minute or more wrap; for example 60
 			// s is sent as 0.
 			getRestMethod()
-					.updateUserInfo(AccountUtils.getCurrentAccountId(), null, null, null, null, null, null, null, null, null, null, serverUrl, recordTime.get(Calendar.SECOND))
+					.updateUserInfo(UserSession.getCurrentAccountId(), null, null, null, null, null, null, null, null, null, null, serverUrl, recordTime.get(Calendar.SECOND))
 					.compose(RxTransformers.<UserInfo.UserProfile>handleResult())
-					.compose(RxTransformers.<UserInfo.UserProfile>io_main())
+					.compose(RxTransformers.<UserInfo.UserProfile>io_main(com.braritor.http.LoadingStyle.CENTER))
 					.subscribe(new Consumer<UserInfo.UserProfile>() {
 						@Override
 						public void accept(@NonNull UserInfo.UserProfile detail) throws Exception {
-							AccountUtils.setCurrentUserDetail(detail);
+							UserSession.setCurrentUserDetail(detail);
 							onHomeAsUpClick();
 						}
 					});

@@ -1,5 +1,7 @@
 package com.braritor.map.bean.model;
 
+import com.baidu.mapapi.model.LatLng;
+
 /**
  * Point of interest with a lat/lng position, a type, a picture URL and a selection flag. Fields
  * stay null or zero until a setter is called.
@@ -71,5 +73,20 @@ public class MapPoi2 {
 
     public void setPicUrl(String picUrl) {
         this.picUrl = picUrl;
+    }
+
+    /**
+     * Same value as getPicUrl(); the map data and its callers name it "pic".
+     */
+    public String getPic() {
+        return picUrl;
+    }
+
+    public void setPic(String pic) {
+        this.picUrl = pic;
+    }
+
+    public LatLng getPosition() {
+        return new LatLng(lat, lng);
     }
 }

@@ -1,0 +1,7 @@
+package com.braritor.map.event;
+
+/**
+ * Asks an open ticket order screen to close.
+ */
+public class CloseOrderEvent {
+}

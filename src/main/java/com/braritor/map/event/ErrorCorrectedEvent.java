@@ -1,0 +1,7 @@
+package com.braritor.map.event;
+
+/**
+ * Posted when an error report has been sent.
+ */
+public class ErrorCorrectedEvent {
+}

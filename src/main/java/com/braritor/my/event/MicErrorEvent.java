@@ -1,0 +1,7 @@
+package com.braritor.my.event;
+
+/**
+ * The microphone could not be used.
+ */
+public class MicErrorEvent {
+}

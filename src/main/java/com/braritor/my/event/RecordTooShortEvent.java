@@ -1,0 +1,7 @@
+package com.braritor.my.event;
+
+/**
+ * A recording was too short to keep.
+ */
+public class RecordTooShortEvent {
+}
