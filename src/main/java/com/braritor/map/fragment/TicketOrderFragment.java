@@ -589,7 +589,7 @@ public class TicketOrderFragment extends BaseEventFragment {
         couponPanel.setVisibility(View.GONE);
         // This takes the coupon from the adapter's result when there is one. Otherwise, if the
         // footer was checked, it applies the no-coupon state and shows "不使用".
-        if (ticketAdapter.getResult() != null) {
+        if (couponAdapter.getResult() != null) {
             selectedCoupon = couponAdapter.getResult();
             setCoupons();
         } else if (couponFootView.getChecked()) {

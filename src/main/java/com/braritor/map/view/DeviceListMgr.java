@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.braritor.map.adapter.DeviceListAdapter;
-import com.braritor.map.bean.MapPoi2;
+import com.braritor.map.bean.model.MapPoi2;
 import com.braritor.map.bean.ProductSummary;
 
 import java.util.ArrayList;

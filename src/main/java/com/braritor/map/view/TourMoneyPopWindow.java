@@ -28,8 +28,7 @@ import io.reactivex.functions.Consumer;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Popup that pays for a tour with money through Alipay; unlike the points popup it does not listen
- * for the order id.
+ * Popup that pays for a tour with money through Alipay; the order id comes with the payment result.
  */
 public class TourMoneyPopWindow extends BasePopWindow {
     private String phone;
@@ -74,6 +73,7 @@ public class TourMoneyPopWindow extends BasePopWindow {
                         @Override
                         public void paySuccess(String key, String type, String resultInfo) {
                             TourMoneyPopWindow.this.dismiss();
+                            orderId = key;
                             Intent intent = new Intent(TourMoneyPopWindow.this.context, TourOrderActivity.class);
                             intent.putExtra("orderId", orderId);
                             intent.putExtra("resultInfo", resultInfo);

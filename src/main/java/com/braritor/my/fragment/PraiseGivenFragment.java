@@ -75,8 +75,8 @@ public class PraiseGivenFragment extends BaseFragment {
         // page is the next page index to request. It starts at firstPage (1) and only moves
         // forward after a successful non-empty load.
         page =1;
-        adapter=new PraiseGivenAdapter(mContext);
-        endlessAdapter=new EndlessHeaderAdapter(mContext,adapter,endlessListener, R.layout.empty_data);
+        adapter=new PraiseGivenAdapter(context);
+        endlessAdapter=new EndlessHeaderAdapter(context,adapter,endlessListener, R.layout.empty_data);
         praiseGivenList.setAdapter(endlessAdapter);
         praiseGivenList.setEmptyView(empty);
         praiseGivenList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
