@@ -100,10 +100,7 @@ public class BaseActivity extends AppCompatActivity {
 
         contentFrame = new FrameLayout(this);
         contentFrame.setId(R.id.content);
-        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        contentParams.topMargin = titleHeight;
-        root.addView(contentFrame, contentParams);
+        root.addView(contentFrame, contentLayoutParams(titleHeight));
 
         loadingLayer = new FrameLayout(this);
         loadingLayer.setBackgroundColor(Color.WHITE);
@@ -111,7 +108,7 @@ public class BaseActivity extends AppCompatActivity {
         loadingLayer.setVisibility(View.GONE);
         loadingLayer.addView(new ProgressBar(this), new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        root.addView(loadingLayer, new FrameLayout.LayoutParams(contentParams));
+        root.addView(loadingLayer, contentLayoutParams(titleHeight));
 
         titleBar = new RelativeLayout(this);
         titleBar.setBackground(new ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary)));
@@ -192,27 +189,33 @@ public class BaseActivity extends AppCompatActivity {
 
     /** See the class comment for the styles. */
     public void setContentViewStyle(int style) {
-        FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) contentFrame.getLayoutParams();
-        int titleHeight = dp(TITLE_BAR_HEIGHT_DP);
+        int topMargin;
         switch (style) {
             case 1:
             case 4:
                 titleBar.setVisibility(View.GONE);
-                contentParams.topMargin = 0;
+                topMargin = 0;
                 break;
             case 3:
                 titleBar.setVisibility(View.VISIBLE);
                 titleBar.getBackground().setAlpha(0);
-                contentParams.topMargin = 0;
+                topMargin = 0;
                 break;
             default:
                 titleBar.setVisibility(View.VISIBLE);
                 titleBar.getBackground().setAlpha(255);
-                contentParams.topMargin = titleHeight;
+                topMargin = dp(TITLE_BAR_HEIGHT_DP);
                 break;
         }
-        contentFrame.setLayoutParams(contentParams);
-        loadingLayer.setLayoutParams(new FrameLayout.LayoutParams(contentParams));
+        contentFrame.setLayoutParams(contentLayoutParams(topMargin));
+        loadingLayer.setLayoutParams(contentLayoutParams(topMargin));
+    }
+
+    private static FrameLayout.LayoutParams contentLayoutParams(int topMargin) {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        params.topMargin = topMargin;
+        return params;
     }
 
     /** Opacity of the title bar's background, 0 (transparent) to 255. */

@@ -9,10 +9,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.braritor.base.MapApplication;
 import com.braritor.communal.pay.order.OrderIdHolder;
+import com.braritor.communal.util.UserSession;
 import com.braritor.http.ErrorConsumer;
 import com.braritor.http.LoadingStyle;
 import com.braritor.http.RestAdapter;
 import com.braritor.http.RxTransformers;
+import com.braritor.map.bean.OrderInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.reactivestreams.Publisher;
@@ -30,14 +32,16 @@ import io.reactivex.functions.Function;
  * result status "9000" counts as paid; anything else (cancelled, failed, a request error) is
  * {@link PayListener#payFail()}.
  * <p>
- * On success the listener gets (the merchant order number, Alipay's trade number, the SDK's
- * result text), the last being what the app reports back to the server; the order number is also
- * posted as an {@link OrderIdHolder}.
+ * On success the order id is posted as an {@link OrderIdHolder} and the listener gets (the order
+ * id, Alipay's trade number, the SDK's result text), the last being what the app reports back to
+ * the server.
  */
 public class PayManager {
 
-    /** The order type under which a guide key (tour) purchase is signed by the server. */
-    public static final String ORDER_TYPE_TOUR_KEY = "TourKey";
+    /** The order type of a guide key order (made by {@code keyPayment}). */
+    public static final String ORDER_TYPE_KEY = "Key";
+    /** The PayType of a guide key order paid in cash through Alipay. */
+    public static final String PAY_TYPE_ALIPAY = "Alipay";
     private static final String STATUS_PAID = "9000";
 
     private static PayManager instance;
@@ -47,8 +51,8 @@ public class PayManager {
 
     public interface PayListener {
         /**
-         * @param orderNo the merchant order number
-         * @param tradeNo Alipay's trade number
+         * @param orderNo the order id
+         * @param tradeNo Alipay's trade number (null when the result does not say)
          * @param payment the SDK's result text, reported back to the server
          */
         void paySuccess(String orderNo, String tradeNo, String payment);
@@ -71,17 +75,26 @@ public class PayManager {
         this.payListener = payListener;
     }
 
-    /** Pays an order of the given type ("Commodity", "AHLine", ...). */
-    public void alipay(String orderType, final String orderId) {
-        pay(orderType, orderId);
+    /** Pays an existing order of the given type ("Commodity", "AHLine", ...). */
+    public void alipay(String orderType, String orderId) {
+        pay(orderType, Flowable.just(orderId));
     }
 
-    /** Pays for the guide key product with the given code. */
+    /** Buys the guide key product with the given code: orders it for cash, then pays the order. */
     public void aliPayTour(String code) {
-        pay(ORDER_TYPE_TOUR_KEY, code);
+        Flowable<String> orderId = RestAdapter.getAdapter().getRestMethod()
+                .keyPayment(UserSession.getCurrentAccountId(), code, PAY_TYPE_ALIPAY)
+                .compose(RxTransformers.<OrderInfo>handleResult())
+                .map(new Function<OrderInfo, String>() {
+                    @Override
+                    public String apply(OrderInfo orderInfo) throws Exception {
+                        return orderInfo.getOrderId();
+                    }
+                });
+        pay(ORDER_TYPE_KEY, orderId);
     }
 
-    private void pay(String orderType, final String orderId) {
+    private void pay(final String orderType, Flowable<String> orderIds) {
         final PayListener listener = payListener;
         final Activity activity = activity();
         if (activity == null) {
@@ -90,12 +103,19 @@ public class PayManager {
             }
             return;
         }
-        RestAdapter.getAdapter().getRestMethod().aliPay(orderType, orderId)
-                .compose(RxTransformers.<String>handleResult())
-                .flatMap(new Function<String, Publisher<Map<String, String>>>() {
+        final String[] orderId = new String[1];
+        orderIds.flatMap(new Function<String, Publisher<String>>() {
                     @Override
-                    public Publisher<Map<String, String>> apply(String orderInfo) throws Exception {
-                        return Flowable.just(new PayTask(activity).payV2(orderInfo, true));
+                    public Publisher<String> apply(String id) throws Exception {
+                        orderId[0] = id;
+                        return RestAdapter.getAdapter().getRestMethod().aliPay(orderType, id)
+                                .compose(RxTransformers.<String>handleResult());
+                    }
+                })
+                .map(new Function<String, Map<String, String>>() {
+                    @Override
+                    public Map<String, String> apply(String orderInfo) throws Exception {
+                        return new PayTask(activity).payV2(orderInfo, true);
                     }
                 })
                 .compose(RxTransformers.<Map<String, String>>io_main(LoadingStyle.CENTER))
@@ -105,22 +125,16 @@ public class PayManager {
                         if (listener == null) {
                             return;
                         }
-                        if (STATUS_PAID.equals(result.get("resultStatus"))) {
-                            String payment = result.get("result");
-                            String orderNo = orderId;
-                            String tradeNo = null;
-                            JSONObject response = appPayResponse(payment);
-                            if (response != null) {
-                                if (!TextUtils.isEmpty(response.getString("out_trade_no"))) {
-                                    orderNo = response.getString("out_trade_no");
-                                }
-                                tradeNo = response.getString("trade_no");
-                            }
-                            EventBus.getDefault().post(new OrderIdHolder(orderNo));
-                            listener.paySuccess(orderNo, tradeNo, payment);
-                        } else {
+                        if (!STATUS_PAID.equals(result.get("resultStatus"))) {
                             listener.payFail();
+                            return;
                         }
+                        String payment = result.get("result");
+                        String orderNo = orderId[0];
+                        JSONObject response = appPayResponse(payment);
+                        String tradeNo = response == null ? null : response.getString("trade_no");
+                        EventBus.getDefault().post(new OrderIdHolder(orderNo));
+                        listener.paySuccess(orderNo, tradeNo, payment);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -42,7 +42,7 @@ public class CommendImageAdapter extends BaseAdapter {
             .imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true).cacheOnDisk(true)
             .cacheInMemory(true).build();
 
-    public CommendImageAdapter(Context context, View.OnClickListener itemClickListener, View.OnClickListener deleteClickListener, com.nostra13.universalimageloader.core.d.d loadListener) {
+    public CommendImageAdapter(Context context, View.OnClickListener itemClickListener, View.OnClickListener deleteClickListener, com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadListener) {
         this.context = context;
         this.items = new ArrayList<>();
         this.itemClickListener = itemClickListener;
@@ -223,7 +223,7 @@ public class CommendImageAdapter extends BaseAdapter {
     }
 
 
-    private com.nostra13.universalimageloader.core.d.d loadListener;
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener loadListener;
 
     static class ViewHolder {
         @BindView(R.id.tryst_image)

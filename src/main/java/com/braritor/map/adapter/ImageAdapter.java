@@ -129,7 +129,6 @@ public class ImageAdapter extends PagerAdapter {
                         clickListener.onScrollItemClick(position);
                     }
 
-                    @Override
                     public void onOutsidePhotoTap() {
                         clickListener.onOutsideClick();
                     }

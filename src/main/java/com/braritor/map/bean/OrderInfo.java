@@ -1,7 +1,16 @@
 package com.braritor.map.bean;
 
 /**
- * Result of paying a key with points (no field of it is read by the app).
+ * Order made for a key payment (keyPayment); PayManager pays it by its id.
  */
 public class OrderInfo {
+    private String orderId;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
 }

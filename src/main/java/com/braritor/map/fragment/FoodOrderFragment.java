@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSON;
 import com.braritor.base.BaseEventFragment;
 import com.braritor.communal.pay.fragment.OrderPlayFragment;
 import com.braritor.communal.util.UserSession;
@@ -389,6 +390,7 @@ public class FoodOrderFragment extends BaseEventFragment {
                     public void accept(@NonNull HttpResponse<PackageDetail> httpResponse) throws Exception {
                         // 设置数据
                         packageDetail = httpResponse.getData();
+                        detailJson = JSON.toJSONString(packageDetail);
                         setData(packageDetail);
                     }
                 }).observeOn(Schedulers.io())

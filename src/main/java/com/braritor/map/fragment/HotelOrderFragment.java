@@ -359,7 +359,7 @@ public class HotelOrderFragment extends BaseEventFragment {
         }
         final String phone = user_phone.getText().toString();
         // Checks run in this order: dates, guest names, phone. Only the first failure is shown.
-        if (beginTime == null && endTime == null) {
+        if (beginTime == 0 && endTime == 0) {
             Toast.makeText(getActivity(), "请选择入住时间", Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(guestNames)) {
             Toast.makeText(getActivity(), "请填写正确的入住人姓名", Toast.LENGTH_LONG).show();

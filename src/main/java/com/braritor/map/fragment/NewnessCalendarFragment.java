@@ -123,7 +123,7 @@ public class NewnessCalendarFragment extends BaseFragment{
       calendar_place.setVisibility(View.GONE);
       calendar_place_divider.setVisibility(View.GONE);
       title = "选择游玩日期";
-      adapter = new CalendarAdapter(latestCountry,dateClickListener);
+      adapter = new CalendarAdapter(getActivity(),dateClickListener);
     } else {
       if (TextUtils.isEmpty(intent.getString(titleKey))) {
         title = "选择游玩日期";

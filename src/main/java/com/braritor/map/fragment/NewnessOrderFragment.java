@@ -311,7 +311,7 @@ public class NewnessOrderFragment extends BaseEventFragment {
             child_layout.setVisibility(View.GONE);
         }
         //初始化优惠券情况
-        if (selectedPackage.getActivityType() != null && selectedPackage.getActivityType().isUseCoupon()) {
+        if (selectedPackage.getActivityType() != null && selectedPackage.getActivityType().getIsUseCoupon()) {
             couponLayout.setVisibility(View.VISIBLE);
             // couponType is fixed at "3" for this screen's coupon query.
             getRestMethod().getCouponlListByUseCommodity(UserSession.getCurrentAccountId(),couponType).compose(RxTransformers.handleResult())
@@ -567,8 +567,8 @@ public class NewnessOrderFragment extends BaseEventFragment {
             numEdit.setText(adultCount + "");
             if(bookingType == 3){
                 // Removes the last traveller row. After the decrement, its index equals the new
-                // head count, assuming one row exists per person.
-                travel_info_layout.removeViewAt(adultCount+childCount);
+                // adult count, as there is one row per adult.
+                travel_info_layout.removeViewAt(adultCount);
             }
         }
         refreshCouponView();

@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSON;
 import com.braritor.base.BaseEventFragment;
 import com.braritor.communal.util.DeviceUtils;
 import com.braritor.communal.util.LocationCache;
@@ -209,6 +210,7 @@ public class TicketDetailFragment extends BaseEventFragment {
                     @Override
                     public void accept(@NonNull VenueDetail venue) throws Exception {
                         ticketGroup = venue;
+                        tourExplainData = JSON.toJSONString(venue);
                         updateTicketDetail();
                         loadLocalRecommendation(ticketGroup);
                     }

@@ -50,7 +50,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -173,7 +173,7 @@ public class MapOverlayProvider {
     private void updateReturnScenicButton() {
         if (projection != null) {
             // The bounds test runs on an io thread and the button is updated on the main thread.
-            w.just(projection)
+            Observable.just(projection)
                     .map(new Function<Projection, Boolean>() {
                         @Override
                         public Boolean apply(@NonNull Projection projection) throws Exception {

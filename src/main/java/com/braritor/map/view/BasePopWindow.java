@@ -1,19 +1,14 @@
 package com.braritor.map.view;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.widget.PopupWindow;
 
 /**
- * Popup window base for the full-screen payment popups: focusable, so it takes the back key and
- * the soft keyboard, with a translucent dark background over the screen behind it.
+ * Popup window base of the payment popups. It keeps PopupWindow's defaults (not focusable, no
+ * background), so the back key and taps reach the screen, which decides when a popup may close.
  */
 public class BasePopWindow extends PopupWindow {
 
     public BasePopWindow() {
         super();
-        setFocusable(true);
-        setOutsideTouchable(false);
-        setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
     }
 }

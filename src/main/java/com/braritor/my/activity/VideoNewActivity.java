@@ -217,7 +217,7 @@ public class VideoNewActivity extends Activity implements Callback {
 
 	private void deleteAllSegments() {
 		for (int i = 0; i < segments.size(); i++) {
-			File file = new File(segments.get(segments.size() - 1).getPath());
+			File file = new File(segments.get(i).getPath());
 			if (file.exists()) {
 				file.delete();
 			}

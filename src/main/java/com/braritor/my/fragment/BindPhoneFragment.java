@@ -17,7 +17,7 @@ import butterknife.OnTextChanged;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.braritor.base.BaseEventFragment;
 import com.braritor.communal.util.UserSession;
 import com.braritor.http.ErrorConsumer;
@@ -89,7 +89,7 @@ public class BindPhoneFragment extends BaseEventFragment {
         bindCountry.setText(selectedCountry.getName() + " " + selectedCountry.getCallingcode());
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .displayer(new b())
+                .displayer(new CircleBitmapDisplayer())
                 .cacheInMemory(true)
                 .cacheOnDisk(true).considerExifParams(true)
                 .build();

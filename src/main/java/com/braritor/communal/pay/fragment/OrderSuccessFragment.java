@@ -201,7 +201,7 @@ public class OrderSuccessFragment extends BaseFragment{
     private void showPaymentInfo(OrderInfo orderInfo) {
         name.setText(orderInfo.getName());
         price.setText(orderInfo.getAmount());
-        if(TextUtils.isEmpty(orderInfo.getCouponAmount())){
+        if(!TextUtils.isEmpty(orderInfo.getCouponAmount())){
             paySuccessPopWindow.init(orderInfo.getCouponAmount());
             paySuccessPopWindow.showAtLocation(layout);
         }
