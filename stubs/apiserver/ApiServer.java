@@ -48,6 +48,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -163,6 +165,7 @@ public class ApiServer {
     private static final ZoneId ZONE = ZoneId.systemDefault();
 
     private final HttpServer http;
+    private final ExecutorService workers;
     private final int port;
     private final String aesKey;
     private final Map<String, Object> data;
@@ -197,6 +200,12 @@ public class ApiServer {
         registerRoutes();
         http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", this::exchange);
+        workers = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "apiserver");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(workers);
         http.start();
         this.port = http.getAddress().getPort();
     }
@@ -205,17 +214,23 @@ public class ApiServer {
     @SuppressWarnings("unchecked")
     public static ApiServer start(int port, String aesKey) {
         String location = System.getProperty("apiserver.data", "stubs/apiserver/park.json");
+        Map<String, Object> data;
         try {
             Path path = Paths.get(location);
-            String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
-            return new ApiServer(port, aesKey, (Map<String, Object>) Json.parse(text));
+            data = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(path), StandardCharsets.UTF_8));
         } catch (IOException e) {
-            throw new IllegalStateException("cannot start the API server with data " + location, e);
+            throw new IllegalStateException("cannot read the API server's data " + location, e);
+        }
+        try {
+            return new ApiServer(port, aesKey, data);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot start the API server on port " + port, e);
         }
     }
 
     public void stop() {
         http.stop(0);
+        workers.shutdownNow();
     }
 
     public int port() {

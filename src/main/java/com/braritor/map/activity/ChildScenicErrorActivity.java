@@ -60,7 +60,10 @@ public class ChildScenicErrorActivity extends ErrorActivity {
         scenicLat = getIntent().getDoubleExtra("scenic_lat", AppConfig.currentLatitude);
         scenicLng = getIntent().getDoubleExtra("scenic_lng", AppConfig.currentLongitude);
         rotation = getIntent().getIntExtra(SCENIC_ROTATION_KEY, 0);
-        nextContent(ChildScenicFragment.class);
+        // A recreated activity gets its steps back from ErrorActivity.
+        if (savedInstanceState == null) {
+            nextContent(ChildScenicFragment.class);
+        }
     }
 
     public int getLocationId() {
