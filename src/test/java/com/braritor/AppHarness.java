@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.braritor.base.AppConfig;
+import com.braritor.http.RestAdapter;
 import com.braritor.yj_ecopark.R;
 
 import org.robolectric.Robolectric;
@@ -35,12 +37,24 @@ public final class AppHarness {
     private AppHarness() {
     }
 
-    /** The API server stand-in, started once for the test run. */
+    /**
+     * The API server stand-in, started once for the test run on the port R.string.server_domain names.
+     * -Dapiserver.port=N runs it on another port (two checkouts testing side by side) and points the app there.
+     */
     public static synchronized ApiServer server() {
+        String domain = RuntimeEnvironment.getApplication().getString(R.string.server_domain);
+        int port = Integer.getInteger("apiserver.port", android.net.Uri.parse(domain).getPort());
         if (server == null) {
-            String domain = RuntimeEnvironment.getApplication().getString(R.string.server_domain);
-            int port = android.net.Uri.parse(domain).getPort();
             server = ApiServer.start(port, RuntimeEnvironment.getApplication().getString(R.string.key));
+        }
+        if (port != android.net.Uri.parse(domain).getPort()) {
+            String base = "http://localhost:" + port;
+            AppConfig.API_SERVER_ADDR = base + "/";
+            AppConfig.PIC_SERVER_ADDR = base + "/files";
+            AppConfig.AUDIO_SERVER_ADDR = base + "/files";
+            AppConfig.M_SITE_ADDR = base + "/m";
+            AppConfig.TILE_URL_TEMPLATE = base + "/tiles/replace/{z}/{x}_{y}.png";
+            RestAdapter.initRestAdapterImpl();
         }
         return server;
     }
