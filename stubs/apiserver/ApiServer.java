@@ -83,6 +83,9 @@ public class ApiServer {
         String hobbies = "";
         String selfAudio = "";
         int selfAudioLength;
+        /** Verification states: 0 none, 1 under review, 2 refused, 3 verified. */
+        int identityStatus;
+        int photoStatus;
         int points;
         int logins;
         String lastLogin = "";
@@ -514,6 +517,14 @@ public class ApiServer {
         route("/api/PassPort/v1/BindPhoneThirdAccount", this::bindThird);
         route("/api/PassPort/v1/PhoneFixPwd", this::resetPassword);
         route("/api/PassPort/v1/UpdatePhone", this::updatePhone);
+        route("/api/PassPort/v1/UpdatePwd", this::updatePassword);
+        route("/api/TourDating/v1/UploadIdCard", this::uploadIdCard);
+        route("/api/IMGroup/v1/UserPhotoVerify", this::photoVerify);
+        route("/api/System/v1/Version", r -> {
+            Map<String, Object> v = new LinkedHashMap<>(asMap(data.get("appVersion")));
+            v.put("downloadUrl", url(r.host, str(v.get("downloadUrl"))));
+            return v;
+        });
         route("/api/UserCenter/v1/Zone", this::zone);
         route("/api/UserCenter/v1/SetUserInfo", this::setUserInfo);
         route("/api/UserCenter/v1/GetSystemProperty", r -> Json.write(data.get("userTags")));
@@ -521,6 +532,7 @@ public class ApiServer {
         route("/api/UserCenter/v1/GetShippingAddressList", r -> addressList(account(r.s("accountId"))));
         route("/api/UserCenter/v1/DeleteShippingAddress", this::deleteAddress);
         route("/api/UserCenter/v1/SetDefaultShippingAddress", this::setDefaultAddress);
+        route("/api/UserCenter/v1/UpdateShippingAddress", this::updateAddress);
         route("/api/UserCenter/v1/AddPhoto", this::addPhoto);
         route("/api/UserCenter/v1/DeletePhoto", this::deletePhoto);
         route("/api/TourDating/v1/GetMyPraise", this::myPraise);
@@ -540,6 +552,7 @@ public class ApiServer {
         route("/api/TourData/v1/ExperPR", this::mustPlayExperience);
         route("/api/TourData/v1/ErrorCorrection", this::errorCorrection);
         route("/api/Comments/v1/ReleaseReview", this::releaseReview);
+        route("/api/Comments/v1/PostComment", this::postComment);
         route("/api/Comments/v1/GetReviewList", this::reviewList);
         route("/api/Comments/v1/GetComments", this::spotComments);
         route("/api/Comments/v1/GetParentComments", this::parentComments);
@@ -553,6 +566,7 @@ public class ApiServer {
         route("/api/Commodity/v1/GetTicketGroup", this::ticketGroup);
         route("/api/Commodity/v1/ShareCommodity", this::shareCommodity);
         route("/api/Commodity/v1/GetTicketPrice", this::ticketPrice);
+        route("/api/Commodity/v1/TicketDetail", this::ticketDetail);
         route("/api/CommodityOrder/v1/CommodityOrderCreateOrderV2", this::createTicketOrder);
         route("/api/Hotel/v1/GetHotelDetailsV2", this::hotelDetail);
         route("/api/Hotel/v1/GetHotelRoomDetails", this::roomDetail);
@@ -1082,6 +1096,15 @@ public class ApiServer {
         return str(review.get("id"));
     }
 
+    /** A spot comment or reply (lid = spot id): stored as the spot review (type 1) ReleaseReview would store. */
+    private Object postComment(Req r) {
+        Map<String, String> query = new HashMap<>(r.query);
+        query.put("userId", r.query.get("accountId"));
+        query.put("listenId", r.query.get("lid"));
+        query.put("type", "1");
+        return releaseReview(new Req(query, r.body, r.host));
+    }
+
     private Map<String, Object> findReview(String id) {
         for (Map<String, Object> rv : reviews) {
             if (id.equals(rv.get("id"))) {
@@ -1464,6 +1487,51 @@ public class ApiServer {
         return "";
     }
 
+    private Object updatePassword(Req r) {
+        Account a = account(r.s("uid"));
+        if (!md5(r.s("oldPwd") == null ? "" : r.s("oldPwd")).equals(a.passwordMd5)) {
+            throw new ApiError(400, "原密码错误");
+        }
+        String password = r.s("pwd");
+        if (password == null || password.length() < 6) {
+            throw new ApiError(400, "密码至少6位");
+        }
+        if (!password.equals(r.s("confirmPwd"))) {
+            throw new ApiError(400, "两次输入的密码不一致");
+        }
+        a.passwordMd5 = md5(password);
+        return "";
+    }
+
+    /** A real-name request (name, ID number and the uploaded card photo) waits for review. */
+    private Object uploadIdCard(Req r) {
+        Account a = account(r.s("accountId"));
+        if (r.s("realName") == null || r.s("userCardNo") == null || !r.s("userCardNo").matches("\\d{17}[\\dXx]")) {
+            throw new ApiError(400, "请填写正确的姓名和身份证号码");
+        }
+        if (r.s("userCardPath") == null) {
+            throw new ApiError(400, "请上传身份证照片");
+        }
+        if (a.identityStatus == 1 || a.identityStatus == 3) {
+            throw new ApiError(400, a.identityStatus == 1 ? "审核中，请耐心等待结果" : "已认证，请不要重复认证");
+        }
+        a.identityStatus = 1;
+        return profile(a, r.host);
+    }
+
+    /** A head-photo verification request (the uploaded photo) waits for review. */
+    private Object photoVerify(Req r) {
+        Account a = account(r.s("accountId"));
+        if (r.s("mediaPath") == null) {
+            throw new ApiError(400, "请上传照片");
+        }
+        if (a.photoStatus == 1 || a.photoStatus == 3) {
+            throw new ApiError(400, a.photoStatus == 1 ? "审核中，请耐心等待结果" : "已认证，请不要重复认证");
+        }
+        a.photoStatus = 1;
+        return profile(a, r.host);
+    }
+
     private Object updatePhone(Req r) {
         Account a = account(r.s("accId"));
         String phone = phoneParam(r, "fixphone");
@@ -1494,8 +1562,8 @@ public class ApiServer {
                 "horoscope", "", "position", a.position, "weChat", a.weChat, "qq", a.qq, "hobbies", a.hobbies,
                 "selfAudio", url(host, a.selfAudio), "selfAudioLength", a.selfAudioLength,
                 "selfMoney", String.valueOf(a.points), "praiseCount", praisesOf(a.id, true).size(),
-                "isNew", a.logins <= 1, "isHeadValidate", false, "isIdentityCardVerify", false,
-                "identityCardVerifyStatus", 0, "photoVerifyStatus", 0, "isAttention", false,
+                "isNew", a.logins <= 1, "isHeadValidate", a.photoStatus == 3, "isIdentityCardVerify", a.identityStatus == 3,
+                "identityCardVerifyStatus", a.identityStatus, "photoVerifyStatus", a.photoStatus, "isAttention", false,
                 "isTalentArena", false, "isTownee", false, "isTourStar", false, "starRank", 0);
     }
 
@@ -1659,6 +1727,23 @@ public class ApiServer {
         return addressList(a);
     }
 
+    private Object updateAddress(Req r) {
+        Account a = account(r.s("accountId"));
+        Map<String, Object> entry = address(a, r.s("addressId"));
+        String name = r.s("name") == null ? "" : r.s("name").trim();
+        String tel = digits(r.s("tel"));
+        if (name.isEmpty() || tel == null) {
+            throw new ApiError(400, "请填写联系人姓名和电话");
+        }
+        entry.put("name", name);
+        entry.put("tel", tel);
+        entry.put("address", r.s("address") == null ? "" : r.s("address").trim());
+        entry.put("areaCode", r.s("area") == null ? "+86" : r.s("area"));
+        entry.put("idCardNo", r.s("idCardNo") == null ? "" : r.s("idCardNo"));
+        entry.put("idType", r.i("idType") == null ? 0 : r.i("idType"));
+        return addressList(a);
+    }
+
     private Object setDefaultAddress(Req r) {
         Account a = account(r.s("accountId"));
         Map<String, Object> entry = address(a, r.s("addressId"));
@@ -1808,9 +1893,14 @@ public class ApiServer {
     private static Map<String, Object> activity(Object activityType) {
         Map<String, Object> a = asMap(activityType);
         if (a == null) {
-            return obj("universalCoupon", "", "fullMinus", null, "isUseCoupon", false);
+            a = obj("universalCoupon", "", "fullMinus", null, "isUseCoupon", false);
         }
-        return copy(a);
+        // like the app's server: a product without a full-minus offer has one with no name (the app reads its name unchecked)
+        Map<String, Object> out = copy(a);
+        if (out.get("fullMinus") == null) {
+            out.put("fullMinus", obj("name", "", "decreaseAmount", 0, "provisoAmount", 0, "useType", 0));
+        }
+        return out;
     }
 
     private Map<String, Object> share(Req r, String title, String text, Object photo, String page, Object price,
@@ -1969,6 +2059,24 @@ public class ApiServer {
         price(order, a, price * number, number, activity(pt.get("activityType") != null ? pt.get("activityType") : t.get("activityType")),
                 str(ci(b, "couponId")), "2");
         return obj("orderId", order.get("orderId"), "amount", fmt(num(order.get("amount"), 0)));
+    }
+
+    /** The explanation of one ticket type: its name, booking note and terms (tags, SMS voucher). */
+    private Object ticketDetail(Req r) {
+        Map<String, Object>[] pair = nested("tickets", "priceTypes", "id", r.s("PackeageId"), "票种不存在");
+        Map<String, Object> t = pair[0];
+        if (r.s("CommodityId") != null && !r.s("CommodityId").equals(str(t.get("id")))) {
+            throw new ApiError(404, "门票不存在");
+        }
+        List<String> terms = new ArrayList<>();
+        for (Object tag : list(t.get("tags"))) {
+            terms.add(str(tag));
+        }
+        if ("SMS".equals(t.get("passExchangeVoucherType"))) {
+            terms.add("凭短信入园");
+        }
+        return obj("name", t.get("name") + " " + pair[1].get("name"), "bookDesc", t.get("bookDesc"),
+                "terms", String.join("，", terms));
     }
 
     private static void requireContact(Object name, Object tel) {

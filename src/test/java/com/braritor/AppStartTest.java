@@ -45,7 +45,6 @@ public class AppStartTest {
                     }
                 }
             }
-            System.out.println("markers: " + shown);
             return shown.containsAll(java.util.Arrays.asList("1101", "1102", "1103", "1104", "1105"));
         });
     }

@@ -2,7 +2,12 @@ package com.braritor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.SupportMapFragment;
+import com.braritor.yj_ecopark.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +16,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.time.Duration;
 
 /**
  * The app's start command (README): the API server stand-in, then the launcher screen, then the screen it
@@ -42,11 +46,18 @@ public class StartApp {
         show(welcome, dir);
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         Activity home = AppHarness.startNext(welcome);
-        AppHarness.waitFor("the park's map", () -> false == home.isFinishing());
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        Thread.sleep(3000);
-        ShadowLooper.idleMainLooper();
+        AppHarness.waitFor("the park's spots on the map", () -> {
+            SupportMapFragment map = (SupportMapFragment) ((FragmentActivity) home).getSupportFragmentManager()
+                    .findFragmentById(R.id.map_frame);
+            return map != null && !map.getBaiduMap().getMarkers().isEmpty();
+        });
         show(home, dir);
+        SupportMapFragment map = (SupportMapFragment) ((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentById(R.id.map_frame);
+        for (Marker marker : map.getBaiduMap().getMarkers()) {
+            System.out.println("marker " + (marker.getExtraInfo() == null ? "" : marker.getExtraInfo().get("id"))
+                    + " at " + marker.getPosition().latitude + "," + marker.getPosition().longitude);
+        }
     }
 
     private static void show(Activity activity, File dir) throws Exception {

@@ -26,6 +26,7 @@ import com.braritor.map.bean.GlobalCity;
 import com.braritor.map.controller.BaiduLocator;
 import com.braritor.map.controller.CityManager;
 import com.braritor.map.controller.ImageLoaderHelper;
+import com.braritor.map.controller.PrefsHelper;
 import com.braritor.yj_ecopark.R;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
@@ -77,6 +78,8 @@ public class MapApplication extends android.support.multidex.MultiDexApplication
         // The static instance is set before any later init step, so code reached from those steps
         // can call getInstance.
         instance = this;
+        // MapContract's URIs take this authority when its classes first load; a provider started lazily sets it too late.
+        com.braritor.map.provider.MapContract.authority = getPackageName();
         SDKInitializer.initialize(this);
         SDKInitializer.setCoordType(CoordType.BD09LL);
         ImageLoaderHelper.initImageLoader(getApplicationContext());
@@ -108,7 +111,10 @@ public class MapApplication extends android.support.multidex.MultiDexApplication
     public void initServer() {
         AppConfig.PIC_SERVER_ADDR = getString(R.string.server_pic_addr);
         AppConfig.AUDIO_SERVER_ADDR = getString(R.string.server_audio_addr);
-        AppConfig.API_SERVER_ADDR = getString(R.string.server_domain);
+        // The server chosen on ServerActivity (the name of its string resource) is used once saved.
+        String chosen = (String) PrefsHelper.getData(PrefsHelper.SERVICE_SETTING, PrefsHelper.SERVICE_SETTING, "");
+        int chosenId = chosen.isEmpty() ? 0 : getResources().getIdentifier(chosen, "string", getPackageName());
+        AppConfig.API_SERVER_ADDR = getString(chosenId != 0 ? chosenId : R.string.server_domain);
         AppConfig.M_SITE_ADDR = getString(R.string.m_addr);
         AppConfig.TILE_URL_TEMPLATE = getString(R.string.overlay_addr);
     }

@@ -212,7 +212,7 @@ public class AttractionChildListActivity extends BaseActivity implements Attract
         Cipher cipher;
         String content = null;
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(), "AES");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(getResources().getString(R.string.key).getBytes(), "AES");
             cipher = Cipher.getInstance("AES/CBC/NoPadding");
             IvParameterSpec iv = new IvParameterSpec("0392039203920300".getBytes());
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, iv);

@@ -175,7 +175,7 @@ public class AlbumAdapter extends BaseAdapter {
             if ("preferential".equals(type)) {
                 // 优惠券的显示
                 gridHolder.nameView.setVisibility(View.VISIBLE);
-                gridHolder.nameView.setText(names.get(position));
+                gridHolder.nameView.setText(position < names.size() ? names.get(position) : "");
             }
         }
         ImageLoaderHelper.displayImage(AppConfig.getUserPhotoImageURL(url), gridHolder.imageView,

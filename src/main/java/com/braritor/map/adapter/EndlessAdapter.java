@@ -12,8 +12,9 @@ import android.widget.ListAdapter;
 /**
  * Wraps a list adapter and adds one row after its items. While appending is on, that row is the
  * loading view, and showing it starts loading the next page (once, until onDataReady). After
- * stopAppending it is the done view, or the empty view when the wrapped adapter has no items and
- * an empty layout was given; with appending off and never stopped there is no extra row.
+ * stopAppending it is the done view, shown only when the items fill more than one page (when a
+ * page size is given), so a short or empty list ends without it (and an empty list shows the list's
+ * empty view); with appending off and never stopped there is no extra row.
  * <p>
  * A page is loaded by cacheInBackground (by default loadMore) and added by appendCachedData (by
  * default onLoadFinished). In the background mode the first runs on a worker thread and the
@@ -25,7 +26,7 @@ public abstract class EndlessAdapter extends WrappedListAdapter {
     private Context context;
     private int pendingResource;
     private int doneResource;
-    private int emptyResource;
+    private int pageSize;
     private View pendingView;
     private volatile boolean keepOnAppending;
     /**
@@ -42,17 +43,16 @@ public abstract class EndlessAdapter extends WrappedListAdapter {
     /**
      * @param pendingResource layout of the loading row
      * @param doneResource    layout of the row after the last page
-     * @param emptyResource   layout shown in place of the done row when there are no items at
-     *                        all, -1 for none
+     * @param pageSize        items per page, -1 for none
      * @param keepOnAppending whether the loading row is shown (and loads) from the start
      */
     public EndlessAdapter(Context context, ListAdapter wrapped, int pendingResource, int doneResource,
-                          int emptyResource, boolean keepOnAppending) {
+                          int pageSize, boolean keepOnAppending) {
         super(wrapped);
         this.context = context;
         this.pendingResource = pendingResource;
         this.doneResource = doneResource;
-        this.emptyResource = emptyResource;
+        this.pageSize = pageSize;
         this.keepOnAppending = keepOnAppending;
     }
 
@@ -108,11 +108,7 @@ public abstract class EndlessAdapter extends WrappedListAdapter {
     }
 
     private boolean hasExtraRow() {
-        return keepOnAppending || (finished && getFooterResource() != -1);
-    }
-
-    private int getFooterResource() {
-        return super.getCount() == 0 && emptyResource != -1 ? emptyResource : doneResource;
+        return keepOnAppending || (finished && (pageSize <= 0 || super.getCount() > pageSize));
     }
 
     private boolean isExtraRow(int position) {
@@ -164,7 +160,7 @@ public abstract class EndlessAdapter extends WrappedListAdapter {
             }
             return pendingView;
         }
-        return LayoutInflater.from(context).inflate(getFooterResource(), parent, false);
+        return LayoutInflater.from(context).inflate(doneResource, parent, false);
     }
 
     private void startLoading() {

@@ -194,10 +194,19 @@ public class TourInfo {
     }
 
     public static class TourPrice {
+        private String id;
         private String title;
         private String price;
         private String retailPrice;
         private CouponInfo activityType;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
 
         public String getTitle() {
             return title;

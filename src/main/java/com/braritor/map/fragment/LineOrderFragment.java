@@ -597,7 +597,7 @@ public class LineOrderFragment extends BaseEventFragment {
             return;
         }
         OrderRequest2 request = new OrderRequest2();
-        request.setPriceTypeId(String.valueOf(packageIndex));
+        request.setPriceTypeId(getSelectedPackage().getId());
         request.setDate(chooseTime.getText().toString());
         request.setAccountId(UserSession.getCurrentAccountId());
         request.setNumber(getCount());

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.braritor.base.BaseEventFragment;
+import com.braritor.base.BaseFragment;
 import com.braritor.communal.util.DeviceUtils;
 import com.braritor.communal.util.LocationCache;
 import com.braritor.communal.util.UserSession;
@@ -76,7 +76,7 @@ import java.util.List;
 /**
  * 门票详情界面
  */
-public class TicketDetailFragment extends BaseEventFragment {
+public class TicketDetailFragment extends BaseFragment {
 
     private static final int MSG_SCROLL = 0;
     @BindView(R.id.location_text)

@@ -46,6 +46,7 @@ import com.braritor.map.bean.TourInfo2;
 import com.braritor.map.controller.DownloadManager;
 import com.braritor.map.controller.ImageLoaderHelper;
 import com.braritor.map.controller.PrefsHelper;
+import com.braritor.map.dialog.OfflineMapDownDialog;
 import com.braritor.map.event.RefreshEvent2;
 import com.braritor.map.listener.DownloadListenerAdapter;
 import com.braritor.yj_ecopark.R;
@@ -154,7 +155,7 @@ public class ScenicSpotAirMgr extends FrameLayout {
         offlineDownloader = new DownloadManager(context);
         offlineDownloader.setDownloadListener(downloadListener);
         downloadDialog = new OfflineMapDownDialog(context);
-        downloadDialog.setDownloadListener(new OfflineMapDownDialog.ClickListener() {
+        downloadDialog.setDownloadListener(new OfflineMapDownDialog.DownloadListener() {
             @Override
             public void click(View view) {
                 startDownload();

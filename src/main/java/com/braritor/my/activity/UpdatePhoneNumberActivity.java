@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.braritor.base.BaseActivity;
 import com.braritor.base.BaseEventFragment;
+import com.braritor.base.BaseFragment;
 import com.braritor.communal.util.StringValidator;
 import com.braritor.communal.util.UserSession;
 import com.braritor.http.ErrorConsumer;
@@ -163,7 +164,7 @@ public class UpdatePhoneNumberActivity extends BaseActivity {
     /**
      * 验证码
      */
-    public static class UpdatePhoneNumberStepSecondFragment extends BaseEventFragment {
+    public static class UpdatePhoneNumberStepSecondFragment extends BaseFragment {
         private static final String PREF_KEY_COUNTDOWN = "pref_key_update_phone_countdown";
         public static final  String EXTRA_PHONE_NUM    = "extra_phone_num";
         public static final  String EXTRA_PWD          = "extra_pwd";

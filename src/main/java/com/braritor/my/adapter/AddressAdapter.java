@@ -104,12 +104,14 @@ public class AddressAdapter extends BaseListAdapter<Passenger> {
             // instead of showing a blank field.
             if (data.getAddress() != null && !data.getAddress().equals("")){   //如果地址存在的话，设置地址
                 Address.setText(data.getAddress());
+                address_layout.setVisibility(View.VISIBLE);  // a recycled row may have hidden it
             }else {
                 address_layout.setVisibility(View.GONE);
             }
             // Same rule for the ID card number as for the address.
             if (data.getIdCardNo() != null && !data.getIdCardNo().equals("")) {               //设置身份证
                 tv_id_number.setText(data.getIdCardNo());
+                idnum_layout.setVisibility(View.VISIBLE);
             }else{
                 idnum_layout.setVisibility(View.GONE);
             }

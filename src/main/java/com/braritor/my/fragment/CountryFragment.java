@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.braritor.base.BaseEventFragment;
+import com.braritor.base.BaseFragment;
 import com.braritor.communal.util.JsonUtils;
 import com.braritor.communal.util.UserSession;
 import com.braritor.my.adapter.CountryAdapter;
@@ -35,7 +35,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * Lists the countries read from the bundled countries.json asset. Picking one stores it in the
  * session, posts a CountryEvent and finishes the host activity.
  */
-public class CountryFragment extends BaseEventFragment {
+public class CountryFragment extends BaseFragment {
     @BindView(R.id.city_list)
     StickyListHeadersListView listViewCountry;
     @BindView(R.id.city_sidebar)

@@ -76,7 +76,7 @@ public class PraiseGivenFragment extends BaseFragment {
         // forward after a successful non-empty load.
         page =1;
         adapter=new PraiseGivenAdapter(context);
-        endlessAdapter=new EndlessHeaderAdapter(context,adapter,endlessListener, R.layout.empty_data);
+        endlessAdapter=new EndlessHeaderAdapter(context,adapter,endlessListener, pageSize);
         praiseGivenList.setAdapter(endlessAdapter);
         praiseGivenList.setEmptyView(empty);
         praiseGivenList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

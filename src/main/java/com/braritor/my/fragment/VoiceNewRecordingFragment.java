@@ -107,6 +107,7 @@ public class VoiceNewRecordingFragment extends BaseEventFragment {
         // A fresh random file name for each fragment. This same path is the upload source, the
         // upload key, and the value matched in the success event.
         filePath = AppConfig.getRootDirectory() + UUID.randomUUID() + ".mp3";
+        new File(AppConfig.getRootDirectory()).mkdirs(); // the recorder cannot create the folder on a fresh install
         this.progressDialog = new ProgressDialog(context);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("上传中 0%");

@@ -133,10 +133,9 @@ public class OrderSuccessFragment extends BaseFragment{
                     Intent intent = new Intent(context, NewnessPlayDetailsActivity.class).putExtra("extra_id",recommendItem.getId()).putExtra("LocationId", cityId);
                     startActivity(intent);
                 }else if("Commodity".equals(recommendItem.getProductType())){
-                    // Unlike the other branches, this passes the row id from the click callback,
-                    // not the item id, and sets no LocationId.
+                    // Like the detail pages' grids: the item id as an Integer; no LocationId.
                     Intent intent = new Intent(context, TicketActivity.class);
-                    intent.putExtra("extra_id",id);
+                    intent.putExtra("extra_id",Integer.valueOf(recommendItem.getId()));
                     context.startActivity(intent);
                 }
             }
