@@ -13,10 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.braritor.base.AppConfig;
+import com.braritor.communal.util.ToastUtils;
 import com.braritor.http.RestAdapter;
 import com.braritor.yj_ecopark.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -33,6 +37,7 @@ import apiserver.ApiServer;
 public final class AppHarness {
 
     private static ApiServer server;
+    private static Object lastApplication;
 
     private AppHarness() {
     }
@@ -42,6 +47,10 @@ public final class AppHarness {
      * -Dapiserver.port=N runs it on another port (two checkouts testing side by side) and points the app there.
      */
     public static synchronized ApiServer server() {
+        if (RuntimeEnvironment.getApplication() != lastApplication) {
+            lastApplication = RuntimeEnvironment.getApplication();
+            freshProcessState();
+        }
         String domain = RuntimeEnvironment.getApplication().getString(R.string.server_domain);
         int port = Integer.getInteger("apiserver.port", android.net.Uri.parse(domain).getPort());
         if (server == null) {
@@ -57,6 +66,23 @@ public final class AppHarness {
             RestAdapter.initRestAdapterImpl();
         }
         return server;
+    }
+
+    /**
+     * What a new process would start with, once a test (the first server() call of each, at its start). Robolectric drops the messages left in the main looper when a test
+     * ends, so the default EventBus's main-thread poster would wait for ever for one of them; a repeating toast
+     * and a payment result set by an earlier test would outlive it too.
+     */
+    private static void freshProcessState() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ToastUtils.getInstance().stop();
+        PayTask.setResult(null, null);
     }
 
     /** Runs the main looper (and so the app's answers from the server) until the condition holds. */

@@ -88,9 +88,25 @@ public class AccountLoginTest {
         assertEquals("游客" + phone.substring(7), text(my, R.id.my_homepage_user_name));
     }
 
-    /** J2 + J3: a WeChat sign-in the server does not know (200025) leads to binding a phone, then the code step. */
+    /** J2: WeChat sign-in through the share stand-in logs in the account bound to that WeChat user. */
     @Test
-    public void firstWeChatLoginLeadsToBindingAPhone() throws Exception {
+    public void logInWithBoundWeChat() throws Exception {
+        String phone = newPhone();
+        String accountId = (String) register(phone, "secret1").get("id");
+        RestAdapter.getAdapter().getRestMethod().bindPhoneThirdAccount(accountId, com.braritor.base.AppConfig.APP_KEY_THREE,
+                "openid-" + phone, "union").blockingFirst();
+        System.setProperty("umeng.installed.weixin", "true");
+        System.setProperty("umeng.login.weixin", "wx-uid,openid-" + phone + ",union,小微,");
+        UserActivity login = AppHarness.start(UserActivity.class, new Intent());
+        click(login, R.id.login_with_wechat);
+        AppHarness.waitFor("login to finish", login::isFinishing);
+        assertEquals(accountId, UserSession.getCurrentAccountId());
+        assertTrue(UserSession.isLogin());
+    }
+
+    /** J3: a WeChat sign-in the server does not know (200025) leads to binding a phone; its SMS code then registers it. */
+    @Test
+    public void unknownWeChatLoginLeadsToBindingAPhone() throws Exception {
         System.setProperty("umeng.installed.weixin", "true");
         System.setProperty("umeng.login.weixin", "wx-uid,openid-" + newPhone() + ",union,小微,");
         UserActivity login = AppHarness.start(UserActivity.class, new Intent());
@@ -233,12 +249,12 @@ public class AccountLoginTest {
 
     private static final Random RANDOM = new Random();
 
-    static String newPhone() {
+    private static String newPhone() {
         return "139" + String.format("%08d", RANDOM.nextInt(100000000));
     }
 
     /** Registers an account straight with the server, as an earlier registration would have. */
-    static Map<String, Object> register(String phone, String password) {
+    private static Map<String, Object> register(String phone, String password) {
         RestAdapter.ApiService api = RestAdapter.getAdapter().getRestMethod();
         api.sendRegSMS(phone).blockingFirst();
         String code = AppHarness.server().lastSmsCode(phone);
@@ -246,22 +262,22 @@ public class AccountLoginTest {
         return AppHarness.server().accountByPhone(phone);
     }
 
-    static void type(Activity activity, int id, String text) {
+    private static void type(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);
         field.setText(text);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    static String text(Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static Fragment shown(Activity activity) {
+    private static Fragment shown(Activity activity) {
         return ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     /** Taps the title bar's text menu (the last clickable text with this label: the title bar is drawn last). */
-    static void clickMenu(Activity activity, String label) {
+    private static void clickMenu(Activity activity, String label) {
         java.util.List<View> found = new java.util.ArrayList<>();
         findText(activity.getWindow().getDecorView(), label, found);
         assertFalse("no menu " + label, found.isEmpty());
@@ -269,7 +285,7 @@ public class AccountLoginTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    static void findText(View view, String label, java.util.List<View> found) {
+    private static void findText(View view, String label, java.util.List<View> found) {
         if (view instanceof TextView && view.hasOnClickListeners() && label.equals(((TextView) view).getText().toString())) {
             found.add(view);
         }

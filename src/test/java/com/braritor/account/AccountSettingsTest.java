@@ -34,6 +34,7 @@ import com.braritor.my.country.UserAccount;
 import com.braritor.my.country.UserInfo;
 import com.braritor.my.fragment.AccountAndSecurityFragment;
 import com.braritor.yj_ecopark.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,6 +151,9 @@ public class AccountSettingsTest {
     public void settingsScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().clearDiskCache(); // pictures earlier tests of the run loaded
+        }
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "old.bin");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[10 * 1024]);

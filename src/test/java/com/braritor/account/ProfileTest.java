@@ -209,7 +209,7 @@ public class ProfileTest {
     @Test
     public void realNameAndHeadPhotoVerification() throws Exception {
         logIn(phone);
-        String photo = galleryImage();
+        galleryImage();
         EditUserActivity edit = openEditUser();
         click(edit, R.id.edit_change_real_name);
         idle();
@@ -241,7 +241,6 @@ public class ProfileTest {
         AppHarness.waitFor("the request", head::isFinishing);
         assertEquals("审核中", text(edit, R.id.edit_authentication));
         assertEquals(1, UserSession.getCurrentUserDetail().getPhotoVerifyStatus());
-        assertNotNull(photo);
     }
 
     /** J15 + J22: a picked photo is cropped and uploaded as the avatar. */

@@ -20,15 +20,19 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.braritor.AppHarness;
+import com.braritor.communal.util.ToastUtils;
 import com.braritor.communal.util.UserSession;
 import com.braritor.http.RestAdapter;
 import com.alipay.sdk.app.PayTask;
+import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.model.LatLng;
 import com.braritor.base.AppConfig;
 import com.braritor.communal.pay.activity.OrderPlayActivity;
 import com.braritor.communal.pay.activity.OrderSuccessActivity;
 import com.braritor.map.activity.FoodOrderActivity;
 import com.braritor.map.activity.HotelDetailActivity;
 import com.braritor.map.activity.IntegrationActivity;
+import com.braritor.map.activity.NovelMapActivity;
 import com.braritor.map.activity.WebActivity;
 import com.braritor.map.bean.RecommendItem;
 import com.braritor.map.dialog.ShareDialog;
@@ -51,7 +55,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -218,6 +224,13 @@ public class BookingJobsTest {
         click(pricedDays(calendar).get(1));
         Activity order = AppHarness.startNext(calendar);
         AppHarness.waitFor("the package's prices", () -> text(order, R.id.tv_price).length() > 0 && !text(order, R.id.tv_price).equals("0"));
+        click(order.findViewById(R.id.choose_time));
+        Activity otherDay = AppHarness.startNext(order);
+        AppHarness.waitFor("the play's days", () -> pricedDays(otherDay).size() > 3);
+        click(pricedDays(otherDay).get(3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(otherDay.isFinishing());
+        String date = text(order, R.id.choose_time);
         click(order.findViewById(R.id.btn_max));
         click(order.findViewById(R.id.child_btn_max));
         AppHarness.waitFor("the coupon", () -> ((PreCouponView) order.findViewById(R.id.coupon_layout)).getCoupon() != null);
@@ -231,6 +244,8 @@ public class BookingJobsTest {
         AppHarness.waitFor("the pay screen", () -> AppHarness.texts(root(order)).contains("订单支付"));
         Map<String, Object> placed = lastOrder(account);
         assertEquals("6101", placed.get("packageId"));
+        assertEquals(date, placed.get("date"));
+        assertEquals(LocalDate.now().plusDays(3).toString(), date);
         assertEquals(2, ((Number) placed.get("numOfAdult")).intValue());
         assertEquals(1, ((Number) placed.get("numOfChildren")).intValue());
         assertEquals(Double.parseDouble(shown), ((Number) placed.get("amount")).doubleValue(), 0.001);
@@ -272,17 +287,21 @@ public class BookingJobsTest {
     public void savedContactAndCallingCodeFillTheOrder() throws Exception {
         String account = login();
         RestAdapter.getAdapter().getRestMethod().addShippingAddress(account, "赵六", "13900139000", " ", "+86", "", 0).blockingFirst();
+        RestAdapter.getAdapter().getRestMethod().addShippingAddress(account, "周八", "13700137000", " ", "+86", "", 0).blockingFirst();
         Activity order = AppHarness.start(TicketOrderActivity.class, new Intent().putExtra("extra_id", "5002"));
-        AppHarness.waitFor("the ticket's prices", () -> text(order, R.id.name).equals("翠湖生态园儿童票"));
+        AppHarness.waitFor("the default contact", () -> text(order, R.id.username).equals("赵六")
+                && text(order, R.id.name).equals("翠湖生态园儿童票"));
+        assertEquals("13900139000", text(order, R.id.user_phone));
 
         click(order.findViewById(R.id.use_contact));
         Activity contacts = AppHarness.startNext(order);
-        AppHarness.waitFor("the saved contacts", () -> AppHarness.texts(root(contacts)).contains("赵六"));
+        AppHarness.waitFor("the saved contacts", () -> AppHarness.texts(root(contacts)).contains("周八"));
         ListView list = (ListView) ((ViewGroup) contacts.findViewById(R.id.content)).getChildAt(0);
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("赵六", text(order, R.id.username));
-        assertEquals("13900139000", text(order, R.id.user_phone));
+        assertTrue(contacts.isFinishing());
+        assertEquals("周八", text(order, R.id.username));
+        assertEquals("13700137000", text(order, R.id.user_phone));
 
         click(order.findViewById(R.id.choose_country));
         Activity countries = AppHarness.startNext(order);
@@ -331,17 +350,28 @@ public class BookingJobsTest {
         assertEquals(1001, next.getIntExtra("extra_id", 0));
     }
 
-    /** J20: the hotel page's share menu opens the share sheet, whose poster carries the hotel's share data. */
+    /** J20: the ticket and hotel pages' share menu opens the share sheet, whose poster carries the page's share data. */
     @Test
-    public void hotelPageShared() throws Exception {
+    public void productPagesShared() throws Exception {
         login();
-        Activity page = AppHarness.start(HotelDetailActivity.class, new Intent().putExtra("extra_id", "2001"));
-        AppHarness.waitFor("the hotel", () -> text(page, R.id.hotel_name).equals("翠湖湖景酒店"));
-        click(menu(page));
+        Activity ticket = AppHarness.start(TicketActivity.class, new Intent().putExtra("extra_id", 1001));
+        AppHarness.waitFor("the venue", () -> text(ticket, R.id.ticket_location_name).equals("翠湖生态园"));
+        click(menu(ticket));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof ShareDialog && sheet.isShowing());
+        Field posterTitle = ShareDialog.class.getDeclaredField("photoTitle");
+        posterTitle.setAccessible(true);
+        AppHarness.waitFor("the share data", () -> posterTitle.get(sheet) != null);
         click(sheet.findViewById(R.id.tv_piiic));
-        Intent poster = shadowOf(page).getNextStartedActivity();
+        Intent poster = shadowOf(ticket).getNextStartedActivity();
+        assertEquals("翠湖生态园", poster.getStringExtra("extra_title"));
+        assertEquals("40", poster.getStringExtra("extra_price"));
+
+        Activity hotel = AppHarness.start(HotelDetailActivity.class, new Intent().putExtra("extra_id", "2001"));
+        AppHarness.waitFor("the hotel", () -> text(hotel, R.id.hotel_name).equals("翠湖湖景酒店"));
+        click(menu(hotel));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_piiic));
+        poster = shadowOf(hotel).getNextStartedActivity();
         assertEquals("翠湖湖景酒店", poster.getStringExtra("extra_title"));
         assertEquals("300", poster.getStringExtra("extra_price"));
     }
@@ -362,6 +392,10 @@ public class BookingJobsTest {
         assertEquals("tel:09330000001", shadowOf(page).getNextStartedActivity().getDataString());
         click(page.findViewById(R.id.bus_location));
         assertTrue(shadowOf(page).getNextStartedActivity().getDataString().startsWith("geo:35.1756,106.8768"));
+        ((TextureMapView) page.findViewById(R.id.novel_mapview)).getMap().performMapClick(new LatLng(35.17, 106.87));
+        Intent pin = shadowOf(page).getNextStartedActivity();
+        assertEquals(NovelMapActivity.class.getName(), pin.getComponent().getClassName());
+        assertEquals(35.1756, pin.getDoubleExtra("lat", 0), 1e-6);
 
         click(page.findViewById(R.id.write_comment));
         Activity write = AppHarness.startNext(page);
@@ -418,9 +452,11 @@ public class BookingJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
+    /** Back to the payment stand-in's unpaid answer; no app toast (ToastUtils repeats its own) left for the next test. */
     @After
-    public void unpaid() {
+    public void reset() {
         PayTask.setResult(null, null);
+        ToastUtils.getInstance().stop();
     }
 
     /** Orders the restaurant's first package (as FoodOrderActivity is started by its package page) and returns on the pay screen. */

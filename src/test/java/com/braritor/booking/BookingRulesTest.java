@@ -13,23 +13,28 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.braritor.AppHarness;
+import com.braritor.communal.util.ToastUtils;
 import com.braritor.communal.util.UserSession;
 import com.braritor.http.RestAdapter;
 import com.braritor.map.activity.FoodOrderActivity;
 import com.braritor.map.activity.HotelOrderActivity;
+import com.braritor.map.activity.HotelReserveActivity;
 import com.braritor.map.activity.LineCalendarActivity;
 import com.braritor.map.activity.LineOrderActivity;
 import com.braritor.map.activity.NewnessOrderActivity;
 import com.braritor.map.activity.TicketCalendarActivity;
 import com.braritor.map.activity.TicketOrderActivity;
 import com.braritor.map.view.CouponDialog;
+import com.braritor.map.view.PreCouponView;
 import com.braritor.my.country.UserAccount;
 import com.braritor.my.widget.OrderBackDialog;
 import com.braritor.yj_ecopark.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,6 +81,15 @@ public class BookingRulesTest {
         click(order.findViewById(R.id.btn_min));
         assertEquals(5, ((ViewGroup) order.findViewById(R.id.travel_info_layout)).getChildCount());
         assertEquals(String.valueOf(5 * price - 5 * 10 - 10), text(order, R.id.count_price));
+
+        GridView types = (GridView) order.findViewById(R.id.ticket_grid);
+        types.performItemClick(null, 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        int childPrice = Integer.parseInt(text(order, R.id.price));
+        assertEquals(price == 150 ? 80 : 70, childPrice);
+        assertEquals("1", text(order, R.id.num_edit));
+        assertEquals("需成人陪同", text(order, R.id.booking_min_number));
+        assertEquals(String.valueOf(childPrice - 10), text(order, R.id.count_price));
     }
 
     /** The ticket order form's checks, in order, each with its toast; nothing reaches the server until all pass. */
@@ -198,7 +212,28 @@ public class BookingRulesTest {
         guest.setText("王五");
         phone.setText("1380013");
         assertToast(order, "请输入正确的手机号码");
+        guest.setText("Wang");
+        phone.setText("13800138000");
+        assertToast(order, "请填写正确的入住人姓名");
         assertTrue(ordersOf(account).isEmpty());
+    }
+
+    /** A room that needs the hotel's confirmation is booked without payment: the reservation screen follows the order. */
+    @Test
+    public void hotelRoomNeedingConfirmationSkipsPayment() throws Exception {
+        String account = login();
+        LocalDate in = LocalDate.now().plusDays(1);
+        Activity order = AppHarness.start(HotelOrderActivity.class, new Intent().putExtra("extra_id", "2102")
+                .putExtra("begin", in.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli())
+                .putExtra("end", in.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()));
+        AppHarness.waitFor("the nights", () -> ((ViewGroup) order.findViewById(R.id.room_tab)).getChildCount() == 1);
+        assertEquals("预订", text(order, R.id.submit_text));
+        ((TextView) order.findViewById(R.id.user_1)).setText("王五");
+        ((TextView) order.findViewById(R.id.user_phone)).setText("13800138000");
+        click(order.findViewById(R.id.submit));
+        AppHarness.waitFor("the reservation screen", () -> shadowOf(order).peekNextStartedActivity() != null);
+        assertEquals(HotelReserveActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Boolean.TRUE, ordersOf(account).get(0).get("confirmRequired"));
     }
 
     /** Play totals for adults and children, the per-person full-minus and coupon, the coupon threshold, the people cap and the form checks. */
@@ -236,6 +271,33 @@ public class BookingRulesTest {
         assertTrue(ordersOf(account).isEmpty());
     }
 
+    /** Switching to a play package without coupons drops the coupon chosen for the first one: the order is placed without it. */
+    @Test
+    public void playPackageWithoutCouponsDropsTheCoupon() throws Exception {
+        String account = login();
+        LocalDate day = LocalDate.now().plusDays(2);
+        Activity order = AppHarness.start(NewnessOrderActivity.class, new Intent().putExtra("extra_id", "6001")
+                .putExtra("position", 0).putExtra("begin", day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()));
+        AppHarness.waitFor("the package's prices", () -> text(order, R.id.count_price).equals("128"));
+        click(order.findViewById(R.id.btn_max));
+        AppHarness.waitFor("the coupon", () -> ((PreCouponView) order.findViewById(R.id.coupon_layout)).getCoupon() != null);
+
+        GridView packages = (GridView) order.findViewById(R.id.ticket_grid);
+        packages.performItemClick(null, 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, order.findViewById(R.id.coupon_layout).getVisibility());
+        assertEquals(String.valueOf(2 * 148), text(order, R.id.count_price));
+        ((TextView) order.findViewById(R.id.username)).setText("张三");
+        ((TextView) order.findViewById(R.id.user_phone)).setText("13800138000");
+        fill(((ViewGroup) order.findViewById(R.id.travel_info_layout)).getChildAt(0), "李四", "11010519491231002X");
+        click(order.findViewById(R.id.submit));
+        AppHarness.waitFor("the pay screen", () -> AppHarness.texts(root(order)).contains("订单支付"));
+        Map<String, Object> placed = ordersOf(account).get(0);
+        assertEquals("6102", placed.get("packageId"));
+        assertNull(placed.get("couponId"));
+        assertEquals(2 * 148, ((Number) placed.get("amount")).doubleValue(), 0.001);
+    }
+
     /** Food orders: the full-minus once the gross reaches it, the coupon after it, and the 20-portion cap. */
     @Test
     public void foodTotalsAndPortionCap() throws Exception {
@@ -250,6 +312,21 @@ public class BookingRulesTest {
         }
         assertEquals("20", text(order, R.id.num_edit));
         assertEquals("该套餐最多订20份！", dialogText(CouponDialog.class));
+    }
+
+    /** A package without coupon support takes no coupon, even when the total reaches one's threshold; the server charges what is shown. */
+    @Test
+    public void packageWithoutCouponsTakesNone() throws Exception {
+        String account = login();
+        Activity order = AppHarness.start(FoodOrderActivity.class, new Intent().putExtra("extra_id", "3102"));
+        AppHarness.waitFor("the package", () -> text(order, R.id.tv_price).equals("38"));
+        click(order.findViewById(R.id.btn_max));
+        click(order.findViewById(R.id.btn_max));
+        assertEquals(View.GONE, order.findViewById(R.id.coupon_layout).getVisibility());
+        assertEquals("114", text(order, R.id.count_prices));
+        click(order.findViewById(R.id.submit));
+        AppHarness.waitFor("the pay screen", () -> AppHarness.texts(root(order)).contains("订单支付"));
+        assertEquals(114, ((Number) ordersOf(account).get(0).get("amount")).doubleValue(), 0.001);
     }
 
     /** An unpaid payment (the payment stand-in's default) leaves the order unpaid and the user on the pay screen. */
@@ -274,6 +351,12 @@ public class BookingRulesTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** No app toast (ToastUtils repeats its own) left for the next test. */
+    @After
+    public void reset() {
+        ToastUtils.getInstance().stop();
+    }
 
     /** Logs a new account in the way LoginFragment does: UserSession.setUser, then the home page from Zone. */
     private static String login() {

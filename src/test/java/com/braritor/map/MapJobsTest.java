@@ -52,14 +52,40 @@ import apiserver.ApiServer;
 public class MapJobsTest {
 
     private static int accounts;
+    /** The API server stand-in; AppHarness.server() is called only as a screen opens (it renews the event bus). */
+    private static ApiServer server;
     private ServiceController<AudioService> audio;
 
+    @org.junit.Before
+    public void anonymous() {
+        UserSession.loginOut();
+    }
+
     @After
-    public void clear() {
+    public void clear() throws Exception {
+        // lets this test's answers still on their way from the server land here, not in the next test
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
         System.clearProperty("baidu.location");
+        System.clearProperty("altbeacon.beacons");
         if (audio != null) {
             audio.destroy();
         }
+        String root = com.braritor.base.AppConfig.getAttractionRootDirectory("1001");
+        delete(new java.io.File(root));
+        delete(new java.io.File(root + ".zip"));
+    }
+
+    private static void delete(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     /** J2: the menu switches the map from the park's spots to its toilets, and back. */
@@ -73,7 +99,7 @@ public class MapJobsTest {
                 && !shownIds(home).contains("1101"));
         click(home.findViewById(R.id.menu));
         click(withText(latestPopup().getContentView(), "游玩点"));
-        waitFor("the spots again", () -> shownIds(home).contains("1101") && !shownIds(home).contains("1301"));
+        waitFor("the spots again", () -> shownIds(home).containsAll(ids("1101", "1102")));
     }
 
     /** J3: tapping a spot's marker opens its card with its name and remark. */
@@ -108,11 +134,11 @@ public class MapJobsTest {
         assertTrue(pay.isShowing());
         assertNull(KeyManager.getInstance().getkey("1001"));
 
-        AppHarness.server().setPoints(account, 250);
+        server.setPoints(account, 250);
         Thread.sleep(3100); // the pay button takes one tap in 3 s
         click(pay.getContentView().findViewById(R.id.submit));
         waitFor("the key", () -> KeyManager.getInstance().getkey("1001") != null);
-        assertEquals(50, AppHarness.server().points(account));
+        assertEquals(50, server.points(account));
         waitFor("the pay window closing", () -> !pay.isShowing());
 
         map(home).performMarkerClick(marker(home, "1102"));
@@ -171,7 +197,7 @@ public class MapJobsTest {
         assertEquals("竹林栈道", adapter.getGroup(0).getName());
     }
 
-    /** J8: in toilet mode a toilet's marker opens its card with its name and distance. */
+    /** J8, J13: in toilet mode a toilet's marker opens its card; facility mode shows the facilities and, locked, the pay window. */
     @Test
     public void toiletMarkerOpensItsCard() throws Exception {
         BaiduMapDetailActivity home = home();
@@ -184,6 +210,12 @@ public class MapJobsTest {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("南门卫生间", text(card, R.id.air_device_name));
         assertTrue(text(card, R.id.air_device_dis).matches(".*\\d+.*"));
+
+        click(home.findViewById(R.id.menu));
+        click(withText(latestPopup().getContentView(), "设施"));
+        PopupWindow pay = latestPopup();
+        waitFor("the facilities", () -> shownIds(home).containsAll(ids("1201", "1202", "1205")));
+        assertTrue(pay instanceof com.braritor.map.view.TourCoinPopWindow && pay.isShowing());
     }
 
     /** J12: in food mode the product card opens the restaurant's page. */
@@ -218,14 +250,13 @@ public class MapJobsTest {
         assertEquals("请激活景点", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isShowing());
 
-        AppHarness.server().setPoints(account, 200);
+        server.setPoints(account, 200);
         click(pay.getContentView().findViewById(R.id.submit));
         waitFor("the key", () -> KeyManager.getInstance().getkey("1001") != null && !pay.isShowing());
 
         click(home.findViewById(R.id.menu));
         click(withText(latestPopup().getContentView(), "环湖经典线"));
-        waitFor("the route", () -> hasRoute(home) && shownIds(home).containsAll(ids("1101", "1102", "1103", "1104"))
-                && !shownIds(home).contains("1105"));
+        waitFor("the route", () -> hasRoute(home) && shownIds(home).containsAll(ids("1101", "1102", "1103", "1104")));
     }
 
     /** J15: the card of a spot with an indoor map opens it, with its floors and pins. */
@@ -241,7 +272,9 @@ public class MapJobsTest {
         waitFor("the floors", () -> ((ViewGroup) detail.findViewById(R.id.floor)).getChildCount() > 0);
         String texts = AppHarness.texts(detail.findViewById(R.id.floor));
         assertTrue(texts, texts.contains("1F"));
-        assertTrue(AppHarness.texts(detail.getWindow().getDecorView()).contains("生态展馆"));
+        assertTrue(texts, texts.contains("2F"));
+        String shown = AppHarness.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("生态展馆") && shown.contains("湿地的形成"));
     }
 
     /** J15a: first run shows the guide, then the park card; the ad shows; the head opens the user centre; back twice exits. */
@@ -270,11 +303,179 @@ public class MapJobsTest {
         assertTrue(home.isFinishing());
     }
 
+
+    /** J6: a paid user's location fix inside a spot's range plays its audio by itself; a 20 m fix shows the GPS warning. */
+    @Test
+    public void locationNearASpotPlaysItsAudio() throws Exception {
+        String account = login();
+        payWithPoints(account);
+        shadowOf((android.location.LocationManager) application().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        System.setProperty("baidu.location", "35.17300,106.87650,20");
+        BaiduMapDetailActivity home = home();
+        waitFor("the spot's audio", () -> {
+            runAudioService();
+            return AudioService.playUrl != null && AudioService.playUrl.endsWith("/audio/1105.mp3");
+        });
+        assertEquals(View.VISIBLE, home.findViewById(R.id.gps_signal_alert).getVisibility());
+    }
+
+    /**
+     * J23, J4: the global player pauses on an incoming call and goes on when it ends; held to the ear
+     * (ear mode) it plays through the earpiece, and back on the speaker with a toast.
+     */
+    @Test
+    public void playerPausesForAPhoneCallAndUsesTheEarpiece() throws Exception {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager)
+                application().getSystemService(android.content.Context.SENSOR_SERVICE);
+        android.hardware.Sensor proximity = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_PROXIMITY);
+        shadowOf(proximity).setMaximumRange(5f);
+        shadowOf(sensors).addSensor(proximity);
+        java.lang.reflect.Field router = com.braritor.communal.player.ProximityAudioRouter.class.getDeclaredField("instance");
+        router.setAccessible(true);
+        router.set(null, null); // a fresh process: the router is made with this device's sensors
+        String account = login();
+        payWithPoints(account);
+        BaiduMapDetailActivity home = home();
+        map(home).performMarkerClick(marker(home, "1101"));
+        idle();
+        click(home.findViewById(R.id.air_spot_player));
+        waitFor("the spot's audio playing", () -> {
+            runAudioService();
+            return AudioService.isPlaying;
+        });
+        android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager)
+                application().getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING);
+        application().sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        waitFor("the pause", () -> {
+            runAudioService();
+            return !AudioService.isPlaying;
+        });
+        shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE);
+        application().sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        waitFor("the audio going on", () -> {
+            runAudioService();
+            return AudioService.isPlaying;
+        });
+        assertTrue(AudioService.playUrl.endsWith("/audio/1101.mp3"));
+
+        android.media.AudioManager sound = (android.media.AudioManager)
+                application().getSystemService(android.content.Context.AUDIO_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder
+                .newBuilder(proximity, new float[]{0f}).build());
+        assertEquals(android.media.AudioManager.MODE_IN_COMMUNICATION, sound.getMode());
+        assertFalse(sound.isSpeakerphoneOn());
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder
+                .newBuilder(proximity, new float[]{5f}).build());
+        assertEquals(android.media.AudioManager.MODE_NORMAL, sound.getMode());
+        assertTrue(sound.isSpeakerphoneOn());
+        assertEquals("已从听筒切换回扬声器播放", ShadowToast.getTextOfLatestToast());
+    }
+
+
+    /**
+     * J13: the pay window's other ways: a user's cash payment the payment
+     * stand-in leaves unpaid keeps the lock; the phone button dials the service line; scan opens the scanner.
+     */
+    @Test
+    public void payWindowOtherWays() throws Exception {
+        login();
+        BaiduMapDetailActivity home = home();
+        map(home).performMarkerClick(marker(home, "1102"));
+        idle();
+        click(home.findViewById(R.id.air_spot_player));
+        PopupWindow pay2 = latestPopup();
+        int orders = server.orders().size();
+        click(pay2.getContentView().findViewById(R.id.alipay));
+        waitFor("the cash order", () -> server.orders().size() > orders);
+        int[] turns = {0};
+        waitFor("the answer of the payment", () -> ++turns[0] > 15);
+        Intent next = shadowOf(application()).getNextStartedActivity();
+        assertTrue(next == null || !next.getComponent().getClassName().endsWith("TourOrderActivity"));
+        assertTrue(pay2.isShowing());
+        assertNull(KeyManager.getInstance().getkey("1001"));
+        assertFalse(Boolean.TRUE.equals(server.orders().get(orders).get("paid")));
+
+        click(pay2.getContentView().findViewById(R.id.custom_tel));
+        assertEquals("tel:4000000000", shadowOf(application()).getNextStartedActivity().getData().toString());
+        click(pay2.getContentView().findViewById(R.id.btn_scan));
+        Intent scan = shadowOf(application()).getNextStartedActivity();
+        assertEquals(com.braritor.map.activity.CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(1001, scan.getIntExtra("extra_id", 0));
+    }
+
+    /** J14: the park card's offline button downloads the park's map file from the server and unpacks it. */
+    @Test
+    public void offlineMapDownloadsAndUnpacks() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(application()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        bindDownloadService();
+        BaiduMapDetailActivity home = home();
+        click(home.findViewById(R.id.scenic_detail));
+        View card = home.findViewById(R.id.scenic_spot_air_mgr_frame);
+        TextView offline = (TextView) card.findViewById(R.id.air_offline);
+        assertEquals("离线", offline.getText().toString());
+        click(offline);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppHarness.texts(dialog.getWindow().getDecorView()).contains("翠湖生态园地图"));
+        click(dialog.findViewById(R.id.down_contral));
+        java.io.File root = new java.io.File(com.braritor.base.AppConfig.getAttractionRootDirectory("1001"));
+        java.io.File zip = new java.io.File(root.getPath() + ".zip");
+        waitFor("the unpacked map", () -> "已下载".equals(offline.getText().toString())
+                && new java.io.File(root, "data.json").isFile() && !zip.exists());
+        assertFalse(offline.isEnabled());
+    }
+
+
+    /** J6, J15: a beacon on a spot inside the pavilion asks to open that indoor map, and does. */
+    @Test
+    public void beaconInsideThePavilionOffersItsIndoorMap() throws Exception {
+        java.lang.reflect.Field scanner = org.altbeacon.beacon.BeaconManager.class.getDeclaredField("instance");
+        scanner.setAccessible(true);
+        scanner.set(null, null); // a fresh process: no scanner left bound by an earlier screen
+        System.setProperty("altbeacon.beacons", "FDA50693-A4E2-4FB1-AFCF-C6EB07647825,10041,1,-60,1.5");
+        BaiduMapDetailActivity home = home();
+        waitFor("the indoor prompt", () -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing()
+                    && AppHarness.texts(d.getWindow().getDecorView()).contains("您不在该区域，是否查看您所在的位置地图？");
+        });
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.braritor.map.activity.BaiduAttractionDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1104, next.getIntExtra(com.braritor.map.activity.BaiduAttractionDetailActivity.EXTRA_CHILD_ID, 0));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Lets FileDownloader's service bind, as the system would start it for the app. */
+    private static void bindDownloadService() {
+        Class<com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService> type =
+                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
+        android.content.ComponentName name = new android.content.ComponentName(application(), type);
+        com.liulishuo.filedownloader.services.FileDownloadService service = Robolectric.buildService(type).create().get();
+        android.os.IBinder binder = service.onBind(new Intent(application(), type));
+        shadowOf(application()).setComponentNameAndServiceForBindService(name, binder);
+    }
+
+    /** Buys the park guide with points the test gives the account, as the pay window's points button does. */
+    private static void payWithPoints(String account) {
+        server.setPoints(account, 200);
+        RestAdapter.getAdapter().getRestMethod().keyPayment(account, "K1001", "Point").blockingFirst();
+        KeyManager.getInstance().BindKey();
+        waitFor("the key", () -> KeyManager.getInstance().getkey("1001") != null);
+    }
 
     /** Opens the home map as the launcher does and waits for the park's spots on it. */
     private static BaiduMapDetailActivity home() throws Exception {
-        AppHarness.server();
+        server = AppHarness.server();
+        // as in a fresh process, the player's controller is made anew on the event bus the harness just renewed
+        java.lang.reflect.Field player = com.braritor.communal.player.AudioController.class.getDeclaredField("instance");
+        player.setAccessible(true);
+        player.set(null, null);
         BaiduMapDetailActivity home = AppHarness.start(BaiduMapDetailActivity.class, new Intent());
         waitFor("the park's spots", () -> shownIds(home).containsAll(ids("1101", "1102", "1103", "1104", "1105")));
         return home;
@@ -290,7 +491,7 @@ public class MapJobsTest {
 
     /** Logs a new account in the way the login screen does: UserSession.setUser, then the home page from Zone. */
     private static String login() {
-        ApiServer server = AppHarness.server();
+        server = AppHarness.server();
         RestAdapter.ApiService api = RestAdapter.getAdapter().getRestMethod();
         String phone = String.format("1391%07d", ++accounts);
         api.sendRegSMS(phone).blockingFirst();

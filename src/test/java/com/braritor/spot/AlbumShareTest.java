@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.braritor.AppHarness;
+import com.braritor.communal.util.UserSession;
 import com.braritor.communal.photo.activity.MultiImageActivity;
 import com.braritor.map.activity.AlbumActivity;
 import com.braritor.map.activity.AttractionTextDetailActivity;
@@ -32,6 +33,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,12 @@ import uk.co.senab.photoview.PhotoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumShareTest {
+
+    /** The login is kept in static fields, which outlive the test: leave the next test logged out. */
+    @After
+    public void logOut() {
+        UserSession.loginOut();
+    }
 
     /** J27: the gallery opens at the photo tapped, counts and captions the photos, and a tap on the photo closes it. */
     @Test

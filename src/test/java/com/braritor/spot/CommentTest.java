@@ -30,6 +30,7 @@ import com.braritor.map.bean.CommentInfo2;
 import com.braritor.map.bean.DownloadInfo;
 import com.braritor.yj_ecopark.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,12 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
+
+    /** The login is kept in static fields, which outlive the test: leave the next test logged out. */
+    @After
+    public void logOut() {
+        UserSession.loginOut();
+    }
 
     /** J25: a rated comment with a tag and a photo (picked, uploaded) reaches the server. */
     @Test

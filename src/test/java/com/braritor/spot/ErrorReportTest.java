@@ -19,6 +19,7 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.braritor.AppHarness;
+import com.braritor.communal.util.UserSession;
 import com.braritor.base.BaseActivity;
 import com.braritor.communal.photo.activity.MultiImageActivity;
 import com.braritor.map.activity.ChildScenicErrorActivity;
@@ -26,6 +27,7 @@ import com.braritor.map.activity.ScenicSpotsErrorActivity;
 import com.braritor.yj_ecopark.R;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +44,16 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportTest {
 
+    /** The login is kept in static fields, which outlive the test: leave the next test logged out. */
+    @After
+    public void logOut() {
+        UserSession.loginOut();
+    }
+
     private static final String THANKS = "感谢您的提供，我们将尽快处理";
 
     @Before
     public void setUp() {
-        System.setProperty("baidu.location", "35.1749,106.8751");
         AppHarness.server();
         SpotPagesTest.login();
     }

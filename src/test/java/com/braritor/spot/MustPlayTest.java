@@ -28,6 +28,7 @@ import com.braritor.map.bean.Attraction;
 import com.braritor.map.bean.ScenicSpot;
 import com.braritor.yj_ecopark.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,12 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MustPlayTest {
+
+    /** The login is kept in static fields, which outlive the test: leave the next test logged out. */
+    @After
+    public void logOut() {
+        UserSession.loginOut();
+    }
 
     /** J19: the park's must-play list; a cell opens its detail, the trailing tile the suggestion flow. */
     @Test
@@ -107,7 +114,6 @@ public class MustPlayTest {
     /** J21: suggesting a must-play item in three steps (name, map, content); it reaches the server as type 2. */
     @Test
     public void suggestingAMustPlayItemReachesTheServer() throws Exception {
-        System.setProperty("baidu.location", "35.1749,106.8751");
         AppHarness.server();
         SpotPagesTest.login();
         ScenicSpotsPlayActivity flow = AppHarness.start(ScenicSpotsPlayActivity.class, new Intent()

@@ -27,6 +27,7 @@ import com.braritor.map.bean.VenueDetail;
 import com.braritor.my.activity.EditUserActivity;
 import com.braritor.yj_ecopark.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,12 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
+
+    /** The login is kept in static fields, which outlive the test: leave the next test logged out. */
+    @After
+    public void logOut() {
+        UserSession.loginOut();
+    }
 
     /** J31: a venue's explanation, as the ticket page passes it, shows its text and plays its audio. */
     @Test

@@ -24,6 +24,7 @@ import com.braritor.map.bean.MapSpot;
 import com.braritor.my.country.UserAccount;
 import com.braritor.yj_ecopark.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,12 @@ import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpotPagesTest {
+
+    /** The login is kept in static fields, which outlive the test: leave the next test logged out. */
+    @After
+    public void logOut() {
+        UserSession.loginOut();
+    }
 
     /** J16: the park's child spots, nearest first, and a row opens that spot's detail page. */
     @Test

@@ -341,6 +341,9 @@ public class FoodOrderFragment extends BaseEventFragment {
                 fullMinusUseType = packageDetail.getActivityType().getFullMinus().getUseType();
             }
 
+            // A package without coupon support takes none (as tickets and plays): the coupon row is hidden.
+            couponEnabled = packageDetail.getActivityType().getIsUseCoupon();
+            coupon_layout.setVisibility(couponEnabled ? View.VISIBLE : View.GONE);
             // if 活动可使用优惠券，添加一条可用券
             if (packageDetail.getActivityType().getIsUseCoupon()) {
                 addDeviceTab(activity_layout,"券","可用券");
@@ -423,7 +426,7 @@ public class FoodOrderFragment extends BaseEventFragment {
 
     // 获取可用优惠券
     private void refreshCouponList() {
-        if (fetchedCoupons != null) {
+        if (fetchedCoupons != null && couponEnabled) {
             usableCoupons = new ArrayList<>();
             for (int i = 0; i < fetchedCoupons.size(); i++) {
                 // A coupon is usable when its threshold is at most the full-minus-adjusted total,

@@ -345,6 +345,7 @@ public class HotelOrderFragment extends BaseEventFragment {
         // Each visible guest name must be non-empty and pass DeviceUtils.isChinese. The names are
         // joined with commas in room order.
         int roomCount = Integer.valueOf(num_edit.getText().toString());
+        guestNames = null;
         if (roomCount == 3) {
             if (DeviceUtils.isChinese(user_name1.getText().toString()) && DeviceUtils.isChinese(user_name2.getText().toString()) && DeviceUtils.isChinese(user_name3.getText().toString()) && !TextUtils.isEmpty(user_name1.getText().toString()) && !TextUtils.isEmpty(user_name2.getText().toString()) && !TextUtils.isEmpty(user_name3.getText().toString())) {
                 guestNames = user_name1.getText().toString() + "," + user_name2.getText().toString() + "," + user_name3.getText().toString();
@@ -517,6 +518,9 @@ public class HotelOrderFragment extends BaseEventFragment {
                 fullMinusProviso = (int) roomDetails.getActivityType().getFullMinus().getProvisoAmount();
                 fullMinusUseType = roomDetails.getActivityType().getFullMinus().getUseType();
             }
+            // A room without coupon support takes none (as tickets and plays): the coupon row is hidden.
+            couponSelectable = roomDetails.getActivityType().getIsUseCoupon();
+            coupon_layout.setVisibility(couponSelectable ? View.VISIBLE : View.GONE);
             if(roomDetails.getActivityType().getIsUseCoupon()){
                 addDeviceTab(activity_layout, "券", "可用券");
             }
@@ -576,7 +580,7 @@ public class HotelOrderFragment extends BaseEventFragment {
      * filled allCoupons.
      */
     public void setCouponList() {
-        if (allCoupons != null) {
+        if (allCoupons != null && couponSelectable) {
             availableCoupons = new ArrayList<>();
             for (int i = 0; i < allCoupons.size(); i++) {
                 if (allCoupons.get(i).getUseAmounts() <= totalPrice) {

@@ -658,7 +658,8 @@ public class NewnessOrderFragment extends BaseEventFragment {
                 Toast.makeText(getActivity(), "请选择时间", Toast.LENGTH_LONG).show();
             } else {
                 String couponId = "";
-                if (couponLayout.getCoupon() == null) {
+                // A package without coupons hides the coupon row; a coupon chosen for another package is not sent.
+                if (couponLayout.getVisibility() != View.VISIBLE || couponLayout.getCoupon() == null) {
                     //未使用优惠券
                 } else {
                     couponId = couponLayout.getCoupon().getId();

@@ -157,6 +157,7 @@ public class TicketDetailFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         setTitle("门票详情");
         setHasOptionsMenu(true);
+        setMenu(R.drawable.icon_share_blue);
         cityId = CityManager.getInstance().getDefaultCityId();
 
         autoScrollHandler = new Handler(handlerCallback);

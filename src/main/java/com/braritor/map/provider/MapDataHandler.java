@@ -1109,7 +1109,7 @@ public class MapDataHandler extends Handler {
         if (!TextUtils.isEmpty(childSpotId) && childSpotIds != null && spotsById != null) {
             for (String spotId : childSpotIds) {
                 MapInfo spot = getInfoById(spotId);
-                if (spot != null) {
+                if (spot != null && spot.getChilds() != null) {
                     // Scans each direct child's children for the id. Returns null for an empty id,
                     // before init, or when the id is not a grandchild.
                     for (MapInfo mapInfo : spot.getChilds()) {
