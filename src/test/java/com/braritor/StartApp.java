@@ -46,10 +46,15 @@ public class StartApp {
         show(welcome, dir);
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         Activity home = AppHarness.startNext(welcome);
-        AppHarness.waitFor("the park's spots on the map", () -> {
+        int[] seen = {-1, 0};
+        AppHarness.waitFor("the park's markers on the map, settled", () -> {
             SupportMapFragment map = (SupportMapFragment) ((FragmentActivity) home).getSupportFragmentManager()
                     .findFragmentById(R.id.map_frame);
-            return map != null && !map.getBaiduMap().getMarkers().isEmpty();
+            int count = map == null ? 0 : map.getBaiduMap().getMarkers().size();
+            seen[1] = count == seen[0] ? seen[1] + 1 : 0;
+            seen[0] = count;
+            Thread.sleep(100);
+            return count > 0 && seen[1] >= 20;
         });
         show(home, dir);
         SupportMapFragment map = (SupportMapFragment) ((FragmentActivity) home).getSupportFragmentManager()
