@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.braritor.account.AccountTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.braritor.AppHarness;
 import com.braritor.communal.util.UserSession;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.Random;
 
 import apiserver.ApiServer;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -247,12 +245,6 @@ public class AccountLoginTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static final Random RANDOM = new Random();
-
-    private static String newPhone() {
-        return "139" + String.format("%08d", RANDOM.nextInt(100000000));
-    }
-
     /** Registers an account straight with the server, as an earlier registration would have. */
     private static Map<String, Object> register(String phone, String password) {
         RestAdapter.ApiService api = RestAdapter.getAdapter().getRestMethod();
@@ -262,48 +254,7 @@ public class AccountLoginTest {
         return AppHarness.server().accountByPhone(phone);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        EditText field = activity.findViewById(id);
-        field.setText(text);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static Fragment shown(Activity activity) {
         return ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
-    /** Taps the title bar's text menu (the last clickable text with this label: the title bar is drawn last). */
-    private static void clickMenu(Activity activity, String label) {
-        java.util.List<View> found = new java.util.ArrayList<>();
-        findText(activity.getWindow().getDecorView(), label, found);
-        assertFalse("no menu " + label, found.isEmpty());
-        found.get(found.size() - 1).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void findText(View view, String label, java.util.List<View> found) {
-        if (view instanceof TextView && view.hasOnClickListeners() && label.equals(((TextView) view).getText().toString())) {
-            found.add(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                findText(group.getChildAt(i), label, found);
-            }
-        }
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void click(android.app.Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

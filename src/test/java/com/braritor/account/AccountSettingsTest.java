@@ -5,15 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.braritor.account.AccountTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.braritor.AppHarness;
@@ -30,8 +29,6 @@ import com.braritor.my.activity.ServerActivity;
 import com.braritor.my.activity.SettingActivity;
 import com.braritor.my.activity.UpdatePhoneNumberActivity;
 import com.braritor.my.activity.UpdatePwdActivity;
-import com.braritor.my.country.UserAccount;
-import com.braritor.my.country.UserInfo;
 import com.braritor.my.fragment.AccountAndSecurityFragment;
 import com.braritor.yj_ecopark.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -47,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Random;
 
 import apiserver.ApiServer;
 
@@ -62,7 +58,7 @@ public class AccountSettingsTest {
     public void setUp() {
         server = AppHarness.server();
         UserSession.loginOut();
-        phone = "139" + String.format("%08d", new Random().nextInt(100000000));
+        phone = newPhone();
         register(phone, "secret1");
         logIn(phone, "secret1");
     }
@@ -267,38 +263,5 @@ public class AccountSettingsTest {
         RestAdapter.ApiService api = RestAdapter.getAdapter().getRestMethod();
         api.sendRegSMS(phone).blockingFirst();
         api.registerByPhone(phone, password, server.lastSmsCode(phone), null, null, null, 1, "test-device", "test").blockingFirst();
-    }
-
-    /** Logs in as LoginFragment does: the account, then its home page into the session. */
-    private void logIn(String phone, String password) {
-        RestAdapter.ApiService api = RestAdapter.getAdapter().getRestMethod();
-        UserAccount account = api.phoneLogin(phone, Md5Util.Md5(password).toLowerCase()).blockingFirst().getData();
-        UserSession.setUser(account);
-        UserInfo home = api.myZone(account.getAccount().getId()).blockingFirst().getData();
-        UserSession.setMyHomePage(home);
-        idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-        idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void click(android.app.Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

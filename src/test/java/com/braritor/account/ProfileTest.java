@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.braritor.account.AccountTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,7 +20,6 @@ import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -31,12 +31,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.braritor.AppHarness;
 import com.braritor.communal.photo.activity.MultiImageActivity;
 import com.braritor.communal.photo.selection.ImagesSelectedEvent;
-import com.braritor.communal.util.Md5Util;
 import com.braritor.communal.util.UserSession;
 import com.braritor.http.RestAdapter;
 import com.braritor.map.activity.AddAddressActivity;
@@ -51,8 +49,6 @@ import com.braritor.my.activity.PraiseGivenActivity;
 import com.braritor.my.activity.UserActivity;
 import com.braritor.my.activity.VideoNewActivity;
 import com.braritor.my.activity.VoiceRecordingActivity;
-import com.braritor.my.country.UserAccount;
-import com.braritor.my.country.UserInfo;
 import com.braritor.my.fragment.EditUserFragment;
 import com.braritor.yj_ecopark.R;
 
@@ -76,7 +72,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 
 import apiserver.ApiServer;
 
@@ -108,7 +103,7 @@ public class ProfileTest {
         assertTrue(AppHarness.startNext(visitor) instanceof UserActivity);
 
         server.setPoints(accountId, 120);
-        logIn(phone);
+        logIn(phone, "secret1");
         MyActivity my = AppHarness.start(MyActivity.class, new Intent());
         assertEquals(View.VISIBLE, my.findViewById(R.id.my_homepage_user).getVisibility());
         assertEquals("120", text(my, R.id.my_homepage_integration));
@@ -125,7 +120,7 @@ public class ProfileTest {
     /** J14: nickname (with its check), sex, birthday from the time picker, residence, occupation and hobbies. */
     @Test
     public void editProfileFields() throws Exception {
-        logIn(phone);
+        logIn(phone, "secret1");
         Activity edit = openEditUser();
         click(edit, R.id.edit_change_nickname);
         type(edit, R.id.comment_edit, "a b");
@@ -182,7 +177,7 @@ public class ProfileTest {
     /** J14: WeChat and QQ through the contact-info screens, with the length check. */
     @Test
     public void editContactInfo() throws Exception {
-        logIn(phone);
+        logIn(phone, "secret1");
         Activity edit = openEditUser();
         click(edit, R.id.edit_change_contact_info);
         idle();
@@ -208,7 +203,7 @@ public class ProfileTest {
     /** J14: real-name and head-photo verification send their photos and show "under review". */
     @Test
     public void realNameAndHeadPhotoVerification() throws Exception {
-        logIn(phone);
+        logIn(phone, "secret1");
         galleryImage();
         EditUserActivity edit = openEditUser();
         click(edit, R.id.edit_change_real_name);
@@ -246,7 +241,7 @@ public class ProfileTest {
     /** J15 + J22: a picked photo is cropped and uploaded as the avatar. */
     @Test
     public void cropAndUploadAvatar() throws Exception {
-        logIn(phone);
+        logIn(phone, "secret1");
         galleryImage();
         EditUserActivity edit = openEditUser();
         click(edit, R.id.edit_change_avatar);
@@ -300,7 +295,7 @@ public class ProfileTest {
                 return Math.min(sizeInBytes, 1920);
             }
         });
-        logIn(phone);
+        logIn(phone, "secret1");
         EditUserActivity edit = openEditUser();
         click(edit, R.id.edit_change_voice_introduction);
         idle();
@@ -327,7 +322,7 @@ public class ProfileTest {
     /** J17: praise received (with the totals) and, from the menu, praise given. */
     @Test
     public void praiseReceivedAndGiven() throws Exception {
-        logIn(phone);
+        logIn(phone, "secret1");
         MyActivity before = AppHarness.start(MyActivity.class, new Intent());
         click(before, R.id.my_homepage_praise);
         Activity none = AppHarness.startNext(before);
@@ -372,7 +367,7 @@ public class ProfileTest {
         RestAdapter.ApiService api = RestAdapter.getAdapter().getRestMethod();
         api.addShippingAddress(accountId, "李四", "13900000002", "", "+86", "", 0).blockingFirst();
         api.addShippingAddress(accountId, "张三", "13900000001", "湖畔路1号", "+86", "", 0).blockingFirst();
-        logIn(phone);
+        logIn(phone, "secret1");
         EditUserActivity edit = openEditUser();
         click(edit, R.id.edit_change_address);
         Activity book = AppHarness.startNext(edit);
@@ -439,27 +434,6 @@ public class ProfileTest {
         @Subscribe
         public void onEvent(ImagesSelectedEvent event) {
             this.event = event;
-        }
-    }
-
-    /** Taps a title-bar text menu: the last clickable text with this label (the title bar is drawn last). */
-    private static void clickMenu(Activity activity, String label) {
-        List<View> found = new ArrayList<>();
-        findText(activity.getWindow().getDecorView(), label, found);
-        assertFalse("no menu " + label, found.isEmpty());
-        found.get(found.size() - 1).performClick();
-        idle();
-    }
-
-    private static void findText(View view, String label, List<View> found) {
-        if (view instanceof TextView && view.hasOnClickListeners() && label.equals(((TextView) view).getText().toString())) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                findText(group.getChildAt(i), label, found);
-            }
         }
     }
 
@@ -565,47 +539,10 @@ public class ProfileTest {
         idle();
     }
 
-    private static String newPhone() {
-        return "139" + String.format("%08d", new Random().nextInt(100000000));
-    }
-
     private String register(String phone) {
         RestAdapter.ApiService api = RestAdapter.getAdapter().getRestMethod();
         api.sendRegSMS(phone).blockingFirst();
         api.registerByPhone(phone, "secret1", server.lastSmsCode(phone), null, null, null, 1, "test-device", "test").blockingFirst();
         return (String) server.accountByPhone(phone).get("id");
-    }
-
-    /** Logs in as LoginFragment does: the account, then its home page into the session. */
-    private void logIn(String phone) {
-        RestAdapter.ApiService api = RestAdapter.getAdapter().getRestMethod();
-        UserAccount account = api.phoneLogin(phone, Md5Util.Md5("secret1").toLowerCase()).blockingFirst().getData();
-        UserSession.setUser(account);
-        UserInfo home = api.myZone(account.getAccount().getId()).blockingFirst().getData();
-        UserSession.setMyHomePage(home);
-        idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-        idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void click(android.app.Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -1,9 +1,9 @@
 package com.braritor.booking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.braritor.booking.BookingTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.braritor.AppHarness;
 import com.braritor.communal.util.ToastUtils;
-import com.braritor.communal.util.UserSession;
 import com.braritor.http.RestAdapter;
 import com.alipay.sdk.app.PayTask;
 import com.baidu.mapapi.map.TextureMapView;
@@ -43,7 +42,6 @@ import com.braritor.map.activity.NewnessPlayDetailsActivity;
 import com.braritor.map.activity.RestaurantDetailActivity;
 import com.braritor.map.activity.TicketActivity;
 import com.braritor.map.activity.TicketOrderActivity;
-import com.braritor.my.country.UserAccount;
 import com.braritor.yj_ecopark.R;
 
 import org.junit.After;
@@ -63,18 +61,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import apiserver.ApiServer;
-
 /** The booking jobs as a user reaches them from the home map's products, against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
 
-    private static int accounts;
-
     /** J1: the ticket page shows the venue's ticket groups; booking a ticket opens its order form. */
     @Test
     public void ticketPageListsTicketsAndBooks() throws Exception {
-        login();
+        login("1380");
         Activity page = AppHarness.start(TicketActivity.class, new Intent().putExtra("extra_id", 1001).putExtra("LocationId", 1));
         AppHarness.waitFor("the venue's tickets", () -> AppHarness.texts(root(page)).contains("翠湖生态园成人票"));
         assertEquals("翠湖生态园", ((TextView) page.findViewById(R.id.ticket_location_name)).getText().toString());
@@ -91,7 +85,7 @@ public class BookingJobsTest {
     /** J2, J3: a date picked on the price calendar prices the order; the order for N people reaches the server. */
     @Test
     public void ticketOrderWithCalendarDateReachesTheServer() throws Exception {
-        String account = login();
+        String account = login("1380");
         Activity order = AppHarness.start(TicketOrderActivity.class, new Intent().putExtra("extra_id", "5001"));
         AppHarness.waitFor("the ticket's prices", () -> text(order, R.id.name).equals("翠湖生态园成人票"));
 
@@ -129,7 +123,7 @@ public class BookingJobsTest {
     /** J4, J5, J6: the hotel page lists its rooms; a room's stay dates on the calendar lead to its order form, which books it. */
     @Test
     public void hotelRoomBookedForPickedStay() throws Exception {
-        String account = login();
+        String account = login("1380");
         Activity page = AppHarness.start(HotelDetailActivity.class, new Intent().putExtra("extra_id", "2001").putExtra("LocationId", 1));
         AppHarness.waitFor("the hotel's rooms", () -> AppHarness.texts(root(page)).contains("湖景大床房"));
         assertEquals("翠湖湖景酒店", text(page, R.id.hotel_name));
@@ -158,7 +152,7 @@ public class BookingJobsTest {
     /** J7, J8, J9: the restaurant page lists its packages; a package's page leads to the food order, which reaches the server. */
     @Test
     public void restaurantPackageOrdered() throws Exception {
-        String account = login();
+        String account = login("1380");
         Activity page = AppHarness.start(RestaurantDetailActivity.class, new Intent().putExtra("extra_id", "3001"));
         AppHarness.waitFor("the restaurant's packages", () -> AppHarness.texts(root(page)).contains("双人湖鲜套餐"));
         click(clickable(withText(page.findViewById(R.id.choose_layout), "双人湖鲜套餐")));
@@ -183,7 +177,7 @@ public class BookingJobsTest {
     /** J10, J11, J12: the route page lists its packages; a departure date leads to the route order, which reaches the server. */
     @Test
     public void routeBookedForDepartureDate() throws Exception {
-        String account = login();
+        String account = login("1380");
         Activity page = AppHarness.start(LineDetailActivity.class, new Intent().putExtra("extra_id", "4001").putExtra("LocationId", 1));
         AppHarness.waitFor("the route's packages", () -> views(root(page), R.id.submit).size() == 2);
         assertTrue(AppHarness.texts(root(page)).contains("翠湖一日深度游"));
@@ -211,7 +205,7 @@ public class BookingJobsTest {
     /** J13, J14, J15: the play page's package chooser leads to its date, then the order for adults and children. */
     @Test
     public void playOrderedForAdultsAndChildren() throws Exception {
-        String account = login();
+        String account = login("1380");
         Activity page = AppHarness.start(NewnessPlayDetailsActivity.class, new Intent().putExtra("extra_id", "6001"));
         AppHarness.waitFor("the play", () -> AppHarness.texts(root(page)).contains("湿地夜观萤火虫"));
         assertEquals("预订", text(page, R.id.submit));
@@ -254,7 +248,7 @@ public class BookingJobsTest {
     /** J16: the first usable coupon is applied to the ticket order; dropping it ("不使用") orders at the full total. */
     @Test
     public void couponAppliedThenDropped() throws Exception {
-        String account = login();
+        String account = login("1380");
         Activity order = AppHarness.start(TicketOrderActivity.class, new Intent().putExtra("extra_id", "5001"));
         AppHarness.waitFor("the ticket's prices", () -> text(order, R.id.name).equals("翠湖生态园成人票"));
         click(order.findViewById(R.id.btn_max));
@@ -285,7 +279,7 @@ public class BookingJobsTest {
     /** J17: a saved contact and a calling code fill the order form; the contact is kept after ordering. */
     @Test
     public void savedContactAndCallingCodeFillTheOrder() throws Exception {
-        String account = login();
+        String account = login("1380");
         RestAdapter.getAdapter().getRestMethod().addShippingAddress(account, "赵六", "13900139000", " ", "+86", "", 0).blockingFirst();
         RestAdapter.getAdapter().getRestMethod().addShippingAddress(account, "周八", "13700137000", " ", "+86", "", 0).blockingFirst();
         Activity order = AppHarness.start(TicketOrderActivity.class, new Intent().putExtra("extra_id", "5002"));
@@ -322,7 +316,7 @@ public class BookingJobsTest {
     /** J18, J19, J21: a paid order is reported to the server; the result page shows it and opens a recommended product. */
     @Test
     public void paidOrderShowsResultAndRecommendations() throws Exception {
-        String account = login();
+        String account = login("1380");
         Activity order = foodOrderOnPayScreen();
         Map<String, Object> placed = lastOrder(account);
         String amount = text(order, R.id.price);
@@ -353,7 +347,7 @@ public class BookingJobsTest {
     /** J20: the ticket and hotel pages' share menu opens the share sheet, whose poster carries the page's share data. */
     @Test
     public void productPagesShared() throws Exception {
-        login();
+        login("1380");
         Activity ticket = AppHarness.start(TicketActivity.class, new Intent().putExtra("extra_id", 1001));
         AppHarness.waitFor("the venue", () -> text(ticket, R.id.ticket_location_name).equals("翠湖生态园"));
         click(menu(ticket));
@@ -379,7 +373,7 @@ public class BookingJobsTest {
     /** J21, J22, J23: the hotel page's nearby product, top comment (and writing one), address and phone. */
     @Test
     public void hotelPageNearbyCommentsAndPlace() throws Exception {
-        login();
+        login("1380");
         Activity page = AppHarness.start(HotelDetailActivity.class, new Intent().putExtra("extra_id", "2001"));
         AppHarness.waitFor("the nearby products and comment", () -> ((ViewGroup) page.findViewById(R.id.nearby_layout)).getChildCount() > 0
                 && AppHarness.texts(root(page)).contains("推窗就是湖景，早餐也很丰富，下次还来。"));
@@ -409,7 +403,7 @@ public class BookingJobsTest {
     /** J24: the ticket explanation, the package details and the booking protocol pages. */
     @Test
     public void explanationAndProtocolPages() throws Exception {
-        login();
+        login("1380");
         Activity order = AppHarness.start(TicketOrderActivity.class, new Intent().putExtra("extra_id", "5001"));
         AppHarness.waitFor("the ticket's prices", () -> text(order, R.id.name).equals("翠湖生态园成人票"));
         click(order.findViewById(R.id.details));
@@ -430,7 +424,7 @@ public class BookingJobsTest {
     /** my-communal J19: the web page's JS bridge opens the points page and pays an order through the pay screen. */
     @Test
     public void webPageBridgeOpensPointsAndPays() throws Exception {
-        login();
+        login("1380");
         Activity web = AppHarness.start(WebActivity.class, new Intent().putExtra("extra_url", AppConfig.M_SITE_ADDR + "/points.html"));
         WebView view = (WebView) first(root(web), WebView.class);
         Object bridge = shadowOf(view).getJavascriptInterface("payObj");
@@ -489,20 +483,6 @@ public class BookingJobsTest {
         return null;
     }
 
-    /** Logs a new account in the way LoginFragment does: UserSession.setUser, then the home page from Zone. */
-    private static String login() {
-        ApiServer server = AppHarness.server();
-        RestAdapter.ApiService api = RestAdapter.getAdapter().getRestMethod();
-        String phone = String.format("1380%07d", ++accounts);
-        api.sendRegSMS(phone).blockingFirst();
-        UserAccount user = api.registerByPhone(phone, "secret1", server.lastSmsCode(phone), "", null, null, 1, "test", "test")
-                .blockingFirst().getData();
-        UserSession.setUser(user);
-        UserSession.setMyHomePage(api.myZone(user.getAccount().getId()).blockingFirst().getData());
-        shadowOf(Looper.getMainLooper()).idle();
-        return user.getAccount().getId();
-    }
-
     private static Map<String, Object> lastOrder(String account) {
         Map<String, Object> last = null;
         for (Map<String, Object> o : AppHarness.server().orders()) {
@@ -514,54 +494,12 @@ public class BookingJobsTest {
         return last;
     }
 
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The view itself or its nearest parent that handles taps. */
     private static View clickable(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static List<View> views(View root, int id) {
-        List<View> found = new ArrayList<>();
-        collect(root, id, null, found);
-        return found;
-    }
-
-    private static View withText(View root, String text) {
-        List<View> found = new ArrayList<>();
-        collect(root, 0, text, found);
-        assertFalse("no view shows " + text, found.isEmpty());
-        return found.get(0);
-    }
-
-    private static void collect(View view, int id, String text, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if ((id != 0 && view.getId() == id)
-                || (text != null && view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, text, found);
-            }
-        }
     }
 
     /** The calendar's days that can be picked and show a price. */

@@ -2,9 +2,9 @@ package com.braritor.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.braritor.booking.BookingTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.braritor.AppHarness;
 import com.braritor.communal.util.ToastUtils;
-import com.braritor.communal.util.UserSession;
-import com.braritor.http.RestAdapter;
 import com.braritor.map.activity.FoodOrderActivity;
 import com.braritor.map.activity.HotelOrderActivity;
 import com.braritor.map.activity.HotelReserveActivity;
@@ -30,7 +28,6 @@ import com.braritor.map.activity.TicketCalendarActivity;
 import com.braritor.map.activity.TicketOrderActivity;
 import com.braritor.map.view.CouponDialog;
 import com.braritor.map.view.PreCouponView;
-import com.braritor.my.country.UserAccount;
 import com.braritor.my.widget.OrderBackDialog;
 import com.braritor.yj_ecopark.R;
 
@@ -48,18 +45,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import apiserver.ApiServer;
-
 /** The price, date and coupon rules and the input checks the booking jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingRulesTest {
 
-    private static int accounts;
-
     /** Ticket totals: the per-ticket full-minus and the coupon come off; a row per traveller; the quantity stays within min and max. */
     @Test
     public void ticketTotalsAndQuantityLimits() throws Exception {
-        login();
+        login("1381");
         Activity order = AppHarness.start(TicketOrderActivity.class, new Intent().putExtra("extra_id", "5003"));
         AppHarness.waitFor("the ticket's prices", () -> text(order, R.id.name).equals("门票+游船联票"));
         int price = Integer.parseInt(text(order, R.id.price));
@@ -95,7 +88,7 @@ public class BookingRulesTest {
     /** The ticket order form's checks, in order, each with its toast; nothing reaches the server until all pass. */
     @Test
     public void ticketOrderFormChecks() throws Exception {
-        String account = login();
+        String account = login("1381");
         Activity order = AppHarness.start(TicketOrderActivity.class, new Intent().putExtra("extra_id", "5003"));
         AppHarness.waitFor("the ticket's prices", () -> text(order, R.id.name).equals("门票+游船联票"));
         click(order.findViewById(R.id.btn_max));
@@ -122,7 +115,7 @@ public class BookingRulesTest {
     /** The ticket price calendar: past days and days beyond the booking window cannot be picked; weekends cost more; the menu needs a pick. */
     @Test
     public void ticketCalendarDateRules() throws Exception {
-        login();
+        login("1381");
         Activity calendar = AppHarness.start(TicketCalendarActivity.class,
                 new Intent().putExtra("extra_id", "5003").putExtra("packageId", 0));
         AppHarness.waitFor("the prices", () -> !pricedDays(calendar).isEmpty());
@@ -136,7 +129,7 @@ public class BookingRulesTest {
                 assertEquals(weekend ? "￥150" : "￥130", status(day));
             }
         }
-        click(withText(calendar, "下一步"));
+        click(withText(root(calendar), "下一步"));
         assertEquals("请选择起止日期", ShadowToast.getTextOfLatestToast());
         assertFalse(calendar.isFinishing());
     }
@@ -144,7 +137,7 @@ public class BookingRulesTest {
     /** Route departures only on the route's weekdays; the route order needs a date and the accepted protocol. */
     @Test
     public void routeDatesAndOrderChecks() throws Exception {
-        String account = login();
+        String account = login("1381");
         Activity calendar = AppHarness.start(LineCalendarActivity.class,
                 new Intent().putExtra("extra_id", "4001").putExtra("packageId", 0));
         AppHarness.waitFor("the departures", () -> !pricedDays(calendar).isEmpty());
@@ -173,7 +166,7 @@ public class BookingRulesTest {
     /** Hotel stay: nights from the picked range, nightly prices summed per room, the full-minus and coupon; the room cap. */
     @Test
     public void hotelStayTotalsAndRoomCap() throws Exception {
-        login();
+        login("1381");
         LocalDate in = LocalDate.now().plusDays(1);
         Activity order = hotelOrder(in, in.plusDays(2));
         AppHarness.waitFor("the nights", () -> ((ViewGroup) order.findViewById(R.id.room_tab)).getChildCount() == 2);
@@ -193,7 +186,7 @@ public class BookingRulesTest {
     /** The hotel order's checks: stay dates, a Chinese guest name, a valid phone. */
     @Test
     public void hotelOrderFormChecks() throws Exception {
-        String account = login();
+        String account = login("1381");
         Activity undated = AppHarness.start(HotelOrderActivity.class, new Intent().putExtra("extra_id", "2101"));
         AppHarness.waitFor("the room", () -> text(undated, R.id.start_time).length() > 0);
         ((TextView) undated.findViewById(R.id.user_1)).setText("王五");
@@ -221,7 +214,7 @@ public class BookingRulesTest {
     /** A room that needs the hotel's confirmation is booked without payment: the reservation screen follows the order. */
     @Test
     public void hotelRoomNeedingConfirmationSkipsPayment() throws Exception {
-        String account = login();
+        String account = login("1381");
         LocalDate in = LocalDate.now().plusDays(1);
         Activity order = AppHarness.start(HotelOrderActivity.class, new Intent().putExtra("extra_id", "2102")
                 .putExtra("begin", in.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli())
@@ -239,7 +232,7 @@ public class BookingRulesTest {
     /** Play totals for adults and children, the per-person full-minus and coupon, the coupon threshold, the people cap and the form checks. */
     @Test
     public void playTotalsLimitsAndChecks() throws Exception {
-        String account = login();
+        String account = login("1381");
         LocalDate day = LocalDate.now().plusDays(2);
         Activity order = AppHarness.start(NewnessOrderActivity.class, new Intent().putExtra("extra_id", "6001")
                 .putExtra("position", 0).putExtra("begin", day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()));
@@ -274,7 +267,7 @@ public class BookingRulesTest {
     /** Switching to a play package without coupons drops the coupon chosen for the first one: the order is placed without it. */
     @Test
     public void playPackageWithoutCouponsDropsTheCoupon() throws Exception {
-        String account = login();
+        String account = login("1381");
         LocalDate day = LocalDate.now().plusDays(2);
         Activity order = AppHarness.start(NewnessOrderActivity.class, new Intent().putExtra("extra_id", "6001")
                 .putExtra("position", 0).putExtra("begin", day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()));
@@ -301,7 +294,7 @@ public class BookingRulesTest {
     /** Food orders: the full-minus once the gross reaches it, the coupon after it, and the 20-portion cap. */
     @Test
     public void foodTotalsAndPortionCap() throws Exception {
-        login();
+        login("1381");
         Activity order = AppHarness.start(FoodOrderActivity.class, new Intent().putExtra("extra_id", "3101"));
         AppHarness.waitFor("the coupon", () -> text(order, R.id.coupon).length() > 0);
         assertEquals(String.valueOf(168 - 15), text(order, R.id.count_prices));
@@ -317,7 +310,7 @@ public class BookingRulesTest {
     /** A package without coupon support takes no coupon, even when the total reaches one's threshold; the server charges what is shown. */
     @Test
     public void packageWithoutCouponsTakesNone() throws Exception {
-        String account = login();
+        String account = login("1381");
         Activity order = AppHarness.start(FoodOrderActivity.class, new Intent().putExtra("extra_id", "3102"));
         AppHarness.waitFor("the package", () -> text(order, R.id.tv_price).equals("38"));
         click(order.findViewById(R.id.btn_max));
@@ -332,7 +325,7 @@ public class BookingRulesTest {
     /** An unpaid payment (the payment stand-in's default) leaves the order unpaid and the user on the pay screen. */
     @Test
     public void unpaidPaymentStaysOnThePayScreen() throws Exception {
-        String account = login();
+        String account = login("1381");
         Activity order = AppHarness.start(FoodOrderActivity.class, new Intent().putExtra("extra_id", "3101"));
         AppHarness.waitFor("the package", () -> text(order, R.id.tv_price).equals("168"));
         click(order.findViewById(R.id.submit));
@@ -356,20 +349,6 @@ public class BookingRulesTest {
     @After
     public void reset() {
         ToastUtils.getInstance().stop();
-    }
-
-    /** Logs a new account in the way LoginFragment does: UserSession.setUser, then the home page from Zone. */
-    private static String login() {
-        ApiServer server = AppHarness.server();
-        RestAdapter.ApiService api = RestAdapter.getAdapter().getRestMethod();
-        String phone = String.format("1381%07d", ++accounts);
-        api.sendRegSMS(phone).blockingFirst();
-        UserAccount user = api.registerByPhone(phone, "secret1", server.lastSmsCode(phone), "", null, null, 1, "test", "test")
-                .blockingFirst().getData();
-        UserSession.setUser(user);
-        UserSession.setMyHomePage(api.myZone(user.getAccount().getId()).blockingFirst().getData());
-        shadowOf(Looper.getMainLooper()).idle();
-        return user.getAccount().getId();
     }
 
     /** The hotel order as the room calendar opens it: room 2101, the picked days' midnights. */
@@ -411,42 +390,6 @@ public class BookingRulesTest {
         assertTrue(type.isInstance(dialog) && dialog.isShowing());
         String texts = AppHarness.texts(dialog.getWindow().getDecorView());
         return texts.split("\n")[0];
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View withText(Activity activity, String text) {
-        List<View> found = new ArrayList<>();
-        collect(root(activity), 0, text, found);
-        assertFalse("no view shows " + text, found.isEmpty());
-        return found.get(0);
-    }
-
-    private static void collect(View view, int id, String text, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if ((id != 0 && view.getId() == id)
-                || (text != null && view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, text, found);
-            }
-        }
     }
 
     /** The calendar's day cells (with a date). */

@@ -5,56 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.braritor.map.MapTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.Polyline;
-import com.baidu.mapapi.map.SupportMapFragment;
 import com.braritor.AppHarness;
 import com.braritor.communal.player.service.AudioService;
 import com.braritor.communal.util.UserSession;
-import com.braritor.http.RestAdapter;
 import com.braritor.map.activity.BaiduMapDetailActivity;
 import com.braritor.map.controller.KeyManager;
-import com.braritor.my.country.UserAccount;
 import com.braritor.yj_ecopark.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
-
-import apiserver.ApiServer;
 
 /** The park map's jobs as a user reaches them from the home map, against the API server and SDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
-
-    private static int accounts;
-    /** The API server stand-in; AppHarness.server() is called only as a screen opens (it renews the event bus). */
-    private static ApiServer server;
-    private ServiceController<AudioService> audio;
 
     @org.junit.Before
     public void anonymous() {
@@ -63,29 +42,8 @@ public class MapJobsTest {
 
     @After
     public void clear() throws Exception {
-        // lets this test's answers still on their way from the server land here, not in the next test
-        for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(25);
-        }
-        System.clearProperty("baidu.location");
         System.clearProperty("altbeacon.beacons");
-        if (audio != null) {
-            audio.destroy();
-        }
-        String root = com.braritor.base.AppConfig.getAttractionRootDirectory("1001");
-        delete(new java.io.File(root));
-        delete(new java.io.File(root + ".zip"));
-    }
-
-    private static void delete(java.io.File file) {
-        java.io.File[] children = file.listFiles();
-        if (children != null) {
-            for (java.io.File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
+        MapTestSupport.afterTest();
     }
 
     /** J2: the menu switches the map from the park's spots to its toilets, and back. */
@@ -120,7 +78,7 @@ public class MapJobsTest {
      */
     @Test
     public void unlockWithPointsThenPlayTheSpotsAudio() throws Exception {
-        String account = login();
+        String account = login("1391");
         BaiduMapDetailActivity home = home();
         map(home).performMarkerClick(marker(home, "1102"));
         idle();
@@ -152,7 +110,6 @@ public class MapJobsTest {
         });
         assertTrue(AudioService.playUrl.endsWith("/audio/1102.mp3"));
     }
-
 
     /** J11, J5: the park card shows the park; its open-time row opens the guide dialog; its address plans a walk there. */
     @Test
@@ -239,7 +196,7 @@ public class MapJobsTest {
     /** J9, J10, J13: must-play and tour-route modes are locked for a new user; once paid, the route draws its line and spots. */
     @Test
     public void mustPlayAndTourRouteModes() throws Exception {
-        String account = login();
+        String account = login("1391");
         BaiduMapDetailActivity home = home();
         click(home.findViewById(R.id.menu));
         click(withText(latestPopup().getContentView(), "必玩清单"));
@@ -303,11 +260,10 @@ public class MapJobsTest {
         assertTrue(home.isFinishing());
     }
 
-
     /** J6: a paid user's location fix inside a spot's range plays its audio by itself; a 20 m fix shows the GPS warning. */
     @Test
     public void locationNearASpotPlaysItsAudio() throws Exception {
-        String account = login();
+        String account = login("1391");
         payWithPoints(account);
         shadowOf((android.location.LocationManager) application().getSystemService(android.content.Context.LOCATION_SERVICE))
                 .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
@@ -334,7 +290,7 @@ public class MapJobsTest {
         java.lang.reflect.Field router = com.braritor.communal.player.ProximityAudioRouter.class.getDeclaredField("instance");
         router.setAccessible(true);
         router.set(null, null); // a fresh process: the router is made with this device's sensors
-        String account = login();
+        String account = login("1391");
         payWithPoints(account);
         BaiduMapDetailActivity home = home();
         map(home).performMarkerClick(marker(home, "1101"));
@@ -373,14 +329,13 @@ public class MapJobsTest {
         assertEquals("已从听筒切换回扬声器播放", ShadowToast.getTextOfLatestToast());
     }
 
-
     /**
      * J13: the pay window's other ways: a user's cash payment the payment
      * stand-in leaves unpaid keeps the lock; the phone button dials the service line; scan opens the scanner.
      */
     @Test
     public void payWindowOtherWays() throws Exception {
-        login();
+        login("1391");
         BaiduMapDetailActivity home = home();
         map(home).performMarkerClick(marker(home, "1102"));
         idle();
@@ -429,7 +384,6 @@ public class MapJobsTest {
         assertFalse(offline.isEnabled());
     }
 
-
     /** J6, J15: a beacon on a spot inside the pavilion asks to open that indoor map, and does. */
     @Test
     public void beaconInsideThePavilionOffersItsIndoorMap() throws Exception {
@@ -447,182 +401,5 @@ public class MapJobsTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(com.braritor.map.activity.BaiduAttractionDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1104, next.getIntExtra(com.braritor.map.activity.BaiduAttractionDetailActivity.EXTRA_CHILD_ID, 0));
-    }
-
-    // ---------------------------------------------------------------- helpers
-
-    /** Lets FileDownloader's service bind, as the system would start it for the app. */
-    private static void bindDownloadService() {
-        Class<com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService> type =
-                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
-        android.content.ComponentName name = new android.content.ComponentName(application(), type);
-        com.liulishuo.filedownloader.services.FileDownloadService service = Robolectric.buildService(type).create().get();
-        android.os.IBinder binder = service.onBind(new Intent(application(), type));
-        shadowOf(application()).setComponentNameAndServiceForBindService(name, binder);
-    }
-
-    /** Buys the park guide with points the test gives the account, as the pay window's points button does. */
-    private static void payWithPoints(String account) {
-        server.setPoints(account, 200);
-        RestAdapter.getAdapter().getRestMethod().keyPayment(account, "K1001", "Point").blockingFirst();
-        KeyManager.getInstance().BindKey();
-        waitFor("the key", () -> KeyManager.getInstance().getkey("1001") != null);
-    }
-
-    /** Opens the home map as the launcher does and waits for the park's spots on it. */
-    private static BaiduMapDetailActivity home() throws Exception {
-        server = AppHarness.server();
-        // as in a fresh process, the player's controller is made anew on the event bus the harness just renewed
-        java.lang.reflect.Field player = com.braritor.communal.player.AudioController.class.getDeclaredField("instance");
-        player.setAccessible(true);
-        player.set(null, null);
-        BaiduMapDetailActivity home = AppHarness.start(BaiduMapDetailActivity.class, new Intent());
-        waitFor("the park's spots", () -> shownIds(home).containsAll(ids("1101", "1102", "1103", "1104", "1105")));
-        return home;
-    }
-
-    /** Waits as the harness does while time passes on the main looper (the app's delayed steps run). */
-    private static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) {
-        AppHarness.waitFor(what, () -> {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            return condition.call();
-        });
-    }
-
-    /** Logs a new account in the way the login screen does: UserSession.setUser, then the home page from Zone. */
-    private static String login() {
-        server = AppHarness.server();
-        RestAdapter.ApiService api = RestAdapter.getAdapter().getRestMethod();
-        String phone = String.format("1391%07d", ++accounts);
-        api.sendRegSMS(phone).blockingFirst();
-        UserAccount user = api.registerByPhone(phone, "secret1", server.lastSmsCode(phone), "", null, null, 1, "test", "test")
-                .blockingFirst().getData();
-        UserSession.setUser(user);
-        UserSession.setMyHomePage(api.myZone(user.getAccount().getId()).blockingFirst().getData());
-        idle();
-        return user.getAccount().getId();
-    }
-
-    /** Hands the player commands the app sent to the audio service, as the system would. */
-    private void runAudioService() {
-        Intent command;
-        while ((command = shadowOf(application()).getNextStartedService()) != null) {
-            if (!AudioService.class.getName().equals(command.getComponent().getClassName())) {
-                continue;
-            }
-            if (audio == null) {
-                audio = Robolectric.buildService(AudioService.class, command).create();
-            }
-            audio.withIntent(command).startCommand(0, 1);
-            idle();
-        }
-    }
-
-
-    private static boolean hasRoute(Activity home) {
-        for (com.baidu.mapapi.map.Overlay o : map(home).getOverlays()) {
-            if (o instanceof Polyline) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static Set<String> mustPlayIds(Activity home) {
-        Set<String> found = new HashSet<>();
-        for (Marker marker : map(home).getMarkers()) {
-            if (marker.getExtraInfo() != null
-                    && com.braritor.map.enu.MarkerType.TYPE_RECOMMEND == marker.getExtraInfo().getSerializable("type")) {
-                found.add(marker.getExtraInfo().getString("id"));
-            }
-        }
-        return found;
-    }
-
-    /** A popup window the home map holds (the ad, the first-run guide). */
-    private static PopupWindow popup(BaiduMapDetailActivity home, String field) throws Exception {
-        Object fragment = home.getSupportFragmentManager().findFragmentById(R.id.mapPanel);
-        java.lang.reflect.Field f = fragment.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        return (PopupWindow) f.get(fragment);
-    }
-
-    private static Application application() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static BaiduMap map(Activity home) {
-        return ((SupportMapFragment) ((BaiduMapDetailActivity) home).getSupportFragmentManager()
-                .findFragmentById(R.id.map_frame)).getBaiduMap();
-    }
-
-    private static Set<String> shownIds(Activity home) {
-        Set<String> shown = new HashSet<>();
-        SupportMapFragment fragment = (SupportMapFragment) ((BaiduMapDetailActivity) home).getSupportFragmentManager()
-                .findFragmentById(R.id.map_frame);
-        if (fragment != null) {
-            for (Marker marker : fragment.getBaiduMap().getMarkers()) {
-                if (marker.getExtraInfo() != null) {
-                    shown.add(marker.getExtraInfo().getString("id"));
-                }
-            }
-        }
-        return shown;
-    }
-
-    private static Marker marker(Activity home, String id) {
-        for (Marker marker : map(home).getMarkers()) {
-            if (marker.getExtraInfo() != null && id.equals(marker.getExtraInfo().getString("id"))) {
-                return marker;
-            }
-        }
-        throw new AssertionError("no marker " + id);
-    }
-
-    private static Set<String> ids(String... ids) {
-        Set<String> set = new HashSet<>();
-        java.util.Collections.addAll(set, ids);
-        return set;
-    }
-
-    private static PopupWindow latestPopup() {
-        PopupWindow popup = shadowOf(application()).getLatestPopupWindow();
-        assertNotNull("no popup", popup);
-        return popup;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View withText(View root, String text) {
-        List<View> found = new ArrayList<>();
-        collect(root, text, found);
-        assertFalse("no view shows " + text, found.isEmpty());
-        return found.get(0);
-    }
-
-    private static void collect(View view, String text, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text, found);
-            }
-        }
     }
 }

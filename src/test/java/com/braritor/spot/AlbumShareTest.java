@@ -1,8 +1,8 @@
 package com.braritor.spot;
 
-import static com.braritor.spot.ErrorReportTest.click;
-import static com.braritor.spot.ErrorReportTest.idle;
-import static com.braritor.spot.ErrorReportTest.tapMenu;
+import static com.braritor.spot.SpotTestSupport.click;
+import static com.braritor.spot.SpotTestSupport.idle;
+import static com.braritor.spot.SpotTestSupport.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,7 +83,7 @@ public class AlbumShareTest {
     @Test
     public void albumUploadsPickedPhotosAndDeletesAChecked() throws Exception {
         AppHarness.server();
-        SpotPagesTest.login();
+        SpotTestSupport.login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class)
                 .putStringArrayListExtra("extra_urls", new ArrayList<>(Arrays.asList("http://localhost/pic/h1.png")))
                 .putStringArrayListExtra("extra_names", new ArrayList<>(Arrays.asList("外观")))
@@ -97,8 +97,8 @@ public class AlbumShareTest {
         Intent next = shadowOf(album).getNextStartedActivity();
         assertEquals(MultiImageActivity.class.getName(), next.getComponent().getClassName());
         MultiImageActivity picker = AppHarness.start(MultiImageActivity.class, next);
-        picker.onImageSelected(ErrorReportTest.photo("album-a.png"));
-        picker.onImageSelected(ErrorReportTest.photo("album-b.png"));
+        picker.onImageSelected(SpotTestSupport.photo("album-a.png"));
+        picker.onImageSelected(SpotTestSupport.photo("album-b.png"));
         picker.onMenuClick();
         AppHarness.waitFor("the uploaded photos listed", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, grid.getAdapter().getCount());

@@ -1,8 +1,8 @@
 package com.braritor.spot;
 
-import static com.braritor.spot.ErrorReportTest.click;
-import static com.braritor.spot.ErrorReportTest.idle;
-import static com.braritor.spot.ErrorReportTest.tapMenu;
+import static com.braritor.spot.SpotTestSupport.click;
+import static com.braritor.spot.SpotTestSupport.idle;
+import static com.braritor.spot.SpotTestSupport.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +56,7 @@ public class CommentTest {
     @Test
     public void ratedCommentWithTagAndPhotoReachesTheServer() throws Exception {
         AppHarness.server();
-        SpotPagesTest.login();
+        SpotTestSupport.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         RecommendActivity page = AppHarness.start(RecommendActivity.class, new Intent()
@@ -75,7 +75,7 @@ public class CommentTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MultiImageActivity.class.getName(), next.getComponent().getClassName());
         MultiImageActivity picker = AppHarness.start(MultiImageActivity.class, next);
-        picker.onImageSelected(ErrorReportTest.photo("dish.png"));
+        picker.onImageSelected(SpotTestSupport.photo("dish.png"));
         picker.onMenuClick();
         idle();
         cell(photos, 0); // the grid shows the photo, and once it has loaded it is uploaded
@@ -98,7 +98,7 @@ public class CommentTest {
     @Test
     public void commentsFilteredByTagAndLiked() throws Exception {
         AppHarness.server();
-        SpotPagesTest.login();
+        SpotTestSupport.login();
         Comment other = new Comment();
         other.setAccId(UserSession.getCurrentAccountId());
         other.setCommodityId("2001");
@@ -113,12 +113,12 @@ public class CommentTest {
                 .putExtra("extra_id", "2001").putExtra("title", "翠湖湖景酒店").putExtra("extra_data", 45));
         assertEquals("全部评论", page.getTitle().toString());
         ListView list = (ListView) page.findViewById(R.id.data_list);
-        AppHarness.waitFor("all comments", () -> SpotPagesTest.rowTexts(list).contains("前台服务很热情")
-                && SpotPagesTest.rowTexts(list).contains("推窗就是湖景"));
+        AppHarness.waitFor("all comments", () -> SpotTestSupport.rowTexts(list).contains("前台服务很热情")
+                && SpotTestSupport.rowTexts(list).contains("推窗就是湖景"));
 
         click(chip(list, "房间干净"));
-        AppHarness.waitFor("the comments with that tag", () -> !SpotPagesTest.rowTexts(list).contains("前台服务很热情"));
-        assertTrue(SpotPagesTest.rowTexts(list).contains("推窗就是湖景"));
+        AppHarness.waitFor("the comments with that tag", () -> !SpotTestSupport.rowTexts(list).contains("前台服务很热情"));
+        assertTrue(SpotTestSupport.rowTexts(list).contains("推窗就是湖景"));
 
         int row = rowOf(list, "CM1");
         int likes = ((CommentInfo2) list.getAdapter().getItem(row)).getRedStarCount();
@@ -138,7 +138,7 @@ public class CommentTest {
     @Test
     public void commentNeedsRatingAndTenCharacters() throws Exception {
         AppHarness.server();
-        SpotPagesTest.login();
+        SpotTestSupport.login();
         int before = AppHarness.server().comments().size();
         RecommendActivity unrated = writeHotelComment();
         ((EditText) unrated.findViewById(R.id.edit_content)).setText("房间很大，推窗就能看到湖");

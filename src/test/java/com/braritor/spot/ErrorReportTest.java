@@ -1,5 +1,10 @@
 package com.braritor.spot;
 
+import static com.braritor.spot.SpotTestSupport.click;
+import static com.braritor.spot.SpotTestSupport.idle;
+import static com.braritor.spot.SpotTestSupport.photo;
+import static com.braritor.spot.SpotTestSupport.shown;
+import static com.braritor.spot.SpotTestSupport.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -34,12 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportTest {
@@ -55,7 +54,7 @@ public class ErrorReportTest {
     @Before
     public void setUp() {
         AppHarness.server();
-        SpotPagesTest.login();
+        SpotTestSupport.login();
     }
 
     /** J22+J23: adding a missing place to a scenic spot, in four steps with the map step; the report carries its type, title and place. */
@@ -235,26 +234,6 @@ public class ErrorReportTest {
         return AppHarness.start(ChildScenicErrorActivity.class, intent);
     }
 
-    /** The view of the step the user sees (the last visible fragment in the content frame). */
-    static View shown(FragmentActivity activity) {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i).isVisible()) {
-                return fragments.get(i).getView();
-            }
-        }
-        throw new AssertionError("no step shown");
-    }
-
-    /** Taps the title bar's menu (下一步 / 提交 / 发表). */
-    static void tapMenu(BaseActivity activity) throws Exception {
-        java.lang.reflect.Field field = BaseActivity.class.getDeclaredField("menuFrame");
-        field.setAccessible(true);
-        ViewGroup menu = (ViewGroup) field.get(activity);
-        assertEquals(View.VISIBLE, menu.getVisibility());
-        click(menu.getChildAt(0));
-    }
-
     private static void type(FragmentActivity activity, int id, String text) {
         ((EditText) shown(activity).findViewById(id)).setText(text);
     }
@@ -292,26 +271,5 @@ public class ErrorReportTest {
         MultiImageActivity picker = AppHarness.start(MultiImageActivity.class, next);
         picker.onSingleImageSelected(path);
         idle();
-    }
-
-    static String photo(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file.getPath();
-    }
-
-    /** A tap, then the main looper runs (ButterKnife's click debouncing is released there). */
-    static void click(View view) throws Exception {
-        view.performClick();
-        idle();
-        // ButterKnife lets the next click through only from a post on the tapped view, which never
-        // runs when the view is not attached (a popup, a list row made by the test)
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -1,9 +1,9 @@
 package com.braritor.spot;
 
-import static com.braritor.spot.ErrorReportTest.click;
-import static com.braritor.spot.ErrorReportTest.idle;
-import static com.braritor.spot.ErrorReportTest.shown;
-import static com.braritor.spot.ErrorReportTest.tapMenu;
+import static com.braritor.spot.SpotTestSupport.click;
+import static com.braritor.spot.SpotTestSupport.idle;
+import static com.braritor.spot.SpotTestSupport.shown;
+import static com.braritor.spot.SpotTestSupport.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -74,7 +74,7 @@ public class MustPlayTest {
     @Test
     public void mustPlayDetailLikeNavigateCommentReplyAndBeenThere() throws Exception {
         AppHarness.server();
-        SpotPagesTest.login();
+        SpotTestSupport.login();
         String account = UserSession.getCurrentAccountId();
         PlayRecommendDetailActivity page = AppHarness.start(PlayRecommendDetailActivity.class, new Intent().putExtra("extra_id", "P2"));
         TextView likes = (TextView) page.findViewById(R.id.tv_zan);
@@ -102,7 +102,7 @@ public class MustPlayTest {
         assertEquals("P2", comment.get("listenId"));
 
         ListView comments = (ListView) page.findViewById(R.id.data_list);
-        AppHarness.waitFor("the new comment in the list", () -> SpotPagesTest.rowTexts(comments).contains("白鹭真的很多"));
+        AppHarness.waitFor("the new comment in the list", () -> SpotTestSupport.rowTexts(comments).contains("白鹭真的很多"));
         comments.performItemClick(null, 1, 1);
         idle();
         ((EditText) page.findViewById(R.id.comment_edit)).setText("几点去最好？");
@@ -115,7 +115,7 @@ public class MustPlayTest {
     @Test
     public void suggestingAMustPlayItemReachesTheServer() throws Exception {
         AppHarness.server();
-        SpotPagesTest.login();
+        SpotTestSupport.login();
         ScenicSpotsPlayActivity flow = AppHarness.start(ScenicSpotsPlayActivity.class, new Intent()
                 .putExtra("extra_id", "1001").putExtra("scenic_lat", 35.1748).putExtra("scenic_lng", 106.875));
         assertEquals("添加必玩1/3", flow.getTitle().toString());
@@ -152,7 +152,7 @@ public class MustPlayTest {
         assertEquals("请登录后发表评论", ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(page).getNextStartedActivity());
 
-        SpotPagesTest.login();
+        SpotTestSupport.login();
         int before = AppHarness.server().reviews().size();
         click(page.findViewById(R.id.lv_comment));
         EditText edit = (EditText) page.findViewById(R.id.comment_edit);

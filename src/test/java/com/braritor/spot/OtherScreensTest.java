@@ -1,7 +1,7 @@
 package com.braritor.spot;
 
-import static com.braritor.spot.ErrorReportTest.click;
-import static com.braritor.spot.ErrorReportTest.tapMenu;
+import static com.braritor.spot.SpotTestSupport.click;
+import static com.braritor.spot.SpotTestSupport.tapMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +64,7 @@ public class OtherScreensTest {
     @Test
     public void pointsTasksShowTheAccountsProgress() throws Exception {
         AppHarness.server();
-        SpotPagesTest.login();
+        SpotTestSupport.login();
         RestAdapter.getAdapter().getRestMethod().sendReview(UserSession.getCurrentUserId(), 1, "1102", null, "湖水很清澈").blockingFirst();
         IntegrationActivity page = AppHarness.start(IntegrationActivity.class, new Intent());
         assertEquals("积分任务", page.getTitle().toString());

@@ -1,5 +1,7 @@
 package com.braritor.spot;
 
+import static com.braritor.spot.SpotTestSupport.login;
+import static com.braritor.spot.SpotTestSupport.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,16 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.braritor.AppHarness;
-import com.braritor.communal.util.Md5Util;
 import com.braritor.communal.util.UserSession;
-import com.braritor.http.RestAdapter;
 import com.braritor.map.activity.AttractionChildDetailActivity;
 import com.braritor.map.activity.AttractionChildListActivity;
 import com.braritor.map.activity.AttractionTextDetailActivity;
 import com.braritor.map.activity.BaiduAttractionDetailActivity;
 import com.braritor.map.activity.MapDetailRecommondActivity;
 import com.braritor.map.bean.MapSpot;
-import com.braritor.my.country.UserAccount;
 import com.braritor.yj_ecopark.R;
 
 import org.junit.After;
@@ -30,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpotPagesTest {
@@ -77,7 +74,7 @@ public class SpotPagesTest {
         }
         View row = rows.getAdapter().getView(hall, null, rows);
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_tomap).getVisibility());
-        ErrorReportTest.click(row.findViewById(R.id.btn_tomap));
+        SpotTestSupport.click(row.findViewById(R.id.btn_tomap));
         AppHarness.waitFor("the indoor map opened", () -> {
             Intent map = shadowOf(list).peekNextStartedActivity();
             return map != null && BaiduAttractionDetailActivity.class.getName().equals(map.getComponent().getClassName());
@@ -98,13 +95,13 @@ public class SpotPagesTest {
         AppHarness.waitFor("the introduction and comments", () -> rowTexts(comments).contains("翠湖生态园")
                 && rowTexts(comments).contains("游客中心可以免费借轮椅和婴儿车。"));
 
-        ErrorReportTest.click(detail.findViewById(R.id.go_spot));
+        SpotTestSupport.click(detail.findViewById(R.id.go_spot));
         Intent write = shadowOf(detail).getNextStartedActivity();
         assertEquals(MapDetailRecommondActivity.class.getName(), write.getComponent().getClassName());
         assertEquals(1, write.getIntExtra("type", 0));
         MapDetailRecommondActivity page = AppHarness.start(MapDetailRecommondActivity.class, write);
         ((EditText) page.findViewById(R.id.recommond_input)).setText("湖边的步道很好走");
-        ErrorReportTest.click(page.findViewById(R.id.recommond_send));
+        SpotTestSupport.click(page.findViewById(R.id.recommond_send));
         AppHarness.waitFor("the comment sent", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         AppHarness.waitFor("the new comment on the introduction", () -> rowTexts(comments).contains("湖边的步道很好走"));
     }
@@ -119,20 +116,20 @@ public class SpotPagesTest {
         assertEquals("观鸟台", page.getTitle().toString());
         EditText input = (EditText) page.findViewById(R.id.recommond_input);
         input.setText("白鹭很多");
-        ErrorReportTest.click(page.findViewById(R.id.recommond_send));
+        SpotTestSupport.click(page.findViewById(R.id.recommond_send));
         assertEquals("请登录后发表评论", ShadowToast.getTextOfLatestToast());
         assertEquals("com.braritor.my.activity.UserActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         login();
         int before = AppHarness.server().reviews().size();
         input.setText("  ");
-        ErrorReportTest.click(page.findViewById(R.id.recommond_send));
+        SpotTestSupport.click(page.findViewById(R.id.recommond_send));
         assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
         input.setText("好");
-        ErrorReportTest.click(page.findViewById(R.id.recommond_send));
+        SpotTestSupport.click(page.findViewById(R.id.recommond_send));
         assertEquals("至少2个字，请不要惜字如金呀~", ShadowToast.getTextOfLatestToast());
         input.setText(new String(new char[141]).replace('\0', '好'));
-        ErrorReportTest.click(page.findViewById(R.id.recommond_send));
+        SpotTestSupport.click(page.findViewById(R.id.recommond_send));
         assertEquals("超过字数啦，精简一下吧~", ShadowToast.getTextOfLatestToast());
         assertEquals(before, AppHarness.server().reviews().size());
     }
@@ -147,18 +144,9 @@ public class SpotPagesTest {
         assertEquals("翠湖", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_desc)).getText().length() > 0);
 
-        ErrorReportTest.click(detail.findViewById(R.id.iv_play));
+        SpotTestSupport.click(detail.findViewById(R.id.iv_play));
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertTrue(play.getStringExtra("extra_data"), play.getStringExtra("extra_data").endsWith("/audio/1102.mp3"));
-    }
-
-    /** The texts of every row of a list (headers and footers included), laid out or not. */
-    static String rowTexts(ListView list) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            out.append(AppHarness.texts(list.getAdapter().getView(i, null, list)));
-        }
-        return out.toString();
     }
 
     private static int spotCount(ListView rows) {
@@ -175,16 +163,5 @@ public class SpotPagesTest {
         java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(list.findViewById(R.id.pull_to_refresh))).onRefresh();
-    }
-
-    static void login() {
-        RestAdapter.ApiService api = RestAdapter.getAdapter().getRestMethod();
-        String phone = "139" + (10000000 + new Random().nextInt(89999999));
-        api.sendRegSMS(phone).blockingFirst();
-        String code = AppHarness.server().lastSmsCode(phone);
-        UserAccount account = api.registerByPhone(phone, Md5Util.Md5("secret1"), code, "平凉", 0.0, 0.0, 1, "device", "robolectric")
-                .blockingFirst().getData();
-        UserSession.setUser(account);
-        UserSession.setMyHomePage(api.myZone(account.getAccount().getId()).blockingFirst().getData());
     }
 }

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.braritor.map.bean.ScenicCategory;
 import com.braritor.yj_ecopark.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MapLineListAdapter extends BaseAdapter {
@@ -36,6 +37,7 @@ public class MapLineListAdapter extends BaseAdapter {
      */
     public void setData(List<ScenicCategory> lines, boolean isMustPlayList) {
         ScenicCategory  c = new ScenicCategory();
+        lines = new ArrayList<>(lines); // the park's own list is read by the map's worker thread meanwhile
         if (isMustPlayList){
             c.setTitle("必玩清单");
             lines.add(0,c);
