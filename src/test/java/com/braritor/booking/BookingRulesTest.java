@@ -333,8 +333,7 @@ public class BookingRulesTest {
 
         click(order.findViewById(R.id.alipay_layout));
         assertEquals("正在调起支付", ShadowToast.getTextOfLatestToast());
-        Dialog paying = ShadowDialog.getLatestDialog();
-        assertTrue(paying.isShowing());
+        Dialog paying = ShadowDialog.getLatestDialog(); // may already be closed: the answer comes from another thread
         AppHarness.waitFor("the payment's answer", () -> !paying.isShowing());
         assertNull(shadowOf(order).getNextStartedActivity());
         assertEquals(Boolean.FALSE, ordersOf(account).get(0).get("paid"));
