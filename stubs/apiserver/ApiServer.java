@@ -120,36 +120,24 @@ public class ApiServer {
         }
 
         Integer i(String name) {
-            String v = s(name);
-            if (v == null) {
-                return null;
-            }
-            try {
-                return Integer.valueOf(v.trim());
-            } catch (NumberFormatException e) {
-                throw new ApiError(400, "参数错误：" + name);
-            }
+            return number(name, Integer::valueOf);
         }
 
         Double d(String name) {
-            String v = s(name);
-            if (v == null) {
-                return null;
-            }
-            try {
-                return Double.valueOf(v.trim());
-            } catch (NumberFormatException e) {
-                throw new ApiError(400, "参数错误：" + name);
-            }
+            return number(name, Double::valueOf);
         }
 
         Long l(String name) {
+            return number(name, Long::valueOf);
+        }
+
+        private <T> T number(String name, java.util.function.Function<String, T> parse) {
             String v = s(name);
             if (v == null) {
                 return null;
             }
             try {
-                return Long.valueOf(v.trim());
+                return parse.apply(v.trim());
             } catch (NumberFormatException e) {
                 throw new ApiError(400, "参数错误：" + name);
             }
