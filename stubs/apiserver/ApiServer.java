@@ -100,6 +100,8 @@ public class ApiServer {
         final Set<String> loves = new HashSet<>();
         final Set<String> expers = new HashSet<>();
         final Set<String> redStars = new HashSet<>();
+        /** Task counts that gave points (SetBonusPoints), by task and day. */
+        final Map<String, Integer> tasksGiven = new HashMap<>();
     }
 
     /** What one request carries: query parameters, a JSON body if any, and the host it came to. */
@@ -525,8 +527,10 @@ public class ApiServer {
         route("/api/UserCenter/v1/DeletePhoto", this::deletePhoto);
         route("/api/TourDating/v1/GetMyPraise", this::myPraise);
         route("/api/BonusPoints/v1/GetCompleteTasks", this::tasks);
+        route("/api/BonusPoints/v1/SetBonusPoints", this::setBonusPoints);
         // park and map
         route("/api/TourData/v1/GetCurCityByLatLng", this::city);
+        route("/api/TourData/v1/GetWalkNavigationByParent", this::walkNavigation);
         route("/api/TourMap/v1/GetJsonDataAndVersion", this::jsonVersion);
         route("/api/TourMap/v1/GetAliyunJSON", r -> Assets.encrypt(Json.write(mapInfo(spot(r.s("id")), r.host)), aesKey));
         route("/api/TourMap/v1/GetMapTwiceConsumption", this::consumption);
@@ -843,6 +847,17 @@ public class ApiServer {
             }
         }
         return best == null ? null : new LinkedHashMap<>(best);
+    }
+
+    /** The parks of a city (park.json's park, by its cityId) and whether their walking navigation is open. */
+    private Object walkNavigation(Req r) {
+        Map<String, Object> park = root();
+        List<Object> list = new ArrayList<>();
+        if (r.i("locationId") != null && r.i("locationId") == intOf(park.get("cityId"))) {
+            list.add(obj("locationId", park.get("id"), "locationName", park.get("name"),
+                    "openState", Boolean.TRUE.equals(park.get("walkNavigation"))));
+        }
+        return list;
     }
 
     private Object beacons(Req r) {
@@ -1615,6 +1630,20 @@ public class ApiServer {
 
     private Object tasks(Req r) {
         Account a = account(r.s("accId"));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> t : maps(data.get("pointTasks"))) {
+            int seen = seen(a, intOf(t.get("typeId")));
+            list.add(obj("typeId", t.get("typeId"), "name", t.get("name"), "currentCount",
+                    Math.min(seen < 0 ? given(a, t) : seen, intOf(t.get("maxCount"))), "maxCount", t.get("maxCount")));
+        }
+        return list;
+    }
+
+    /**
+     * How often the account did a task the server sees itself (today's comments and reviews, a complete profile);
+     * -1 for the others (registering, logging in, sharing), known only from the app's SetBonusPoints.
+     */
+    private int seen(Account a, int type) {
         String today = LocalDate.now(ZONE).toString();
         int written = 0;
         for (Map<String, Object> c : comments) {
@@ -1624,9 +1653,37 @@ public class ApiServer {
             written += a.id.equals(rv.get("accountId")) && str(rv.get("time")).startsWith(today) ? 1 : 0;
         }
         boolean complete = !a.photo.isEmpty() && a.sex != 0 && !a.birthday.isEmpty() && !a.city.isEmpty();
-        return listOf(obj("typeId", -1, "name", "完善个人资料", "currentCount", complete ? 1 : 0, "maxCount", 1),
-                obj("typeId", 6, "name", "发表评论", "currentCount", Math.min(written, 5), "maxCount", 5),
-                obj("typeId", 10, "name", "分享", "currentCount", 0, "maxCount", 3));
+        return type == 6 ? written : type == -1 ? (complete ? 1 : 0) : -1;
+    }
+
+    /** The key of a task's count: today's for a daily task, for good otherwise. */
+    private static String taskKey(Map<String, Object> task) {
+        return task.get("typeId") + (Boolean.FALSE.equals(task.get("daily")) ? "" : "@" + LocalDate.now(ZONE));
+    }
+
+    /** How often the task gave the account its points (today, or ever for a task that is not daily). */
+    private static int given(Account a, Map<String, Object> task) {
+        return a.tasksGiven.getOrDefault(taskKey(task), 0);
+    }
+
+    /** A task the account did gives its points once, within the task's limit, and never more often than it was done. */
+    private Object setBonusPoints(Req r) {
+        Account a = account(r.s("accId"));
+        Integer type = r.i("typeId");
+        Map<String, Object> task = null;
+        for (Map<String, Object> t : maps(data.get("pointTasks"))) {
+            task = type != null && intOf(t.get("typeId")) == type ? t : task;
+        }
+        if (task == null) {
+            throw new ApiError(404, "任务不存在");
+        }
+        int given = given(a, task);
+        int seen = seen(a, type);
+        if (given < Math.min(seen < 0 ? given + 1 : seen, intOf(task.get("maxCount")))) {
+            a.tasksGiven.put(taskKey(task), given + 1);
+            a.points += intOf(task.get("points"));
+        }
+        return obj("bonusPoints", a.points);
     }
 
     private List<Map<String, Object>> praisesOf(String accountId, boolean received) {

@@ -78,6 +78,7 @@ public final class AppHarness {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            EventBus.getDefault().register(RuntimeEnvironment.getApplication()); // as MapApplication.onCreate does
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

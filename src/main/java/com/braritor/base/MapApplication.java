@@ -17,19 +17,27 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.orhanobut.logger.Logger;
 import com.braritor.communal.player.AudioController;
 import com.braritor.communal.util.DeviceUtils;
+import com.braritor.communal.util.UserSession;
 import com.braritor.http.ErrorConsumer;
 import com.braritor.http.LoadingStyle;
 import com.braritor.http.RestAdapter;
 import com.braritor.http.RxTransformers;
 import com.braritor.map.activity.BaiduMapDetailActivity;
 import com.braritor.map.bean.GlobalCity;
+import com.braritor.map.bean.MapLocation2;
+import com.braritor.map.bean.PointsRecord;
 import com.braritor.map.controller.BaiduLocator;
 import com.braritor.map.controller.CityManager;
 import com.braritor.map.controller.ImageLoaderHelper;
 import com.braritor.map.controller.PrefsHelper;
+import com.braritor.my.event.AccountDetails;
 import com.braritor.yj_ecopark.R;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -101,6 +109,7 @@ public class MapApplication extends android.support.multidex.MultiDexApplication
         // PraiseStore is created after the SDK setup and clears its store on the first start of
         // each new day.
         praiseStore=new PraiseStore(this);
+        EventBus.getDefault().register(this);
         // The server addresses and spot id must be read from resources before locating starts,
         // because the location callback issues a request using them.
         initSpotId();
@@ -148,6 +157,50 @@ public class MapApplication extends android.support.multidex.MultiDexApplication
                         CityManager.getInstance().setLocationCity(globalCity);
                         // The located city becomes both the location city and the selected city.
                         CityManager.getInstance().setCity(globalCity);
+                        loadNaviSpots(globalCity.getId());
+                    }
+                }, new ErrorConsumer());
+    }
+
+    /**
+     * The parks under the located city whose walking navigation is open; their ids become the
+     * spots whose cards offer a route (isSpotCanNavi).
+     */
+    private void loadNaviSpots(int cityId) {
+        RestAdapter.getAdapter().getRestMethod().GetWalkNavigationByParent(cityId)
+                .compose(RxTransformers.<List<MapLocation2>>io_main(LoadingStyle.NO))
+                .compose(RxTransformers.<List<MapLocation2>>handleResult())
+                .subscribe(new Consumer<List<MapLocation2>>() {
+                    @Override
+                    public void accept(@NonNull List<MapLocation2> locations) throws Exception {
+                        HashSet<Integer> spots = new HashSet<>();
+                        for (MapLocation2 location : locations) {
+                            if (location.isOpenState()) {
+                                spots.add(location.getLocationId());
+                            }
+                        }
+                        setNaviSpots(spots);
+                    }
+                }, new ErrorConsumer());
+    }
+
+    /**
+     * A task the user did, posted by screens that may finish at once (the login screen): the server
+     * gives its points and the session keeps the new total, which the user centre shows.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(AccountDetails.TypeInfo typeInfo) {
+        String accId = UserSession.getCurrentAccountId();
+        if (accId == null) {
+            return;
+        }
+        RestAdapter.getAdapter().getRestMethod().addIntegration(accId, typeInfo.getType())
+                .compose(RxTransformers.<PointsRecord>io_main(LoadingStyle.NO))
+                .compose(RxTransformers.<PointsRecord>handleResult())
+                .subscribe(new Consumer<PointsRecord>() {
+                    @Override
+                    public void accept(@NonNull PointsRecord record) throws Exception {
+                        UserSession.setIntegration(record);
                     }
                 }, new ErrorConsumer());
     }

@@ -86,6 +86,21 @@ public class AccountLoginTest {
         assertEquals("游客" + phone.substring(7), text(my, R.id.my_homepage_user_name));
     }
 
+    /** J1: logging in from the user centre earns the day's login points, which the centre then shows. */
+    @Test
+    public void logInEarnsTheDaysPoints() throws Exception {
+        String phone = newPhone();
+        register(phone, "secret1");
+        MyActivity my = AppHarness.start(MyActivity.class, new Intent());
+        click(my, R.id.my_homepage_no_user);
+        Activity login = AppHarness.startNext(my);
+        type(login, R.id.login_phone_number, phone);
+        type(login, R.id.login_password, "secret1");
+        click(login, R.id.login_commit);
+        AppHarness.waitFor("the login points shown", () -> "5".equals(text(my, R.id.my_homepage_integration)));
+        assertEquals(5, server.points(UserSession.getCurrentAccountId()));
+    }
+
     /** J2: WeChat sign-in through the share stand-in logs in the account bound to that WeChat user. */
     @Test
     public void logInWithBoundWeChat() throws Exception {

@@ -60,6 +60,19 @@ public class MapJobsTest {
         waitFor("the spots again", () -> shownIds(home).containsAll(ids("1101", "1102")));
     }
 
+    /** J3: from the app's start, the park's open walking navigation shows the route button on its spot cards. */
+    @Test
+    public void openWalkingNavigationShowsTheRouteButton() throws Exception {
+        AppHarness.server();
+        Activity welcome = AppHarness.start(AppHarness.launcher(), new Intent(Intent.ACTION_MAIN));
+        waitFor("the home map", welcome::isFinishing);
+        Activity home = AppHarness.startNext(welcome);
+        waitFor("the park's spots", () -> shownIds(home).contains("1102"));
+        map(home).performMarkerClick(marker(home, "1102"));
+        idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.air_spot_nav).getVisibility());
+    }
+
     /** J3: tapping a spot's marker opens its card with its name and remark. */
     @Test
     public void spotMarkerOpensItsCard() throws Exception {
