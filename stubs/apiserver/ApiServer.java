@@ -550,6 +550,7 @@ public class ApiServer {
         route("/api/TourMap/v1/GetKeys", this::getKeys);
         route("/api/TourMap/v1/KeyPayment", this::keyPayment);
         route("/api/TourMap/v1/KeyPaymentSuccess", this::keyPaymentSuccess);
+        route("/api/TourMap/v1/UseKey", this::useKey);
         // products
         route("/api/Commodity/v1/GetTicketGroup", this::ticketGroup);
         route("/api/Commodity/v1/ShareCommodity", this::shareCommodity);
@@ -594,9 +595,11 @@ public class ApiServer {
             Map<String, Object> c = new LinkedHashMap<>(comment);
             c.put("redStarAccounts", new ArrayList<Object>());
             comments.add(c);
+            nextId = Math.max(nextId, 1 + intOf(str(c.get("commentId")).replaceAll("\\D", "")));
         }
         for (Map<String, Object> review : maps(data.get("reviews"))) {
             reviews.add(new LinkedHashMap<>(review));
+            nextId = Math.max(nextId, 1 + intOf(str(review.get("id")).replaceAll("\\D", "")));
         }
         for (Map<String, Object> play : maps(data.get("plays"))) {
             for (Map<String, Object> p : maps(play.get("packages"))) {
@@ -1272,6 +1275,12 @@ public class ApiServer {
         confirmPayment(order, r.s("returnData"));
         return obj("orderId", order.get("orderId"), "productId", order.get("productId"), "name", order.get("name"),
                 "locationId", keyProduct().get("locationId"), "paid", true);
+    }
+
+    /** A key code from a QR picture: keys come only with a paid order, which issues no code, so each code is refused. */
+    private Object useKey(Req r) {
+        account(r.s("uid"));
+        throw new ApiError(400, "激活码无效");
     }
 
     private void grantKey(Account a, Map<String, Object> order) {

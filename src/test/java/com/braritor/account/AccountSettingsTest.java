@@ -100,6 +100,22 @@ public class AccountSettingsTest {
         assertNull(server.accountByPhone(phone));
     }
 
+    /** J7, J8: back on account and security after the change, the new phone shows. */
+    @Test
+    public void accountAndSecurityShowsTheChangedPhone() throws Exception {
+        Activity security = openAccountAndSecurity();
+        click(security, R.id.ans_phone);
+        Activity update = AppHarness.startNext(security);
+        String newPhone = "137" + phone.substring(3);
+        type(update, R.id.et_new_phone, newPhone);
+        type(update, R.id.et_old_pwd, "secret1");
+        click(update, R.id.btn_next_step);
+        AppHarness.waitFor("the code step", () -> update.findViewById(R.id.et_sms_code) != null);
+        type(update, R.id.et_sms_code, server.lastSmsCode(newPhone));
+        click(update, R.id.btn_commit);
+        AppHarness.waitFor("the new phone", () -> text(security, R.id.ans_phone).endsWith("137****" + phone.substring(7)));
+    }
+
     /** J10: change the password; the new one logs in. Its checks come first. */
     @Test
     public void changeThePassword() throws Exception {

@@ -444,6 +444,26 @@ public class BookingJobsTest {
         assertEquals("12", text(payScreen, R.id.price));
     }
 
+    /** my-communal J19: the web page's 选择照片 hands the page the uploaded photo's address. */
+    @Test
+    public void webPageChoosesAPhotoAndGetsItsAddress() throws Exception {
+        login("1380");
+        Activity web = AppHarness.start(WebActivity.class, new Intent().putExtra("extra_url", AppConfig.M_SITE_ADDR + "/points.html"));
+        WebView view = (WebView) first(root(web), WebView.class);
+        Object bridge = shadowOf(view).getJavascriptInterface("payObj");
+        Method choose = bridge.getClass().getMethod("choosePhoto", String.class);
+        choose.setAccessible(true);
+        choose.invoke(bridge, "onPhoto");
+        com.braritor.communal.photo.activity.MultiImageActivity picker = (com.braritor.communal.photo.activity.MultiImageActivity) AppHarness.startNext(web);
+        java.io.File photo = new java.io.File(web.getCacheDir(), "page.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        picker.onImageSelected(photo.getPath());
+        picker.onMenuClick();
+        AppHarness.waitFor("the photo's address", () -> String.valueOf(shadowOf(view).getLastLoadedUrl()).startsWith("javascript:onPhoto("));
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertTrue(url, url.matches("javascript:onPhoto\\('" + java.util.regex.Pattern.quote(AppConfig.PIC_SERVER_ADDR) + "/upload/\\d+-page\\.png'\\)"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Back to the payment stand-in's unpaid answer; no app toast (ToastUtils repeats its own) left for the next test. */

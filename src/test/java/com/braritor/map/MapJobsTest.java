@@ -193,6 +193,17 @@ public class MapJobsTest {
         assertEquals("3001", next.getStringExtra("extra_id"));
     }
 
+    /** J12: menu 住宿 shows the hotel cards, as 门票 and 美食 show theirs. */
+    @Test
+    public void lodgingMenuShowsTheHotelCards() throws Exception {
+        BaiduMapDetailActivity home = home();
+        click(home.findViewById(R.id.menu));
+        click(withText(latestPopup().getContentView(), "住宿"));
+        View pager = home.findViewById(R.id.consumption_pager);
+        waitFor("the hotel cards", () -> pager.getVisibility() == View.VISIBLE);
+        assertTrue(AppHarness.texts(pager), AppHarness.texts(pager).contains("翠湖湖景酒店"));
+    }
+
     /** J9, J10, J13: must-play and tour-route modes are locked for a new user; once paid, the route draws its line and spots. */
     @Test
     public void mustPlayAndTourRouteModes() throws Exception {
@@ -360,6 +371,26 @@ public class MapJobsTest {
         assertEquals(1001, scan.getIntExtra("extra_id", 0));
     }
 
+    /** J13: the pay window's scan reads a code from a picture; the server refuses a code no paid order issued, the park stays locked. */
+    @Test
+    public void scannedCodeIsRefused() throws Exception {
+        login("1391");
+        BaiduMapDetailActivity home = home();
+        map(home).performMarkerClick(marker(home, "1102"));
+        idle();
+        click(home.findViewById(R.id.air_spot_player));
+        click(latestPopup().getContentView().findViewById(R.id.btn_scan));
+        com.braritor.map.activity.CaptureActivity scan = AppHarness.start(com.braritor.map.activity.CaptureActivity.class,
+                shadowOf(application()).getNextStartedActivity());
+        android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/77");
+        shadowOf(application().getContentResolver()).registerInputStreamSupplier(picture, () -> qrCode("KEY-GUESSED"));
+        shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(picture));
+        waitFor("the refusal", () -> "激活码无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(KeyManager.getInstance().getkey("1001"));
+        assertFalse(scan.isFinishing());
+    }
+
     /** J14: the park card's offline button downloads the park's map file from the server and unpacks it. */
     @Test
     public void offlineMapDownloadsAndUnpacks() throws Exception {
@@ -401,5 +432,24 @@ public class MapJobsTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(com.braritor.map.activity.BaiduAttractionDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1104, next.getIntExtra(com.braritor.map.activity.BaiduAttractionDetailActivity.EXTRA_CHILD_ID, 0));
+    }
+
+    /** A PNG picture of a QR code holding the text, as a photo of one would be picked from the gallery. */
+    private static java.io.InputStream qrCode(String text) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 200; y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return new java.io.ByteArrayInputStream(png.toByteArray());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -116,6 +116,29 @@ public class AlbumShareTest {
         assertEquals(View.GONE, album.findViewById(R.id.button_panel).getVisibility());
     }
 
+    /** J28, J27: a photo just uploaded in the album opens in the gallery. */
+    @Test
+    public void uploadedPhotoOpensInTheGallery() throws Exception {
+        AppHarness.server();
+        SpotTestSupport.login();
+        AlbumActivity album = AppHarness.start(AlbumActivity.class, new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class)
+                .putStringArrayListExtra("extra_urls", new ArrayList<>(Arrays.asList("http://localhost/pic/h1.png")))
+                .putStringArrayListExtra("extra_names", new ArrayList<>(Arrays.asList("外观")))
+                .putExtra("extra_type", "preferential"));
+        tapMenu(album);
+        click(popup().getContentView().findViewById(R.id.tv_upload));
+        MultiImageActivity picker = AppHarness.start(MultiImageActivity.class, shadowOf(album).getNextStartedActivity());
+        picker.onImageSelected(SpotTestSupport.photo("album-c.png"));
+        picker.onImageSelected(SpotTestSupport.photo("album-d.png"));
+        picker.onMenuClick();
+        AppHarness.waitFor("the uploaded photos listed", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        GridView grid = (GridView) album.findViewById(R.id.album_grid);
+        click(grid.getAdapter().getView(1, null, grid).findViewById(R.id.album_grid_image));
+        AlbumActivity gallery = (AlbumActivity) AppHarness.startNext(album);
+        layout(gallery);
+        assertEquals("2/2", ((TextView) gallery.findViewById(R.id.num_currentitem)).getText().toString());
+    }
+
     /** J29: the product poster shows the product and a QR code of its link; saving puts the picture in the gallery, sharing goes out. */
     @Test
     public void posterShowsQrCodeAndIsSavedAndShared() throws Exception {

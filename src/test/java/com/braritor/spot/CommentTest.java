@@ -134,6 +134,19 @@ public class CommentTest {
         }
     }
 
+    /** J25, J26: 发表 on a restaurant's comments opens the writing page with the restaurant's tags. */
+    @Test
+    public void writingFromTheCommentsKeepsTheProductType() throws Exception {
+        AppHarness.server();
+        SpotTestSupport.login();
+        RecommentListActivity list = AppHarness.start(RecommentListActivity.class, new Intent()
+                .putExtra("extra_id", "3001").putExtra("title", "湖畔餐厅").putExtra("extra_data", 50));
+        tapMenu(list);
+        RecommendActivity page = (RecommendActivity) AppHarness.startNext(list);
+        ViewGroup tags = (ViewGroup) page.findViewById(R.id.flowlayout);
+        AppHarness.waitFor("the restaurant's tags", () -> AppHarness.texts(tags).equals("味道不错\n分量足\n"));
+    }
+
     /** The checks before a comment is sent: a rating, then at least 10 characters; nothing reaches the server. */
     @Test
     public void commentNeedsRatingAndTenCharacters() throws Exception {

@@ -111,6 +111,26 @@ public class MustPlayTest {
         assertEquals(comment.get("id"), lastReview().get("pid"));
     }
 
+    /** J20: a reply to one's own comment names oneself (a new comment's id is none of the seeded ones). */
+    @Test
+    public void replyToOwnCommentNamesOneself() throws Exception {
+        AppHarness.server();
+        SpotTestSupport.login();
+        PlayRecommendDetailActivity page = AppHarness.start(PlayRecommendDetailActivity.class, new Intent().putExtra("extra_id", "P3"));
+        AppHarness.waitFor("the item's detail", () -> "5".equals(((TextView) page.findViewById(R.id.tv_zan)).getText().toString()));
+        click(page.findViewById(R.id.lv_comment));
+        ((EditText) page.findViewById(R.id.comment_edit)).setText("竹林里很凉快");
+        click(page.findViewById(R.id.submit));
+        ListView comments = (ListView) page.findViewById(R.id.data_list);
+        AppHarness.waitFor("the comment in the list", () -> SpotTestSupport.rowTexts(comments).contains("竹林里很凉快"));
+        comments.performItemClick(null, 1, 1);
+        idle();
+        ((EditText) page.findViewById(R.id.comment_edit)).setText("傍晚去也不错");
+        click(page.findViewById(R.id.submit));
+        String own = UserSession.getCurrentUser().getNickName();
+        AppHarness.waitFor("the reply naming oneself", () -> SpotTestSupport.rowTexts(comments).contains("回复 " + own + "：傍晚去也不错"));
+    }
+
     /** J21: suggesting a must-play item in three steps (name, map, content); it reaches the server as type 2. */
     @Test
     public void suggestingAMustPlayItemReachesTheServer() throws Exception {

@@ -20,6 +20,7 @@ import com.braritor.map.controller.ImageLoaderHelper;
 import com.braritor.yj_ecopark.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 
 /**
@@ -68,6 +69,8 @@ public class AlbumAdapter extends BaseAdapter {
         // Copies into the own list, so later changes to the caller's list do not reach the grid.
         this.urls.clear();
         this.urls.addAll(urls);
+        this.names.clear();
+        this.names.addAll(Collections.nCopies(urls.size(), ""));
         notifyDataSetChanged();
     }
 
@@ -175,7 +178,7 @@ public class AlbumAdapter extends BaseAdapter {
             if ("preferential".equals(type)) {
                 // 优惠券的显示
                 gridHolder.nameView.setVisibility(View.VISIBLE);
-                gridHolder.nameView.setText(position < names.size() ? names.get(position) : "");
+                gridHolder.nameView.setText(names.get(position));
             }
         }
         ImageLoaderHelper.displayImage(AppConfig.getUserPhotoImageURL(url), gridHolder.imageView,

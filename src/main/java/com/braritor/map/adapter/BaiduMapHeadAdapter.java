@@ -76,7 +76,7 @@ public class BaiduMapHeadAdapter extends BaseAdapter{
                     consumptionTabs.add("美食");
                 }
                 if (consumption.getLodging() > 0) {
-                    consumptionTabs.add("酒店");
+                    consumptionTabs.add("住宿");
                 }
                 if (consumption.getOfficialGuide() > 0) {
                     consumptionTabs.add("请导游");

@@ -134,7 +134,7 @@ public class RecommentListFragment extends BaseEventFragment {
         if (UserSession.isLogin()) {
             Intent intent = new Intent(getActivity(), RecommendActivity.class);
             intent.putExtra("extra_id", tagId);
-            intent.putExtra("extra_data", 30);
+            intent.putExtra("extra_data", dataType);
             intent.putExtra("title", title);
             startActivity(intent);
         }

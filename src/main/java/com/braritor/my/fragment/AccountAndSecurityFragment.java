@@ -56,7 +56,7 @@ public class AccountAndSecurityFragment extends BaseEventFragment {
     }
 
     private void loadAccountInfo() {
-        String phone = UserSession.getCurrentUser().getAccount().getPhone();
+        String phone = UserSession.getCurrentMyHomePage().getUserDetail().getPhoneNum();
 
         // Masks the middle four digits only for 11-character numbers, e.g. 13812345678 becomes
         // 138****5678; other lengths are shown unmasked.

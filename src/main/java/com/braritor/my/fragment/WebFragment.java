@@ -399,7 +399,7 @@ public class WebFragment extends BaseEventFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UploadSuccessEvent event) {
         if (pendingLocalPath.equals(event.getLocal())) {
-            final String fullUrl = AppConfig.PIC_SERVER_ADDR + "/" + event.getServer();
+            final String fullUrl = AppConfig.getUserPhotoImageURL(event.getServer());
             webVi.post(new Runnable() {
                 @Override
                 public void run() {
