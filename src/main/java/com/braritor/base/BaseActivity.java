@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.braritor.communal.player.PlayerMenuView;
 import com.braritor.http.LoadingStyle;
 import com.braritor.http.RestAdapter;
 import com.braritor.yj_ecopark.R;
@@ -41,7 +42,8 @@ import java.util.List;
  * frame with the id {@code R.id.content}: {@link #setContentView(int)} fills that frame, and
  * activities without a layout add their fragment to it. It also keeps the activity in
  * {@link MapApplication}'s activity stack, registers it on EventBus when it has
- * {@code @Subscribe} methods, and shows the loading UI of the requests.
+ * {@code @Subscribe} methods, shows the loading UI of the requests, and lays the floating audio
+ * player ({@link com.braritor.communal.player.PlayerMenuView}) over the content.
  * <p>
  * Content view styles ({@link #setContentViewStyle(int)}): 1 and 4 hide the title bar (the page
  * draws its own header); 2 shows it above the content (as before any call); 3 lays a transparent
@@ -66,6 +68,7 @@ public class BaseActivity extends AppCompatActivity {
     private boolean progressShown;
     /** The fragment whose menu the title bar shows; null = the activity's own menu. */
     private BaseFragment menuOwner;
+    private PlayerMenuView playerMenuView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +94,7 @@ public class BaseActivity extends AppCompatActivity {
         if (MapApplication.getInstance() != null) {
             MapApplication.getInstance().removeActivity(this);
         }
+        playerMenuView.destory();
         super.onDestroy();
     }
 
@@ -109,6 +113,11 @@ public class BaseActivity extends AppCompatActivity {
         loadingLayer.addView(new ProgressBar(this), new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         root.addView(loadingLayer, contentLayoutParams(titleHeight));
+
+        View player = LayoutInflater.from(this).inflate(R.layout.layout_player_menu, root, false);
+        root.addView(player);
+        playerMenuView = new PlayerMenuView(player);
+        playerMenuView.initArcMenu();
 
         titleBar = new RelativeLayout(this);
         titleBar.setBackground(new ColorDrawable(ContextCompat.getColor(this, R.color.colorPrimary)));

@@ -102,7 +102,10 @@ public class AccountLoginTest {
         assertTrue(UserSession.isLogin());
     }
 
-    /** J3: a WeChat sign-in the server does not know (200025) leads to binding a phone; its SMS code then registers it. */
+    /**
+     * J3: a WeChat sign-in the server does not know (200025) leads to binding a phone; its SMS code then registers it
+     * with that WeChat user bound, so the next WeChat sign-in logs straight in.
+     */
     @Test
     public void unknownWeChatLoginLeadsToBindingAPhone() throws Exception {
         System.setProperty("umeng.installed.weixin", "true");
@@ -123,6 +126,12 @@ public class AccountLoginTest {
         click(login, R.id.register_confirm);
         AppHarness.waitFor("the supplement step", () -> shown(login) instanceof SupplementFragment);
         assertTrue(UserSession.isLogin());
+        assertEquals(server.accountByPhone(phone).get("id"), UserSession.getCurrentAccountId());
+
+        UserSession.loginOut();
+        UserActivity again = AppHarness.start(UserActivity.class, new Intent());
+        click(again, R.id.login_with_wechat);
+        AppHarness.waitFor("login to finish", again::isFinishing);
         assertEquals(server.accountByPhone(phone).get("id"), UserSession.getCurrentAccountId());
     }
 

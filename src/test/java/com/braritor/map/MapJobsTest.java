@@ -329,6 +329,48 @@ public class MapJobsTest {
         assertEquals("已从听筒切换回扬声器播放", ShadowToast.getTextOfLatestToast());
     }
 
+    /** J4: the floating player shows while the spot card's audio is loaded; its buttons pause, resume, rewind and stop it. */
+    @Test
+    public void playerMenuPausesResumesRewindsAndStopsTheSpotsAudio() throws Exception {
+        payWithPoints(login("1391"));
+        BaiduMapDetailActivity home = home();
+        ViewGroup player = home.findViewById(R.id.arc_menu);
+        assertEquals(View.GONE, ((View) player.getParent()).getVisibility());
+        map(home).performMarkerClick(marker(home, "1101"));
+        idle();
+        click(home.findViewById(R.id.air_spot_player));
+        waitFor("the spot's audio playing", () -> {
+            runAudioService();
+            return AudioService.isPlaying;
+        });
+        assertEquals(View.VISIBLE, ((View) player.getParent()).getVisibility());
+        waitFor("20 s of it on the ring", () -> progress(player) >= 33);
+        tapPlayerButton(player, 0);
+        assertFalse(AudioService.isPlaying);
+        tapPlayerButton(player, 0);
+        assertTrue(AudioService.isPlaying);
+        tapPlayerButton(player, 1);
+        waitFor("15 s back on the ring", () -> progress(player) < 15);
+        tapPlayerButton(player, 3);
+        assertNull(AudioService.playUrl);
+        assertEquals(View.GONE, ((View) player.getParent()).getVisibility());
+    }
+
+    /** Opens the arc menu with its round control, taps one of its buttons (0 play/pause, 1 rewind, 3 stop). */
+    private static void tapPlayerButton(ViewGroup player, int index) {
+        click(player.getChildAt(1));
+        click(((ViewGroup) player.getChildAt(0)).getChildAt(index));
+        runAudioService();
+    }
+
+    /** The progress the player's ring shows, in percent. */
+    private static int progress(ViewGroup player) throws Exception {
+        View control = player.getChildAt(1);
+        java.lang.reflect.Field progress = control.getClass().getDeclaredField("progress");
+        progress.setAccessible(true);
+        return progress.getInt(control);
+    }
+
     /**
      * J13: the pay window's other ways: a user's cash payment the payment
      * stand-in leaves unpaid keeps the lock; the phone button dials the service line; scan opens the scanner.

@@ -150,9 +150,9 @@ public class BindPhoneFragment extends BaseEventFragment {
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(@NonNull String bizId) throws Exception {
-                        // The bizId from the SMS reply is not used; only the phone moves on to the
-                        // password screen.
-                        toNewFragment(PasswordConfirmFragment.newInstance(phone));
+                        // The bizId from the SMS reply is not used; the phone and the third-party
+                        // user move on to the password screen.
+                        toNewFragment(PasswordConfirmFragment.newInstance(phone, userInfo));
                     }
                 }, new ErrorConsumer());
 

@@ -25,11 +25,13 @@ import com.braritor.http.ErrorConsumer;
 import com.braritor.http.HttpResponse;
 import com.braritor.http.LoadingStyle;
 import com.braritor.http.RxTransformers;
+import com.braritor.map.bean.SocialUser;
 import com.braritor.my.country.UserAccount;
 import com.braritor.my.country.UserInfo;
 import com.braritor.my.event.AccountDetails;
 import com.braritor.yj_ecopark.R;
 
+import io.reactivex.Flowable;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -60,6 +62,8 @@ public class PasswordConfirmFragment extends BaseFragment {
      * system recreates the fragment.
      */
     String phoneNumber;
+    /** The third-party user from bind-phone, bound to the account once it is registered; null otherwise. */
+    SocialUser socialUser;
     Handler countDownHandler;
 
     /**
@@ -70,6 +74,12 @@ public class PasswordConfirmFragment extends BaseFragment {
     public static PasswordConfirmFragment newInstance(String phoneNumber) {
         PasswordConfirmFragment fragment = new PasswordConfirmFragment();
         fragment.phoneNumber = phoneNumber;
+        return fragment;
+    }
+
+    public static PasswordConfirmFragment newInstance(String phoneNumber, SocialUser socialUser) {
+        PasswordConfirmFragment fragment = newInstance(phoneNumber);
+        fragment.socialUser = socialUser;
         return fragment;
     }
 
@@ -170,6 +180,17 @@ public class PasswordConfirmFragment extends BaseFragment {
         Double lon = currentLocation == null ? null : currentLocation.getLongitude();
         getRestMethod().registerByPhone(phoneNumber, password, code, city, lat, lon, 1, UserSession.getUUID(), Build.MODEL)
                 .compose(RxTransformers.handleResult())
+                .flatMap(new Function<UserAccount, Publisher<UserAccount>>() {
+                    @Override
+                    public Publisher<UserAccount> apply(@NonNull UserAccount account) throws Exception {
+                        // From bind-phone, the third-party user is bound to the new account, so
+                        // its next third-party login finds it.
+                        return socialUser == null ? Flowable.just(account) : getRestMethod()
+                                .bindPhoneThirdAccount(account.getAccount().getId(), socialUser.getId(),
+                                        socialUser.getOpenId(), socialUser.getUnionid())
+                                .compose(RxTransformers.<UserAccount>handleResult());
+                    }
+                })
                 .doOnNext(new Consumer<UserAccount>() {
                     @Override
                     public void accept(@NonNull UserAccount account) throws Exception {
