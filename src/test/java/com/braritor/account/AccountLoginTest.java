@@ -97,8 +97,9 @@ public class AccountLoginTest {
         type(login, R.id.login_phone_number, phone);
         type(login, R.id.login_password, "secret1");
         click(login, R.id.login_commit);
-        AppHarness.waitFor("the login points shown", () -> "5".equals(text(my, R.id.my_homepage_integration)));
-        assertEquals(5, server.points(UserSession.getCurrentAccountId()));
+        String accountId = (String) server.accountByPhone(phone).get("id");
+        AppHarness.waitFor("the login points given and shown", () -> accountId.equals(UserSession.getCurrentAccountId())
+                && server.points(accountId) == 5 && "5".equals(text(my, R.id.my_homepage_integration)));
     }
 
     /** J2: WeChat sign-in through the share stand-in logs in the account bound to that WeChat user. */
