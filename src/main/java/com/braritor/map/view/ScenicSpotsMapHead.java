@@ -73,7 +73,7 @@ public class ScenicSpotsMapHead extends FrameLayout {
         // 更新用户头像
         ImageLoader.getInstance().displayImage(AppConfig.getUserPhotoImageURL(
                 UserSession.getCurrentUserDetail().getUserPhoto()),
-                viewHolder.ivUserPhoto, ImageLoaderHelper.getOptions());
+                viewHolder.ivUserPhoto, ImageLoaderHelper.getDisplayOptions(R.drawable.head_default));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -155,7 +155,7 @@ public class ScenicSpotsMapHead extends FrameLayout {
         if (UserSession.isLogin()) {
             ImageLoader.getInstance().displayImage(AppConfig.getUserPhotoImageURL(
                     UserSession.getCurrentUserDetail().getUserPhoto()),
-                    viewHolder.ivUserPhoto, ImageLoaderHelper.getOptions());
+                    viewHolder.ivUserPhoto, ImageLoaderHelper.getDisplayOptions(R.drawable.head_default));
         }
 
     }
