@@ -1099,6 +1099,7 @@ public class ApiServer {
                 "accountId", a.id, "reviewer", a.nickName, "photo", a.photo, "userSex", a.sex,
                 "userAgeLevel", ageLevel(a.birthday), "content", content, "time", now(), "timeMillis", System.currentTimeMillis());
         reviews.add(review);
+        award(a, 6);
         return str(review.get("id"));
     }
 
@@ -1634,6 +1635,7 @@ public class ApiServer {
             a.selfAudio = r.s("selfAudio");
             a.selfAudioLength = r.i("selfAudioLength") == null ? 0 : r.i("selfAudioLength");
         }
+        award(a, -1);
         return profile(a, r.host);
     }
 
@@ -1675,13 +1677,22 @@ public class ApiServer {
         return a.tasksGiven.getOrDefault(taskKey(task), 0);
     }
 
-    /** A task the account did gives its points once, within the task's limit, and never more often than it was done. */
     private Object setBonusPoints(Req r) {
         Account a = account(r.s("accId"));
         Integer type = r.i("typeId");
+        award(a, type == null ? Integer.MIN_VALUE : type);
+        return obj("bonusPoints", a.points);
+    }
+
+    /**
+     * A task the account did gives its points once, within the task's limit, and never more often than it was done.
+     * The tasks the server sees itself (comments, reviews, a complete profile) pay as it records them, so the task
+     * page and the total agree whether or not the app sends SetBonusPoints for them.
+     */
+    private void award(Account a, int type) {
         Map<String, Object> task = null;
         for (Map<String, Object> t : maps(data.get("pointTasks"))) {
-            task = type != null && intOf(t.get("typeId")) == type ? t : task;
+            task = intOf(t.get("typeId")) == type ? t : task;
         }
         if (task == null) {
             throw new ApiError(404, "任务不存在");
@@ -1692,7 +1703,6 @@ public class ApiServer {
             a.tasksGiven.put(taskKey(task), given + 1);
             a.points += intOf(task.get("points"));
         }
-        return obj("bonusPoints", a.points);
     }
 
     private List<Map<String, Object>> praisesOf(String accountId, boolean received) {
@@ -2822,6 +2832,7 @@ public class ApiServer {
                 "photoes", new ArrayList<Object>(list(ci(b, "photoes"))), "redStarCount", 0,
                 "isBuy", bought(a.id, commodityId), "time", now(), "redStarAccounts", new ArrayList<Object>());
         comments.add(comment);
+        award(a, 6);
         return str(comment.get("commentId"));
     }
 

@@ -206,15 +206,25 @@ public class MapJobsTest {
         assertEquals("3001", next.getStringExtra("extra_id"));
     }
 
-    /** J12: menu 住宿 shows the hotel cards, as 门票 and 美食 show theirs. */
+    /** J12: menu 住宿 shows the hotel cards, as 门票 and 美食 show theirs, also after a login has reloaded the map. */
     @Test
     public void lodgingMenuShowsTheHotelCards() throws Exception {
         BaiduMapDetailActivity home = home();
-        click(home.findViewById(R.id.menu));
-        click(withText(latestPopup().getContentView(), "住宿"));
+        Object fragment = home.getSupportFragmentManager().findFragmentById(R.id.mapPanel);
+        java.lang.reflect.Field ticketInfo = fragment.getClass().getDeclaredField("ticketInfo");
+        ticketInfo.setAccessible(true);
+        Object guest = ticketInfo.get(fragment);
         View pager = home.findViewById(R.id.consumption_pager);
-        waitFor("the hotel cards", () -> pager.getVisibility() == View.VISIBLE);
-        assertTrue(AppHarness.texts(pager), AppHarness.texts(pager).contains("翠湖湖景酒店"));
+        for (int round = 0; round < 2; round++) {
+            if (round == 1) {
+                login("1391");
+                waitFor("the map set up again for the account", () -> ticketInfo.get(fragment) != guest);
+            }
+            click(home.findViewById(R.id.menu));
+            click(withText(latestPopup().getContentView(), "住宿"));
+            waitFor("the hotel cards", () -> pager.getVisibility() == View.VISIBLE);
+            assertTrue(AppHarness.texts(pager), AppHarness.texts(pager).contains("翠湖湖景酒店"));
+        }
     }
 
     /** J9, J10, J13: must-play and tour-route modes are locked for a new user; once paid, the route draws its line and spots. */
@@ -353,7 +363,7 @@ public class MapJobsTest {
         assertEquals("已从听筒切换回扬声器播放", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J4: the floating player shows while the spot card's audio is loaded; its buttons pause, resume, rewind and stop it. */
+    /** J4: the floating player shows while the spot card's audio is loaded; its buttons pause, resume, rewind, go back to the map from the spot's page and stop it. */
     @Test
     public void playerMenuPausesResumesRewindsAndStopsTheSpotsAudio() throws Exception {
         payWithPoints(login("1391"));
@@ -375,6 +385,15 @@ public class MapJobsTest {
         assertTrue(AudioService.isPlaying);
         tapPlayerButton(player, 1);
         waitFor("15 s back on the ring", () -> progress(player) < 15);
+
+        // 详情 on the spot's own page brings back the home map of the park that plays
+        click(home.findViewById(R.id.air_spot_introduce));
+        Activity page = AppHarness.startNext(home);
+        tapPlayerButton(page.findViewById(R.id.arc_menu), 2);
+        assertTrue(home.isFinishing());
+        Intent back = shadowOf(page).getNextStartedActivity();
+        assertEquals(BaiduMapDetailActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(1001, back.getIntExtra("extra_id", 0));
         tapPlayerButton(player, 3);
         assertNull(AudioService.playUrl);
         assertEquals(View.GONE, ((View) player.getParent()).getVisibility());

@@ -96,14 +96,16 @@ final class MapTestSupport {
         waitFor("the key", () -> KeyManager.getInstance().getkey("1001") != null);
     }
 
-    /** Opens the home map as the launcher does and waits for the park's spots on it. */
+    /** Opens the home map from the launcher (its skip button) and waits for the park's spots on it. */
     static BaiduMapDetailActivity home() throws Exception {
         server = AppHarness.server();
         // as in a fresh process, the player's controller is made anew on the event bus the harness just renewed
         java.lang.reflect.Field player = com.braritor.communal.player.AudioController.class.getDeclaredField("instance");
         player.setAccessible(true);
         player.set(null, null);
-        BaiduMapDetailActivity home = AppHarness.start(BaiduMapDetailActivity.class, new Intent());
+        Activity welcome = AppHarness.start(AppHarness.launcher(), new Intent(Intent.ACTION_MAIN));
+        click(welcome.findViewById(R.id.adSkip));
+        BaiduMapDetailActivity home = (BaiduMapDetailActivity) AppHarness.startNext(welcome);
         waitFor("the park's spots", () -> shownIds(home).containsAll(ids("1101", "1102", "1103", "1104", "1105")));
         return home;
     }

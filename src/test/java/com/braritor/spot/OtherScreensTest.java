@@ -70,6 +70,7 @@ public class OtherScreensTest {
         assertEquals("积分任务", page.getTitle().toString());
         TextView comments = (TextView) page.findViewById(R.id.comment_done);
         AppHarness.waitFor("the tasks", () -> "1/5".equals(comments.getText().toString()));
+        assertEquals("the comment's points are in the total", 2, AppHarness.server().points(UserSession.getCurrentUserId()));
         assertEquals("0/3", ((TextView) page.findViewById(R.id.share_done)).getText().toString());
         assertEquals(20, ((android.widget.ProgressBar) page.findViewById(R.id.comment_progress)).getProgress());
         Calendar today = Calendar.getInstance();

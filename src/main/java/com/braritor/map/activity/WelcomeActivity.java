@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.braritor.base.AppConfig;
 import com.braritor.base.BaseActivity;
 import com.braritor.yj_ecopark.R;
 
@@ -73,7 +74,7 @@ public class WelcomeActivity extends BaseActivity {
         }
         leaving = true;
         handler.removeCallbacks(tick);
-        startActivity(new Intent(this, BaiduMapDetailActivity.class));
+        startActivity(new Intent(this, BaiduMapDetailActivity.class).putExtra("extra_id", AppConfig.spotId));
         finish();
     }
 

@@ -703,6 +703,9 @@ public class BaiduMapFragment extends BaseEventFragment {
     }
 
     private void initConsumptionPager() {
+        if (consumptionDetailAdapter != null) {
+            return;
+        }
         consumptionDetailAdapter = new ConsumptionDetailAdapter(getActivity());
         consumptionPager.setPageMargin(20);
         consumptionDetailAdapter.setOnNaviClickListener(new View.OnClickListener() {
