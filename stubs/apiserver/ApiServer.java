@@ -1679,8 +1679,7 @@ public class ApiServer {
 
     private Object setBonusPoints(Req r) {
         Account a = account(r.s("accId"));
-        Integer type = r.i("typeId");
-        award(a, type == null ? Integer.MIN_VALUE : type);
+        award(a, r.i("typeId"));
         return obj("bonusPoints", a.points);
     }
 
@@ -1689,10 +1688,10 @@ public class ApiServer {
      * The tasks the server sees itself (comments, reviews, a complete profile) pay as it records them, so the task
      * page and the total agree whether or not the app sends SetBonusPoints for them.
      */
-    private void award(Account a, int type) {
+    private void award(Account a, Integer type) {
         Map<String, Object> task = null;
         for (Map<String, Object> t : maps(data.get("pointTasks"))) {
-            task = intOf(t.get("typeId")) == type ? t : task;
+            task = type != null && intOf(t.get("typeId")) == type ? t : task;
         }
         if (task == null) {
             throw new ApiError(404, "任务不存在");
