@@ -218,7 +218,9 @@ public class MapJobsTest {
         for (int round = 0; round < 2; round++) {
             if (round == 1) {
                 login("1391");
-                waitFor("the map set up again for the account", () -> ticketInfo.get(fragment) != guest);
+                // the reload ends with the park card, shown 500 ms after the map is set up again
+                waitFor("the map set up again for the account", () -> ticketInfo.get(fragment) != guest
+                        && home.findViewById(R.id.scenic_spot_air_mgr_frame).getVisibility() == View.VISIBLE);
             }
             click(home.findViewById(R.id.menu));
             click(withText(latestPopup().getContentView(), "住宿"));

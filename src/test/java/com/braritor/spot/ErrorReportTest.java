@@ -164,8 +164,9 @@ public class ErrorReportTest {
             if (!sent[0]) {
                 ShadowToast.reset();
                 tapMenu(flow);
-                sent[0] = ShadowToast.getTextOfLatestToast() == null;
-                assertTrue(sent[0] || "照片上传中，请稍后".equals(ShadowToast.getTextOfLatestToast()));
+                String toast = ShadowToast.getTextOfLatestToast();
+                sent[0] = !"照片上传中，请稍后".equals(toast);
+                assertTrue(toast, !sent[0] || toast == null || THANKS.equals(toast)); // its answer may come within the tap
             }
             return THANKS.equals(ShadowToast.getTextOfLatestToast());
         });
