@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.braritor.base.AppConfig;
 import com.braritor.communal.util.ToastUtils;
+import com.braritor.communal.util.UserSession;
 import com.braritor.http.RestAdapter;
+import com.braritor.my.country.UserAccount;
 import com.braritor.yj_ecopark.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,6 +40,7 @@ public final class AppHarness {
 
     private static ApiServer server;
     private static Object lastApplication;
+    private static int accounts;
 
     private AppHarness() {
     }
@@ -101,6 +104,23 @@ public final class AppHarness {
             throw new AssertionError(what, e);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Logs a new account in the way the login screen does: UserSession.setUser, then the home page from Zone.
+     * The phone number starts with the calling class's prefix.
+     */
+    public static String login(String prefix) {
+        ApiServer apiServer = server();
+        RestAdapter.ApiService api = RestAdapter.getAdapter().getRestMethod();
+        String phone = String.format(prefix + "%07d", ++accounts);
+        api.sendRegSMS(phone).blockingFirst();
+        UserAccount user = api.registerByPhone(phone, "secret1", apiServer.lastSmsCode(phone), "", null, null, 1, "test", "test")
+                .blockingFirst().getData();
+        UserSession.setUser(user);
+        UserSession.setMyHomePage(api.myZone(user.getAccount().getId()).blockingFirst().getData());
+        shadowOf(Looper.getMainLooper()).idle();
+        return user.getAccount().getId();
     }
 
     /** The activity class the manifest's launcher intent resolves to. */

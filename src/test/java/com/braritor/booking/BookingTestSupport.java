@@ -12,38 +12,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.braritor.AppHarness;
-import com.braritor.communal.util.UserSession;
-import com.braritor.http.RestAdapter;
-import com.braritor.my.country.UserAccount;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import apiserver.ApiServer;
-
 /** Helpers the booking tests share: logins and finding, reading and tapping views. */
 final class BookingTestSupport {
-
-    private static int accounts;
 
     private BookingTestSupport() {
     }
 
-    /**
-     * Logs a new account in the way LoginFragment does: UserSession.setUser, then the home page from Zone.
-     * The phone number starts with the calling class's prefix.
-     */
+    /** A new account logged in, as AppHarness.login does it. */
     static String login(String prefix) {
-        ApiServer server = AppHarness.server();
-        RestAdapter.ApiService api = RestAdapter.getAdapter().getRestMethod();
-        String phone = String.format(prefix + "%07d", ++accounts);
-        api.sendRegSMS(phone).blockingFirst();
-        UserAccount user = api.registerByPhone(phone, "secret1", server.lastSmsCode(phone), "", null, null, 1, "test", "test")
-                .blockingFirst().getData();
-        UserSession.setUser(user);
-        UserSession.setMyHomePage(api.myZone(user.getAccount().getId()).blockingFirst().getData());
-        shadowOf(Looper.getMainLooper()).idle();
-        return user.getAccount().getId();
+        return AppHarness.login(prefix);
     }
 
     static View root(Activity activity) {

@@ -20,11 +20,9 @@ import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.SupportMapFragment;
 import com.braritor.AppHarness;
 import com.braritor.communal.player.service.AudioService;
-import com.braritor.communal.util.UserSession;
 import com.braritor.http.RestAdapter;
 import com.braritor.map.activity.BaiduMapDetailActivity;
 import com.braritor.map.controller.KeyManager;
-import com.braritor.my.country.UserAccount;
 import com.braritor.yj_ecopark.R;
 
 import org.robolectric.Robolectric;
@@ -43,7 +41,6 @@ import apiserver.ApiServer;
 /** Helpers the map tests share: the home map, logins, the audio service, markers, views. */
 final class MapTestSupport {
 
-    private static int accounts;
     /** The API server stand-in; AppHarness.server() is called only as a screen opens (it renews the event bus). */
     static ApiServer server;
     private static ServiceController<AudioService> audio;
@@ -118,21 +115,10 @@ final class MapTestSupport {
         });
     }
 
-    /**
-     * Logs a new account in the way the login screen does: UserSession.setUser, then the home page from Zone.
-     * The phone number starts with the calling class's prefix.
-     */
+    /** A new account logged in, as AppHarness.login does it. */
     static String login(String prefix) {
         server = AppHarness.server();
-        RestAdapter.ApiService api = RestAdapter.getAdapter().getRestMethod();
-        String phone = String.format(prefix + "%07d", ++accounts);
-        api.sendRegSMS(phone).blockingFirst();
-        UserAccount user = api.registerByPhone(phone, "secret1", server.lastSmsCode(phone), "", null, null, 1, "test", "test")
-                .blockingFirst().getData();
-        UserSession.setUser(user);
-        UserSession.setMyHomePage(api.myZone(user.getAccount().getId()).blockingFirst().getData());
-        idle();
-        return user.getAccount().getId();
+        return AppHarness.login(prefix);
     }
 
     /** Hands the player commands the app sent to the audio service, as the system would. */
