@@ -184,8 +184,12 @@ public class CommentTest {
     private static View chip(ListView list, String name) {
         View head = list.getAdapter().getView(0, null, list);
         List<View> found = new ArrayList<>();
-        head.findViewsWithText((ArrayList<View>) (ArrayList) found, name, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, found.size());
+        // the header's tags come with their own answer, apart from the comments
+        AppHarness.waitFor("the tag " + name, () -> {
+            found.clear();
+            head.findViewsWithText((ArrayList<View>) (ArrayList) found, name, View.FIND_VIEWS_WITH_TEXT);
+            return found.size() == 1;
+        });
         return found.get(0);
     }
 
