@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -202,6 +204,21 @@ public class ErrorReportTest {
         click(shown(range).findViewById(R.id.rl_read_range));
         assertToast(range, "请选择播报距离问题");
         assertEquals(before, AppHarness.server().errorReports().size());
+    }
+
+    /** A check message shown for its time (2 s, through ToastUtils) stops repeating then: a later report's thanks stays the last message. */
+    @Test
+    public void checkMessageStopsAfterItsTimeAndTheThanksStaysLast() throws Exception {
+        ScenicSpotsErrorActivity flow = startScenicReport();
+        click(shown(flow).findViewById(R.id.rl_add_content));
+        type(flow, R.id.edit_new_problem, "石碑");
+        long shownAt = System.currentTimeMillis();
+        assertToast(flow, "内容最少需要5个字");
+        fillContentNamePhone(flow, "湖边有一块清代石碑");
+        submit(flow);
+        Thread.sleep(Math.max(0, shownAt + 3000 - System.currentTimeMillis())); // its 2 s pass in real time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(THANKS, ShadowToast.getTextOfLatestToast());
     }
 
     /** A report the server refuses shows the server's message and keeps the user on the step. */

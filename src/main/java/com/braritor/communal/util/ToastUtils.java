@@ -57,7 +57,7 @@ public class ToastUtils {
                     }
                     // Runs on the background thread; it cancels any current repetition, including
                     // one started by a later show call.
-                    stop();
+                    ToastUtils.this.stop();
                 }
             }.start();
         }
