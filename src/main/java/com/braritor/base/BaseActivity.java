@@ -135,7 +135,9 @@ public class BaseActivity extends AppCompatActivity {
             public void onClick(View v) {
                 BaseFragment fragment = getShownFragment();
                 if (fragment != null) {
-                    fragment.onHomeAsUpClick();
+                    if (fragment.onBackPressed()) {
+                        fragment.onHomeAsUpClick();
+                    }
                 } else {
                     onHomeAsUpClick();
                 }
