@@ -24,6 +24,7 @@ import com.braritor.communal.pay.model.OrderInfo;
 import com.braritor.communal.pay.view.PaySuccessPopWindow;
 import com.braritor.communal.util.LocationCache;
 import com.braritor.communal.util.UserSession;
+import com.braritor.http.ErrorConsumer;
 import com.braritor.http.HttpResponse;
 import com.braritor.http.LoadingStyle;
 import com.braritor.http.RxTransformers;
@@ -190,7 +191,7 @@ public class OrderSuccessFragment extends BaseFragment{
                             gridAdapter.addData(recommendItems);
                         }
                     }
-                });
+                }, new ErrorConsumer());
     }
 
     /**
