@@ -86,6 +86,13 @@ public class MultiImageActivity extends BaseActivity implements MultiImageSelect
                     }
                 });
         requestCode = getIntent().getIntExtra(REQUEST_CODE_KEY, 0);
+        if (savedInstanceState != null) {
+            ArrayList<String> savedImages = savedInstanceState.getStringArrayList("selected_images");
+            if (savedImages != null) {
+                selectedImages = savedImages;
+            }
+            return;
+        }
 
         Bundle bundle = new Bundle();
         bundle.putInt("max_select_count", getIntent().getIntExtra("max_select_count", 3));
@@ -102,6 +109,12 @@ public class MultiImageActivity extends BaseActivity implements MultiImageSelect
         // add fragment
         Fragment androidFragment = Fragment.instantiate(this, MultiImageSelectorFragment.class.getName(), bundle);
         getSupportFragmentManager().beginTransaction().add(R.id.content, androidFragment).commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("selected_images", selectedImages);
     }
 
     /**
