@@ -20,7 +20,7 @@ public class NumericWheelAdapter implements WheelAdapter {
     private String format;
 
     // 描述文字
-    private String suffix;
+    private String suffix = "";
 
 
     public NumericWheelAdapter() {
@@ -69,6 +69,6 @@ public class NumericWheelAdapter implements WheelAdapter {
 
     @Override
     public int indexOf(Object o) {
-        return Integer.parseInt(o.toString().replace(suffix, ""));
+        return Integer.parseInt(o.toString().replace(suffix, "")) - minValue;
     }
 }
