@@ -238,7 +238,8 @@ public class AudioController {
             // The same list, compared by its first element's reference, is never restarted, so a
             // repeated call while paused returns false and leaves the position unchanged. A new
             // list resets any pending line-guide resume.
-            if (attractions == null || attractionList[0] != attractions[0]) {
+            if (attractions == null || playType != PlayType.TYPE_ATTRACTION_AUTO
+                    || attractionList[0] != attractions[0]) {
                 lineAudioPending = false;
                 resumeUrl = null;
                 attractionIndex = index;
@@ -387,6 +388,7 @@ public class AudioController {
                                     resumeUrl = getPlayUrl();
                                     return url;
                                 }
+                                isLastAttraction = true;
                             } else {
                                 // With no guide spot, the last clip of an attraction leads
                                 // straight to the next attraction. The last attraction yields
@@ -543,12 +545,19 @@ public class AudioController {
                 }
             } else if ("line".equals(audioItem.getType()) && playLine) {
                 playPromptSound(R.raw.audio_line, LINE_DELAY);
+            } else {
+                ToastUtils.getInstance().stop();
+                reStart();
             }
         } else {
             // The playing URL belongs to no attraction, which happens for the guide-spot line
             // clip, so only the line prompt applies.
             if (playLine)
                 playPromptSound(R.raw.audio_line, LINE_DELAY);
+            else {
+                ToastUtils.getInstance().stop();
+                reStart();
+            }
         }
     }
 
@@ -907,7 +916,7 @@ public class AudioController {
         // toast is shown.
         if (!TextUtils.isEmpty(className)) {
             String name = MapApplication.getInstance().currentActivity().getClass().getName();
-            if (className.equals(name)) { // 相同页面
+            if (className.equals(name) && !className.contains("BaiduMapDetailActivity")) { // 相同页面
                 Toast.makeText(MapApplication.getInstance(), "正处于播放页面", Toast.LENGTH_SHORT).show();
             } else {
                 // The map detail page is kept single. An older instance for a different spot is
