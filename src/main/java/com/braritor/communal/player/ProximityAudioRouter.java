@@ -85,6 +85,10 @@ public class ProximityAudioRouter implements SensorEventListener {
         if (this.sensorManager != null) {
             this.sensorManager.unregisterListener(this);
         }
+        if (this.near) {
+            this.setAudioRoute(AudioManager.MODE_NORMAL);
+            this.near = false;
+        }
         releaseWakeLock();
     }
 
@@ -149,9 +153,10 @@ public class ProximityAudioRouter implements SensorEventListener {
             // The proximity wake lock turns the screen off while the phone is held to the ear.
             wakeLock = manager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, TAG);
         }
-        // acquire is called on every near reading without a timeout; releaseWakeLock drops the
-        // lock once and clears the field so the next near reading creates a fresh one.
-        if (wakeLock != null) {
+        // acquire is called on a near reading only when the lock is not already held, without a
+        // timeout; releaseWakeLock drops the lock once and clears the field so the next near
+        // reading creates a fresh one.
+        if (wakeLock != null && !wakeLock.isHeld()) {
             wakeLock.acquire();
         }
     }
