@@ -92,7 +92,7 @@ public class OssUploader {
                             server = answer.getData();
                         }
                     }
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     server = null;
                 } finally {
                     response.close();
