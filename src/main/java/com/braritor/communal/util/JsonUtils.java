@@ -59,10 +59,9 @@ public class JsonUtils {
      * @return 返回list<T>
      */
     public static <T> List<T> parseArray(String json, Class<T> clazz, int type) {
-        // The type argument is erased, so Gson builds a list of its default types, not instances
-        // of clazz; clazz and type are not used.
-        List<T> list = new Gson().fromJson(json, new TypeToken<List<T>>() {
-        }.getType());
+        // The list element type is built from clazz, so Gson creates instances of clazz;
+        // type is not used.
+        List<T> list = new Gson().fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
         return list;
     }
 
