@@ -91,11 +91,11 @@ public class UserSession {
     }
 
     /**
-     * Requires a loaded home page: myHomePage is read directly, not through getCurrentMyHomePage,
-     * so after a restart it is null until a getter or setter fills it and this throws.
+     * Requires a stored home page: it is loaded through getCurrentMyHomePage, so this throws
+     * only when no home page has been saved.
      */
     public static void setCurrentUserDetail(UserInfo.UserProfile userDetail) {
-        myHomePage.setUserDetail(userDetail);
+        getCurrentMyHomePage().setUserDetail(userDetail);
         setMyHomePage(myHomePage);
     }
 
