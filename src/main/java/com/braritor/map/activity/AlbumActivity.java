@@ -72,7 +72,9 @@ public class AlbumActivity extends BaseActivity {
         } else {
             fragment = AlbumGalleryFragment.newInstance(this);
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        }
     }
 
     public ArrayList<String> getUrls() {
