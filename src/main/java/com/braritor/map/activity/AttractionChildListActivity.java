@@ -150,7 +150,14 @@ public class AttractionChildListActivity extends BaseActivity implements Attract
                             }
                         }
                     }
-                }, new ErrorConsumer());
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        mPtrFrame.setRefreshing(false);
+                        endlessAdapter.complete(false);
+                        new ErrorConsumer().accept(throwable);
+                    }
+                });
 
     }
 
@@ -176,6 +183,9 @@ public class AttractionChildListActivity extends BaseActivity implements Attract
                                 } else {
                                     if (cached) {
                                         initDataByJson(attractionId);
+                                        if (spotData != null) {
+                                            openSelectedChild();
+                                        }
                                     } else {
                                         loadAliyunJson();
                                     }
