@@ -158,7 +158,7 @@ public class BaiduMapDetailActivity extends BaseActivity implements BeaconConsum
 
     private void loadMapFragment(Intent intent) {
         mapFragment = BaiduMapFragment.newInstance(intent.getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.mapPanel, mapFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.mapPanel, mapFragment).commit();
         hasLocalCache = hasLocalData();
         AppConfig.currentAttractionId = String.valueOf(scenicId);
         loadConsumptionList();
