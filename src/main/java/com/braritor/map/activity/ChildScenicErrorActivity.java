@@ -53,6 +53,11 @@ public class ChildScenicErrorActivity extends ErrorActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            checkLat = savedInstanceState.getDouble("check_lat");
+            checkLng = savedInstanceState.getDouble("check_lng");
+            checkType = savedInstanceState.getInt("check_type");
+        }
         super.onCreate(savedInstanceState);
         locationId = getIntent().getIntExtra("extra_id", -1);
         childScenicName = getIntent().getStringExtra("extra_data");
@@ -64,6 +69,14 @@ public class ChildScenicErrorActivity extends ErrorActivity {
         if (savedInstanceState == null) {
             nextContent(ChildScenicFragment.class);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putDouble("check_lat", checkLat);
+        outState.putDouble("check_lng", checkLng);
+        outState.putInt("check_type", checkType);
     }
 
     public int getLocationId() {

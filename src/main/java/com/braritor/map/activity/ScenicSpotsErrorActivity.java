@@ -82,6 +82,11 @@ public class ScenicSpotsErrorActivity extends ErrorActivity{
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            checkLat = savedInstanceState.getDouble("check_lat");
+            checkLng = savedInstanceState.getDouble("check_lng");
+            checkType = savedInstanceState.getInt("check_type");
+        }
         super.onCreate(savedInstanceState);
         if (initialized) {
             locationId = getIntent().getIntExtra("extra_id", -1);
@@ -93,6 +98,14 @@ public class ScenicSpotsErrorActivity extends ErrorActivity{
             rotation=getIntent().getIntExtra(SCENIC_ROTATION_KEY,0);
             nextContent(com.braritor.map.fragment.ScenicErrorFragment.class);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putDouble("check_lat", checkLat);
+        outState.putDouble("check_lng", checkLng);
+        outState.putInt("check_type", checkType);
     }
 
     private int rotation;
