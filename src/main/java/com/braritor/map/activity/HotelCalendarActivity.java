@@ -25,9 +25,11 @@ public class HotelCalendarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         String roomId = getIntent().getStringExtra("extra_id");
         String name = getIntent().getStringExtra("name");
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, HotelCalendarFragment.newInstance(name, roomId))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, HotelCalendarFragment.newInstance(name, roomId))
+                    .commit();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
