@@ -24,10 +24,13 @@ public class NewnessPlayDetailsActivity extends BaseActivity {
         isPreview = getIntent().getBooleanExtra("IsPreView", false);
         // newInstance is called on a fresh instance; the fragment it returns is the one added, not
         // the one built with new.
-        playFragment = new NewnessPlayDetailsFragment().newInstance(playId, isPreview);
+        if (savedInstanceState == null) {
+            playFragment = new NewnessPlayDetailsFragment().newInstance(playId, isPreview);
 
-        // Adds a new fragment on every create, including recreation after rotation, so restored
-        // state can end up with two stacked copies.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, playFragment).commit();
+            // Adds the fragment only on first create; after recreation the restored one is reused.
+            getSupportFragmentManager().beginTransaction().add(R.id.content, playFragment).commit();
+        } else {
+            playFragment = (NewnessPlayDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        }
     }
 }
