@@ -35,8 +35,12 @@ public class NovelCalendarActivity extends BaseActivity {
         position = getIntent().getIntExtra("position", 0);
         // A missing begin time defaults to 0, and the fragment receives that value unchanged.
         beginTime = getIntent().getLongExtra("begin", 0);
-        calendarFragment = NewnessCalendarFragment.newInstance(id, position, beginTime);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, calendarFragment).commit();
+        if (savedInstanceState == null) {
+            calendarFragment = NewnessCalendarFragment.newInstance(id, position, beginTime);
+            getSupportFragmentManager().beginTransaction().add(R.id.content, calendarFragment).commit();
+        } else {
+            calendarFragment = (NewnessCalendarFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        }
     }
 
 }
