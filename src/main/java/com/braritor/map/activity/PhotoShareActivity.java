@@ -31,7 +31,9 @@ public class PhotoShareActivity extends BaseActivity {
         String minus = getIntent().getStringExtra(EXTRA_MINUS);
         String code = getIntent().getStringExtra(EXTRA_CODE);
         // All five extras are passed through unchecked, so any missing one reaches the fragment as
-        // null. A new fragment is added on every create, recreation included.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, PhotoShareFragment.newInstance(photo, title, price, minus, code)).commit();
+        // null. A new fragment is added only on the first create; on recreation the restored one is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, PhotoShareFragment.newInstance(photo, title, price, minus, code)).commit();
+        }
     }
 }
