@@ -16,7 +16,9 @@ public class PlayRecommendActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Added on every create, recreation included.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, new PlayRecommendListFragment()).commit();
+        // Added on first create only; on recreation the fragment manager restores it.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, new PlayRecommendListFragment()).commit();
+        }
     }
 }
