@@ -151,6 +151,9 @@ public class PlayRecommendDetailActivity extends BaseActivity {
                 } else {
                     // Subtracts the header row; position 0 is the header itself and would give
                     // index -1.
+                    if (position < 1 || position > commentAdapter.getCount()) {
+                        return;
+                    }
                     Review c = commentAdapter.getItem(position - 1);
                     String name = c.getName();
                     replyToId = c.getReviewId();
@@ -301,6 +304,8 @@ public class PlayRecommendDetailActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                        pullToRefresh.setRefreshing(false);
+                        endlessAdapter.complete(false);
                         Toast.makeText(getApplicationContext(), "" + throwable.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
@@ -440,7 +445,7 @@ public class PlayRecommendDetailActivity extends BaseActivity {
         } else if (content.length() > 140) {
             Toast.makeText(this, "超过字数啦，精简一下吧~", Toast.LENGTH_SHORT).show();
             comment_edit.requestFocus();
-        } else {
+        } else if (detail != null) {
             RestAdapter.getAdapter().getRestMethod()
                     .sendReview(UserSession.getCurrentUserId(), 5, detail.id, replyMode == 1 ? replyToId : null, content)
                     .compose(RxTransformers.<HttpResponse<String>>io_main(LoadingStyle.NO))
@@ -489,6 +494,7 @@ public class PlayRecommendDetailActivity extends BaseActivity {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull HttpResponse<Attraction> response) throws Exception {
                         if (response.getResponseStatus().getCode() != 200) {
+                            pullToRefresh.setRefreshing(false);
                             Toast.makeText(getApplicationContext(), response.getResponseStatus().getMessage(), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -509,6 +515,7 @@ public class PlayRecommendDetailActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                        pullToRefresh.setRefreshing(false);
                         Toast.makeText(getApplicationContext(), "" + throwable.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
