@@ -597,9 +597,10 @@ public class CalendarAdapter extends BaseAdapter implements StickyListHeadersAda
             long lastTime = prices.keyAt(prices.size() - 1);
             c.setTimeInMillis(lastTime);
             int count = 0;
-            // Counts months until the last key is no later than the first, which sets how many
-            // months are built from the first.
-            while (c.after(calendar)) {
+            // Counts months from the last key's month back to the first key's month, inclusive,
+            // which sets how many months are built from the first.
+            while (c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH)
+                    >= calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH)) {
                 c.add(Calendar.MONTH, -1);
                 count++;
             }
