@@ -46,9 +46,9 @@ public class ConsumptionDetailAdapter extends PagerAdapter{
     public void initData(List<ProductSummary> data, BDLocation location) {
         this.location = location;
         groupByType(data);
-        // groupedItems is null here when data was null or empty on the first call, and get then
-        // throws.
-        items = groupedItems.get(ConsumptionType.Consumption.getName());
+        // groupedItems is null here when data was null or empty on the first call, and items
+        // then stays null.
+        items = groupedItems == null ? null : groupedItems.get(ConsumptionType.Consumption.getName());
         notifyDataSetChanged();
     }
 
