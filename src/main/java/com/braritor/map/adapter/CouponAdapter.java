@@ -35,19 +35,21 @@ public class CouponAdapter extends BaseAdapter {
     }
 
     /**
-     * This constructor leaves coupons null and selectedIndex 0 rather than -1, so getCount is 0
-     * until setData is called.
+     * This constructor leaves coupons null, so getCount is 0 until setData is called.
      */
     public CouponAdapter(Context context) {
         this.context = context;
+
+        selectedIndex = -1;
     }
 
     /**
-     * Replaces the list but keeps selectedIndex, which may then point at another coupon or past
-     * the end of the new list.
+     * Replaces the list and clears the selection, since the old index may point at another coupon
+     * or past the end of the new list.
      */
     public void setData(List<Coupon> coupons) {
         this.coupons = coupons;
+        selectedIndex = -1;
         notifyDataSetChanged();
     }
 

@@ -216,6 +216,7 @@ public class LineOrderFragment extends BaseEventFragment {
                     return;
                 }
                 couponAdapter.setData(usable);
+                couponAdapter.clickItem(usable.indexOf(couponLayout.getCoupon()));
                 couponPanel.setVisibility(View.VISIBLE);
             }
         });

@@ -416,6 +416,7 @@ public class NewnessOrderFragment extends BaseEventFragment {
                     return;
                 }
                 couponAdapter.setData(coupon);
+                couponAdapter.clickItem(coupon.indexOf(couponLayout.getCoupon()));
                 couponPanel.setVisibility(View.VISIBLE);
             }
         });
