@@ -35,11 +35,11 @@ public class MultiSelectGridAdapter extends BaseAdapter {
     }
 
     /**
-     * A null argument throws in addAll. The selected indices are kept, so they may point at other
-     * items after this.
+     * A null argument throws in addAll. The selected indices are cleared along with the old items.
      */
     public void setData(List<Product.ProductPackage> items) {
         this.items.clear();
+        this.selected.clear();
         this.items.addAll(items);
         notifyDataSetChanged();
     }
@@ -112,9 +112,8 @@ public class MultiSelectGridAdapter extends BaseAdapter {
             }
 
             for (int i = 0; i < items.size(); i++) {
-                // The set holds Strings and items are ProductPackage objects, so this only matches
-                // where equals allows it.
-                if (findSet.contains(items.get(i))) {
+                // The set holds Strings, so each item is matched by its package name.
+                if (findSet.contains(items.get(i).getPName())) {
                     selected.add(i);
                 }
             }
