@@ -35,11 +35,12 @@ public class NewnessGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Copies the given items; a null list throws. Old selected indices are kept and may point at
-     * other packages afterwards.
+     * Copies the given items; a null list throws. The selected indices are cleared along with the
+     * old items.
      */
     public void setData(List<BookingProduct.ProductPackage> items) {
         this.items.clear();
+        this.selected.clear();
         this.items.addAll(items);
         notifyDataSetChanged();
     }
@@ -97,7 +98,7 @@ public class NewnessGridAdapter extends BaseAdapter {
 
     /**
      * Merges with the current selection without refreshing the view. The String set is checked
-     * against package objects, so matching relies on their equals.
+     * against the packages' names.
      */
     public void setSelectedItem(String names) {
         if (!TextUtils.isEmpty(names)) {
@@ -108,7 +109,7 @@ public class NewnessGridAdapter extends BaseAdapter {
             }
 
             for (int i = 0; i < items.size(); i++) {
-                if (findSet.contains(items.get(i))) {
+                if (findSet.contains(items.get(i).getPName())) {
                     selected.add(i);
                 }
             }
