@@ -113,12 +113,9 @@ public class PlayRecommendAdapter extends BaseListAdapter<ScenicSpot> {
                 ivIsZan.setTag(obj);
                 ivIsBeen.setVisibility(obj.isExper ? View.VISIBLE : View.GONE);
                 String imagePath = obj.cover;
-                if (!TextUtils.isEmpty(imagePath)) {
-                    ImageLoaderHelper.displayImage(imagePath, ivCover, ImageLoaderHelper.getOptions());
-
-                }
-                // Distance is set only when both coordinates are non-empty strings; otherwise a
-                // recycled row keeps the previous spot's distance text.
+                ImageLoaderHelper.displayImage(imagePath, ivCover, ImageLoaderHelper.getOptions());
+                // Distance is set only when both coordinates are non-empty strings; otherwise the
+                // distance text is cleared.
                 if (obj.location != null && !TextUtils.isEmpty(obj.location.getLat())
                         && !TextUtils.isEmpty(obj.location.getLng())) {
                     double meLat = LocationCache.getInstance().getLat();
@@ -128,6 +125,8 @@ public class PlayRecommendAdapter extends BaseListAdapter<ScenicSpot> {
                     // not numeric, which would fail the whole row bind.
                     LatLng shopLatLng = new LatLng(Double.parseDouble(obj.location.getLat()), Double.parseDouble(obj.location.getLng()));
                     tvDistance.setText(DistanceUtils.getDistanceStr(DistanceUtils.getDistance(meLatLng, shopLatLng)));
+                } else {
+                    tvDistance.setText("");
                 }
                 shadow.setVisibility(obj.isExper ? View.GONE : View.VISIBLE);
 
