@@ -105,8 +105,8 @@ public class DeviceListAdapter extends BaseAdapter {
     }
 
     /**
-     * Matches products by link id. The first Commodity product turns on the ticket icon; any other
-     * match turns on the goods icon. A second Commodity match also counts as goods.
+     * Matches products by link id. A Commodity product turns on the ticket icon; any other match
+     * turns on the goods icon.
      */
     private void updateTicketGoodsVisibility(String deviceId, ImageView tvTicket, ImageView ivGoods) {
         boolean isTicket = false;
@@ -116,7 +116,7 @@ public class DeviceListAdapter extends BaseAdapter {
             for (ProductSummary s : consumptions) {
                 // deviceId must be non-null or this throws.
                 if (deviceId.equals(s.getLinkId())) {
-                    if (!isTicket && s.getType().equals(ConsumptionType.Commodity.getType())) {
+                    if (s.getType().equals(ConsumptionType.Commodity.getType())) {
                         isTicket = true;
 
                     } else if (!isGoods) {

@@ -225,9 +225,9 @@ public class SpotListAdapter extends BaseExpandableListAdapter {
         if( consumeRecords != null && consumeRecords.size() > 0){
             for(ProductSummary ps : consumeRecords){
                 if( spotId.equals(ps.getLinkId())){
-                    // Only the first match of each kind sets a flag. A Commodity-type record sets
-                    // the ticket flag, and any other matching record sets goods.
-                    if( !isTicket && ps.getType().equals(ConsumptionType.Commodity.getType())){
+                    // A Commodity-type record sets the ticket flag, and any other matching
+                    // record sets goods.
+                    if( ps.getType().equals(ConsumptionType.Commodity.getType())){
                         isTicket = true;
                     } else if( !isGoods){
                         isGoods = true;
