@@ -477,7 +477,7 @@ public class MapInfo {
     public AudioItem getPlayAudioItem(String audioUrl) {
         if(!TextUtils.isEmpty(audioUrl)) {
             for (AudioItem audioItem : getAudioList()) {
-                if(isSameAudioUrl(audioUrl,audioItem.getType())){
+                if(isSameFileName(audioUrl, AppConfig.getAttractionAudioUrl(getSpotId(), audioItem.getAudioUrl()))){
                     return audioItem;
                 }
             }
@@ -485,7 +485,9 @@ public class MapInfo {
         return null;
     }
     public boolean isSameAudioUrl(String firAudioUrl,String secType){
-        String url = getAudioUrl(secType);
+        return isSameFileName(firAudioUrl, getAudioUrl(secType));
+    }
+    private boolean isSameFileName(String firAudioUrl, String url){
         if(!TextUtils.isEmpty(url)&&url.contains("/")&&url.lastIndexOf("/")!=url.length()-1&&!TextUtils.isEmpty(firAudioUrl)&&firAudioUrl.contains("/")&&firAudioUrl.lastIndexOf("/")!=firAudioUrl.length()-1){
             if(url.substring(url.lastIndexOf("/"),url.length()).equals(firAudioUrl.substring(firAudioUrl.lastIndexOf("/"),firAudioUrl.length()))){
                 return true;
