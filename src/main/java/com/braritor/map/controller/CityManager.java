@@ -81,9 +81,10 @@ public class CityManager {
 
         while (iterator1.hasPrevious()) {
             Map.Entry entry = (Map.Entry) iterator1.previous();
-            // Logs the first city of each group, so an empty group list throws
-            // IndexOutOfBoundsException here.
-            Logger.d("city: " + ((GlobalCity) ((List) entry.getValue()).get(0)).getCity());
+            // Logs the first city of each non-empty group.
+            if (!((List) entry.getValue()).isEmpty()) {
+                Logger.d("city: " + ((GlobalCity) ((List) entry.getValue()).get(0)).getCity());
+            }
             allCites.addAll((Collection) entry.getValue());
         }
 
@@ -91,7 +92,9 @@ public class CityManager {
 
         while (iterator2.hasPrevious()) {
             Map.Entry entry = (Map.Entry) iterator2.previous();
-            Logger.d("city: " + ((GlobalCity) ((List) entry.getValue()).get(0)).getCity());
+            if (!((List) entry.getValue()).isEmpty()) {
+                Logger.d("city: " + ((GlobalCity) ((List) entry.getValue()).get(0)).getCity());
+            }
             allCites.addAll((Collection) entry.getValue());
         }
         Logger.d("allCites: " + allCites.size());
@@ -182,8 +185,10 @@ public class CityManager {
 
     public void removeHistoryCityList() {
         SharedPrefsUtils.putString(MapApplication.getInstance(), "history_city", null);
-        // historyCities must already be loaded, or clear() throws NullPointerException.
-        historyCities.clear();
+        // historyCities is only cleared when it has already been loaded.
+        if (historyCities != null) {
+            historyCities.clear();
+        }
     }
 
     public GlobalCity getLocationCity() {
