@@ -326,12 +326,12 @@ public class ShareManager {
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-
+            thirdLoginListener.onThirdLoginFail(action);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-
+            thirdLoginListener.onThirdLoginFail(action);
         }
     };
     private UMAuthListener loginListener = new UMAuthListener() {
