@@ -36,8 +36,8 @@ public class AlbumGalleryFragment extends BaseFragment {
     @BindView(R.id.tv)
     TextView tv;
     /**
-     * The activity is set directly on the field rather than passed as arguments, so it is null if
-     * the system recreates this fragment.
+     * The activity is set directly on the field rather than passed as arguments; if the system
+     * recreates this fragment it is taken from the host activity instead.
      */
     public static AlbumGalleryFragment newInstance(AlbumActivity activity) {
         AlbumGalleryFragment gallery = new AlbumGalleryFragment();
@@ -61,6 +61,9 @@ public class AlbumGalleryFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setContentViewStyle(1);
+        if (activity == null && getActivity() instanceof AlbumActivity) {
+            activity = (AlbumActivity) getActivity();
+        }
         // All data comes from the activity; when urls is null the pager gets no adapter and shows
         // nothing.
         final List<String> urls = activity.getUrls();
