@@ -116,6 +116,9 @@ public class AlbumGridFragment extends BaseEventFragment {
         setTitle("相册");
         menuView = setMenu(R.drawable.ic_tryst_more_1);
         popWindow = new CustomPopWindow(context);
+        if (activity == null) {
+            activity = (AlbumActivity) getActivity();
+        }
         String type = activity.getAlbumType();
         ArrayList<String> albums = activity.getUrls();
         ArrayList<String> albums_names = activity.getNames();
