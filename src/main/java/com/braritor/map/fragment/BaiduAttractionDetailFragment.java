@@ -203,6 +203,8 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
             currentSubMap = currentChild.getSubsubmaps().get(0);  //Subsubmap 是孙子图
         else
             currentSubMap = findSubMapBySmapId(grandsonId);
+        if (currentSubMap == null)
+            currentSubMap = currentChild.getSubsubmaps().get(0);
 
         //选择了特定孙子图，就加载特定的SubMap; 没有特定就加载默认的SubMap
         loadSubMap(currentSubMap);
