@@ -232,17 +232,16 @@ public class ChildScenicPicErrorFragment extends BaseEventFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UploadSuccessEvent uploadSuccessEvent) {
+        // Stores the result even when the user has since picked another image or left this step,
+        // so switching back reuses it without uploading again.
+        uploadedUrls.put(uploadSuccessEvent.getLocal(), uploadSuccessEvent.getServer());
+
         if (!isVisible()) {
             return;
         }
 
-        // Stores the result even when the user has since picked another image, so switching back
-        // reuses it without uploading again.
-        uploadedUrls.put(uploadSuccessEvent.getLocal(), uploadSuccessEvent.getServer());
-
-        // This assumes picPaths is non-empty whenever a success event arrives while this fragment
-        // is visible.
-        if (picPaths.get(0).equals(uploadSuccessEvent.getLocal())) {
+        // The selection may have been deleted while the upload was running.
+        if (picPaths != null && picPaths.size() > 0 && picPaths.get(0).equals(uploadSuccessEvent.getLocal())) {
             trystProgress0.setProgress(0);
         }
     }
@@ -268,6 +267,9 @@ public class ChildScenicPicErrorFragment extends BaseEventFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ImageUploadFailEvent event) {
         if (!isVisible()) {
+            return;
+        }
+        if (picPaths == null || picPaths.size() == 0) {
             return;
         }
         String local = picPaths.get(0);
