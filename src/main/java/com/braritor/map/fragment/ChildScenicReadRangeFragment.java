@@ -136,11 +136,17 @@ public class ChildScenicReadRangeFragment extends BaseFragment {
             // the nulls fill parameters this form does not collect.
             getRestMethod().errorCorrection(UserSession.getCurrentAccountId(), locationId + "", null, checkType, null, null, null, null, null, name, phone, latitude, longitude, readRangeType, modelPhone, null, errorActivity.getChildScenicId())
                     .compose(RxTransformers.<HttpResponse>io_main(LoadingStyle.CENTER))
+                    .doOnError(new Consumer<Throwable>() {
+                        @Override
+                        public void accept(@NonNull Throwable throwable) throws Exception {
+                            committing = false;
+                        }
+                    })
                     .subscribe(new Consumer<HttpResponse>() {
                         @Override
                         public void accept(@NonNull HttpResponse httpResponse) throws Exception {
-                            // Cleared only on a response; a failed request goes to ErrorConsumer
-                            // and leaves committing true, so later menu clicks are ignored.
+                            // Cleared on a response here; a failed request clears it in
+                            // doOnError before going to ErrorConsumer.
                             committing = false;
                             // While the fragment is hidden no toast or event is produced, though
                             // committing has already been reset.
