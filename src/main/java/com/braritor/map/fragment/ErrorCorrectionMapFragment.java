@@ -83,6 +83,7 @@ public abstract class ErrorCorrectionMapFragment extends BaseFragment{
         // The locator is destroyed and nulled with the view, so a later onActivityCreated builds a
         // new one in startLocating.
         mapView.onDestroy();
+        tileOverlay = null;
         if (locationHelper != null) {
             locationHelper.onDestroy();
             locationHelper = null;
@@ -90,8 +91,7 @@ public abstract class ErrorCorrectionMapFragment extends BaseFragment{
     }
 
     private void initMap() {
-        if (baiduMap == null)
-            baiduMap = mapView.getMap();
+        baiduMap = mapView.getMap();
         initMyLocation();
         startLocating();
     }
