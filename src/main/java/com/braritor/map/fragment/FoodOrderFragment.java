@@ -264,12 +264,14 @@ public class FoodOrderFragment extends BaseEventFragment {
                     // coupon whose threshold is no longer met drops out.
                     refreshCouponList();
 
-                    if (couponAdapter != null && couponAdapter.getCoupon() != null) {
-                        selectedCoupon = couponAdapter.getCoupon();
+                    if (selectedCoupon != null && usableCoupons != null && usableCoupons.contains(selectedCoupon)) {
                         setCoupons();
                     } else {
                         coupon.setText("");
+                        couponId = "";
+                        selectedCoupon = null;
                         tv_count_price.setText(totalPrice + "");
+                        deviceTab();
                     }
                     break;
                 case R.id.btn_min:
@@ -282,12 +284,14 @@ public class FoodOrderFragment extends BaseEventFragment {
                     updatePrice();
                     refreshCouponList();
 
-                    if (couponAdapter != null && couponAdapter.getCoupon() != null) {
-                        selectedCoupon = couponAdapter.getCoupon();
+                    if (selectedCoupon != null && usableCoupons != null && usableCoupons.contains(selectedCoupon)) {
                         setCoupons();
                     } else {
                         coupon.setText("");
+                        couponId = "";
+                        selectedCoupon = null;
                         tv_count_price.setText(totalPrice + "");
+                        deviceTab();
                     }
                     break;
                 case R.id.submit:
@@ -512,7 +516,7 @@ public class FoodOrderFragment extends BaseEventFragment {
 
     /**
      * Rows: the package line, an optional full-minus line, then an optional coupon line. The
-     * package's activity type must be non-null here.
+     * full-minus line needs the package's activity type.
      */
     public void deviceTab() {
         detail_tab.removeAllViews();
@@ -523,7 +527,7 @@ public class FoodOrderFragment extends BaseEventFragment {
             addDeviceTab(detail_tab, packageDetail.getName(), num + "份", "￥" + unitPrice * num, 0, 0, 0, 0);
         }
 
-        if (packageDetail.getActivityType().getFullMinus() != null
+        if (packageDetail.getActivityType() != null && packageDetail.getActivityType().getFullMinus() != null
                 && !TextUtils.isEmpty(packageDetail.getActivityType().getFullMinus().getName())
                 && packageDetail.getActivityType().getFullMinus().getProvisoAmount() <= unitPrice * num) {
             // Type 2 shows the per-portion reduction times the quantity. Other types show a single

@@ -498,8 +498,13 @@ public class HotelOrderFragment extends BaseEventFragment {
         if (couponAdapter != null && couponAdapter.getCoupon() != null) {
             selectedCoupon = couponAdapter.getCoupon();
             setCoupons();
-        } else
+        } else {
+            selectedCoupon = null;
+            couponId = "";
+            coupon.setText("");
+            deviceTab();
             count_price.setText("" + totalPrice);
+        }
     }
 
     /**

@@ -338,6 +338,9 @@ public class TicketOrderFragment extends BaseEventFragment {
                         setCoupons();
                     } else {
                         coupon.setText("");
+                        selectedCoupon = null;
+                        selectedCouponId = "";
+                        deviceTab();
                         countPrice.setText(totalPrice + "");
                     }
 
@@ -502,6 +505,7 @@ public class TicketOrderFragment extends BaseEventFragment {
             setCoupons();
         } else {
             coupon.setText("");
+            selectedCouponId = "";
             countPrice.setText(totalPrice + "");
         }
     }
@@ -534,6 +538,7 @@ public class TicketOrderFragment extends BaseEventFragment {
             setCoupons();
         } else {
             coupon.setText("");
+            selectedCouponId = "";
             countPrice.setText(totalPrice + "");
         }
     }
