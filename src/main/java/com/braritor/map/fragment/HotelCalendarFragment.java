@@ -26,6 +26,7 @@ import com.braritor.map.listener.SelectionListener;
 import com.braritor.yj_ecopark.R;
 
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -70,6 +71,7 @@ public class HotelCalendarFragment extends BaseFragment {
     private String titleText;
     private TimeRange selection;
     private CalendarHandler handler;
+    private Disposable priceDisposable;
 
     /**
      * Without begin and end arguments, the adapter is built with no preselected range. KEY_PLACE
@@ -126,7 +128,10 @@ public class HotelCalendarFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        if (priceDisposable != null) {
+            priceDisposable.dispose();
+            priceDisposable = null;
+        }
     }
 
     @Override
@@ -170,7 +175,7 @@ public class HotelCalendarFragment extends BaseFragment {
             // The result arrives asynchronously, so the adapter assigned above must not be
             // replaced before it comes back. Failures go to ErrorConsumer, and the calendar then
             // shows no prices.
-            getRestMethod().getHotelRoomDetails(UserSession.getCurrentAccountId(),
+            priceDisposable = getRestMethod().getHotelRoomDetails(UserSession.getCurrentAccountId(),
                     args.getString("extra_id"))
                     .compose(RxTransformers.<RoomPriceInfo>io_main(LoadingStyle.CENTER))
                     .compose(RxTransformers.<RoomPriceInfo>handleResult())
