@@ -163,12 +163,16 @@ private BaiduMap baiduMap;
 
 	/**
 	 * Called on an instance, yet it creates and returns a new fragment; the id and booking flag
-	 * are set as fields, not as arguments.
+	 * are set as fields and also kept in the arguments.
 	 */
 	public HotelDetailFragment newInstance(String hotelId, boolean disableBooking) {
 		HotelDetailFragment fragment = new HotelDetailFragment();
 		fragment.hotelId = hotelId;
 		fragment.disableBooking = disableBooking;
+		Bundle args = new Bundle();
+		args.putString("hotelId", hotelId);
+		args.putBoolean("disableBooking", disableBooking);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -196,6 +200,10 @@ private BaiduMap baiduMap;
 		setContentViewStyle(3);
 		setMenu(R.drawable.icon_share_blue);
 		shareDialog = new ShareDialog(getActivity());
+		if (getArguments() != null && getArguments().containsKey("hotelId")) {
+			hotelId = getArguments().getString("hotelId");
+			disableBooking = getArguments().getBoolean("disableBooking");
+		}
 		emptyView.setVisibility(View.GONE);
 		cityId = CityManager.getInstance().getDefaultCityId();
 		screenWidth = DeviceUtils.getScreenWidth(getActivity());
@@ -677,7 +685,7 @@ private BaiduMap baiduMap;
 		if(info != null){
 			if(info.getUniversalCoupon() != null && !info.getUniversalCoupon().equals(""))
 				addDeviceTab(live_layout,"送","购买成功后可获得"+info.getUniversalCoupon());
-			if(info.getFullMinus().getName() != null && !info.getFullMinus().getName().equals(""))
+			if(info.getFullMinus() != null && info.getFullMinus().getName() != null && !info.getFullMinus().getName().equals(""))
 				addDeviceTab(live_layout,"满",info.getFullMinus().getName());
 			if(info.getIsUseCoupon())
 				addDeviceTab(live_layout,"券","可用券");
