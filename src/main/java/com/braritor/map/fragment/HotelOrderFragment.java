@@ -517,7 +517,7 @@ public class HotelOrderFragment extends BaseEventFragment {
             if(roomDetails.getActivityType().getUniversalCoupon() != null && !roomDetails.getActivityType().getUniversalCoupon().equals("")){
                 addDeviceTab(activity_layout, "送", "购买成功后可获得" + roomDetails.getActivityType().getUniversalCoupon());
             }
-            if(roomDetails.getActivityType().getFullMinus().getName() != null && !roomDetails.getActivityType().getFullMinus().getName().equals("")){
+            if(roomDetails.getActivityType().getFullMinus() != null && roomDetails.getActivityType().getFullMinus().getName() != null && !roomDetails.getActivityType().getFullMinus().getName().equals("")){
                 addDeviceTab(activity_layout, "满", roomDetails.getActivityType().getFullMinus().getName());
                 fullMinusDecrease = (int) roomDetails.getActivityType().getFullMinus().getDecreaseAmount();
                 fullMinusProviso = (int) roomDetails.getActivityType().getFullMinus().getProvisoAmount();
@@ -666,7 +666,7 @@ public class HotelOrderFragment extends BaseEventFragment {
         detail_tab.removeAllViews();
         int roomNum = Integer.valueOf(num_edit.getText().toString());
         //满减活动
-        if (roomDetails.getActivityType().getFullMinus() != null && roomDetails.getActivityType().getFullMinus().getName() != null && !roomDetails.getActivityType().getFullMinus().getName().equals("") && roomDetails.getActivityType().getFullMinus().getProvisoAmount() <= roomTotalPrice * roomNum) {
+        if (roomDetails.getActivityType() != null && roomDetails.getActivityType().getFullMinus() != null && roomDetails.getActivityType().getFullMinus().getName() != null && !roomDetails.getActivityType().getFullMinus().getName().equals("") && roomDetails.getActivityType().getFullMinus().getProvisoAmount() <= roomTotalPrice * roomNum) {
             if (roomDetails.getActivityType().getFullMinus().getUseType() == 1) {
                 addDeviceTab(detail_tab, "减", roomDetails.getActivityType().getFullMinus().getName(), "", "-￥" + roomDetails.getActivityType().getFullMinus().getDecreaseAmount());
             } else if (roomDetails.getActivityType().getFullMinus().getUseType() == 2) {
