@@ -48,6 +48,10 @@ public class LineCalendarFragment extends BaseFragment {
     private static final String ARG_PLACE = "place";
     // 起始日期。
     private static final String ARG_BEGIN = "begin";
+    // 线路id
+    private static final String ARG_PACKAGE = "packageId";
+    // 选中套餐的位置
+    private static final String ARG_INDEX = "index";
 
     @BindView(R.id.calendar_list)
     StickyListHeadersListView calendar_list;
@@ -102,7 +106,7 @@ public class LineCalendarFragment extends BaseFragment {
     }
 
     /**
-     * packageId and index are kept in fields rather than in the arguments, and loadPrices reads
+     * packageId and index are kept in the arguments and copied into fields, and loadPrices reads
      * both. The other factories leave them as null and 0.
      */
     public static LineCalendarFragment newInstance(String packageId, int index, long
@@ -112,6 +116,8 @@ public class LineCalendarFragment extends BaseFragment {
         fragment.index = index;
         Bundle args = new Bundle();
         args.putLong(ARG_BEGIN, selectedTime);
+        args.putString(ARG_PACKAGE, packageId);
+        args.putInt(ARG_INDEX, index);
         fragment.setArguments(args);
         return fragment;
     }
@@ -136,6 +142,10 @@ public class LineCalendarFragment extends BaseFragment {
         setMenu("下一步");
         // Created before any menu click can reach confirmSelection, which depends on it.
         handler = new FinishHandler();
+        if (getArguments() != null) {
+            packageId = getArguments().getString(ARG_PACKAGE);
+            index = getArguments().getInt(ARG_INDEX, 0);
+        }
         // The adapter is created further down in this method; the price callback later writes into
         // it.
         loadPrices();
