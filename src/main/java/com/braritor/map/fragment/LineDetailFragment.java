@@ -200,6 +200,10 @@ public class LineDetailFragment extends BaseEventFragment implements RecommendVi
 		picLayoutParams = new FrameLayout.LayoutParams(screenWidth, picHeight);
 
 		cityId = CityManager.getInstance().getDefaultCityId();
+		if (getArguments() != null) {
+			productId = getArguments().getString("extra_id", productId);
+			hideSubmit = getArguments().getBoolean("hide_submit", hideSubmit);
+		}
 
 		autoPlayHandler = new Handler(autoPlayCallback);
 		scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
@@ -293,6 +297,10 @@ public class LineDetailFragment extends BaseEventFragment implements RecommendVi
 		LineDetailFragment fragment = new LineDetailFragment();
 		fragment.productId = id;
 		fragment.hideSubmit = hideSubmit;
+		Bundle args = new Bundle();
+		args.putString("extra_id", id);
+		args.putBoolean("hide_submit", hideSubmit);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
