@@ -46,6 +46,8 @@ public class NewnessCalendarFragment extends BaseFragment{
   private static final String placeKey = "place";
   private static final String beginKey = "begin";
   private static final String endKey = "end";
+  private static final String productKey = "productId";
+  private static final String indexKey = "index";
 
   private String title;
 
@@ -64,9 +66,8 @@ public class NewnessCalendarFragment extends BaseFragment{
   private CalendarAdapter adapter;
 
   /**
-   * The productId and index set here are plain instance fields, not Bundle arguments, so they are
-   * lost if the system recreates the fragment. loadPriceMap then gets a null productId and an
-   * index of 0.
+   * The productId and index set here are also stored in the Bundle arguments, so they are kept
+   * if the system recreates the fragment.
    */
   public static NewnessCalendarFragment newInstance(String productId, int index, long beginTime) {
     NewnessCalendarFragment fragment = new NewnessCalendarFragment();
@@ -74,6 +75,8 @@ public class NewnessCalendarFragment extends BaseFragment{
     fragment.index = index;
     Bundle bundle = new Bundle();
     bundle.putLong(beginKey, beginTime);
+    bundle.putString(productKey, productId);
+    bundle.putInt(indexKey, index);
     fragment.setArguments(bundle);
     return fragment;
   }
@@ -116,6 +119,10 @@ public class NewnessCalendarFragment extends BaseFragment{
     setMenu("下一步");
     handler = new FinishHandler();
     Bundle intent = getArguments();
+    if (intent != null) {
+      productId = intent.getString(productKey);
+      index = intent.getInt(indexKey);
+    }
     // The price request starts before the adapter exists. This only works because the callback is
     // delivered on the main thread, after this method has assigned adapter.
     loadPriceMap();
