@@ -306,9 +306,11 @@ public class NewnessOrderFragment extends BaseEventFragment {
 
     private void updatePrices() {
         // Only the first price entry's child price decides whether the child row is hidden.
-        // Nothing in this class makes the row visible again.
+        // Otherwise the row is shown again.
         if (selectedPackage.getPriceList().get(0).getChildrenPrice() == 0) {
             child_layout.setVisibility(View.GONE);
+        } else {
+            child_layout.setVisibility(View.VISIBLE);
         }
         //初始化优惠券情况
         if (selectedPackage.getActivityType() != null && selectedPackage.getActivityType().getIsUseCoupon()) {
@@ -380,6 +382,9 @@ public class NewnessOrderFragment extends BaseEventFragment {
             if (selectedPackage.getActivityType().getIsUseCoupon()) {
                 addDeviceTab(activity_layout,"券","可用券");
             }
+        } else {
+            decreaseAmount = 0;
+            provisoAmount = 0;
         }
     }
 
@@ -440,17 +445,18 @@ public class NewnessOrderFragment extends BaseEventFragment {
         }
         totalPrice = (float) (adultPrice * adultCount + childUnitPrice * childCount);
         float temPrice = totalPrice;
-        // The reduction and the coupon value are both subtracted only inside this branch. If the
-        // gross total is below provisoAmount, or useType is neither 1 nor 2, the gross total is
-        // shown unchanged.
+        // The reduction is subtracted only inside this branch. If the gross total is below
+        // provisoAmount, or useType is neither 1 nor 2, no reduction applies. The coupon value is
+        // subtracted afterwards in every case.
         if (temPrice >= provisoAmount) {
             //可以使用满减
             if (useType == 2) {
-                temPrice = totalPrice - totalNum * decreaseAmount - couponValue;
+                temPrice = totalPrice - totalNum * decreaseAmount;
             } else if (useType == 1) {
-                temPrice = totalPrice - decreaseAmount - couponValue;
+                temPrice = totalPrice - decreaseAmount;
             }
         }
+        temPrice -= couponValue;
         countPrice.setText(DeviceUtils.getFloat(temPrice));
         updateSummary(totalNum);
     }
