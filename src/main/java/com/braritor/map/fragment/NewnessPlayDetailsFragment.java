@@ -217,6 +217,9 @@ public class NewnessPlayDetailsFragment extends BaseEventFragment implements Rec
         NewnessPlayDetailsFragment detailActivity = new NewnessPlayDetailsFragment();
         detailActivity.playId = playId;
         detailActivity.isPreloaded = isPreload;
+        Bundle args = new Bundle();
+        args.putString("extra_id", playId);
+        detailActivity.setArguments(args);
         return detailActivity;
     }
 
@@ -231,6 +234,9 @@ public class NewnessPlayDetailsFragment extends BaseEventFragment implements Rec
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            playId = getArguments().getString("extra_id");
+        }
         setTitle("新奇玩法");
         screenWidth = DeviceUtils.getScreenWidth(getActivity());
         // The banner is square, with the screen width as both sides.
@@ -463,7 +469,7 @@ public class NewnessPlayDetailsFragment extends BaseEventFragment implements Rec
     }
 
     /**
-     * Loads quietly, with no loading UI and no error handler. The list is only stored here and is
+     * Loads quietly, with no loading UI; errors are ignored. The list is only stored here and is
      * drawn by refreshNearby when the fade chain ends.
      */
     private void requestRecommend() {
@@ -476,6 +482,10 @@ public class NewnessPlayDetailsFragment extends BaseEventFragment implements Rec
                     @Override
                     public void accept(@NonNull List<RecommendItem> recommendItems) throws Exception {
                         nearbyItems = recommendItems;
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                     }
                 });
     }
@@ -807,7 +817,7 @@ public class NewnessPlayDetailsFragment extends BaseEventFragment implements Rec
         if (playDetail == null || submit.getText().toString().equals("卖光了"))
             return;
         if (UserSession.isLogin()) {
-            if (playDetail.getPackagePrice().size() > 1) {
+            if (playDetail.getPackagePrice() != null && playDetail.getPackagePrice().size() > 1) {
                 package_layout.setVisibility(View.VISIBLE);
             } else {
                 Intent intent = new Intent(getActivity(), NewnessCalendarActivity.class);
