@@ -68,7 +68,7 @@ public class RecommentListFragment extends BaseEventFragment {
     String lastCommentId = "0";
 
     /**
-     * The arguments are kept only in fields, not in a Bundle, so they are not restored if the
+     * The arguments are kept in a Bundle as well as in fields, so they are restored if the
      * system recreates the fragment.
      */
     public static RecommentListFragment newInstance(String tagId, String title, int dataType) {
@@ -76,7 +76,23 @@ public class RecommentListFragment extends BaseEventFragment {
         fragment.tagId = tagId;
         fragment.title = title;
         fragment.dataType = dataType;
+        Bundle args = new Bundle();
+        args.putString("tagId", tagId);
+        args.putString("title", title);
+        args.putInt("dataType", dataType);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            tagId = args.getString("tagId");
+            title = args.getString("title");
+            dataType = args.getInt("dataType");
+        }
     }
 
     @Nullable
