@@ -202,7 +202,11 @@ public class RestaurantDetailFragment extends BaseEventFragment implements Recom
      */
     public static RestaurantDetailFragment newInstance(String id, boolean isOrder) {
         RestaurantDetailFragment fragment = new RestaurantDetailFragment();
-        // The id and order flag are kept in fields, not in the arguments bundle.
+        // The id and order flag are kept in the arguments bundle as well as in fields.
+        Bundle args = new Bundle();
+        args.putString(EXTRA_ID_KEY, id);
+        args.putBoolean("from_order", isOrder);
+        fragment.setArguments(args);
         fragment.restaurantId = id;
         fragment.fromOrder = isOrder;
         return fragment;
@@ -224,6 +228,10 @@ public class RestaurantDetailFragment extends BaseEventFragment implements Recom
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            restaurantId = getArguments().getString(EXTRA_ID_KEY);
+            fromOrder = getArguments().getBoolean("from_order");
+        }
         setTitle("美食详情");
         setContentViewStyle(3);
         setMenu(R.drawable.icon_share_blue);
@@ -521,7 +529,7 @@ public class RestaurantDetailFragment extends BaseEventFragment implements Recom
                         requestRecommendations();      //看你喜欢
                         requestTopComments();   //请求热门评论
                     }
-                });
+                }, new ErrorConsumer());
     }
 
     /**
@@ -558,7 +566,7 @@ public class RestaurantDetailFragment extends BaseEventFragment implements Recom
                         CommentInfo comment = hotelCommentBeanHttpResponse.getData();
                         recomment_view.loadData(comment,restaurantInfo.getId(), restaurantInfo.getName(), 50);
                     }
-                });
+                }, new ErrorConsumer());
     }
 
     /**
