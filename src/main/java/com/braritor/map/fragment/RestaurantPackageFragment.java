@@ -88,12 +88,15 @@ public class RestaurantPackageFragment extends BaseFragment {
     String restaurantId;
 
     /**
-     * This is an instance method that returns a new fragment. The id is set on a field and not put
-     * in the arguments Bundle, so it does not survive the fragment being recreated.
+     * This is an instance method that returns a new fragment. The id is set on a field and also put
+     * in the arguments Bundle, so it survives the fragment being recreated.
      */
     public RestaurantPackageFragment newInstance(String id) {
         RestaurantPackageFragment fragment = new RestaurantPackageFragment();
         fragment.restaurantId = id;
+        Bundle args = new Bundle();
+        args.putString("restaurant_id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -110,6 +113,9 @@ public class RestaurantPackageFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setTitle("美食套餐");
+        if (restaurantId == null && getArguments() != null) {
+            restaurantId = getArguments().getString("restaurant_id");
+        }
         // The request runs on every onActivityCreated, so recreating the activity loads the detail
         // again.
         requestServer();
@@ -127,9 +133,8 @@ public class RestaurantPackageFragment extends BaseFragment {
         if (packageDetail.getActivityType() != null) {
             if (packageDetail.getActivityType().getUniversalCoupon() != null && !packageDetail.getActivityType().getUniversalCoupon().equals(""))
                 addDeviceTab(activityLayout, "送", "购买成功后可获得" + packageDetail.getActivityType().getUniversalCoupon());
-            // getFullMinus() is dereferenced with no null check; only its name is tested for null
-            // or empty.
-            if (packageDetail.getActivityType().getFullMinus().getName() != null && !packageDetail.getActivityType().getFullMinus().getName().equals(""))
+            // getFullMinus() and its name are tested for null, and the name for empty.
+            if (packageDetail.getActivityType().getFullMinus() != null && packageDetail.getActivityType().getFullMinus().getName() != null && !packageDetail.getActivityType().getFullMinus().getName().equals(""))
                 addDeviceTab(activityLayout, "满", packageDetail.getActivityType().getFullMinus().getName());
             if (packageDetail.getActivityType().getIsUseCoupon()) addDeviceTab(activityLayout, "券", "可用券");
         }
