@@ -52,6 +52,8 @@ public class TicketCalendarFragment extends BaseFragment {
     private static final String ARG_TITLE = "title";
     private static final String ARG_PLACE = "place";
     private static final String ARG_BEGIN = "begin";
+    private static final String ARG_ID = "commodityId";
+    private static final String ARG_INDEX = "ticketIndex";
     private String title;
     private BeginTimeHolder dateRange;
     private CalendarAdapter adapter;
@@ -77,8 +79,10 @@ public class TicketCalendarFragment extends BaseFragment {
      */
     public static TicketCalendarFragment newInstance(String id, int ticketIndex) {
         TicketCalendarFragment fragment = new TicketCalendarFragment();
-        fragment.commodityId = id;
-        fragment.ticketIndex = ticketIndex;
+        Bundle bundle = new Bundle();
+        bundle.putString(ARG_ID, id);
+        bundle.putInt(ARG_INDEX, ticketIndex);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -131,6 +135,8 @@ public class TicketCalendarFragment extends BaseFragment {
             calendar_place_divider.setVisibility(View.GONE);
             title = "选择游玩日期";
         } else {
+            commodityId = args.getString(ARG_ID);
+            ticketIndex = args.getInt(ARG_INDEX);
             if (TextUtils.isEmpty(args.getString(ARG_TITLE))) {
                 title = "选择游玩日期";
             } else {
