@@ -134,12 +134,16 @@ public class TicketDetailFragment extends BaseFragment {
 
     /**
      * This is called on an existing instance and returns a new fragment holding the ticket id and
-     * the submit flag. The values live only in fields, not in arguments.
+     * the submit flag. The values are kept in fields and in the arguments.
      */
     public TicketDetailFragment newInstance(int id, boolean disableSubmit) {
         TicketDetailFragment fragment = new TicketDetailFragment();
         fragment.ticketId = id;
         fragment.disableSubmit = disableSubmit;
+        Bundle args = new Bundle();
+        args.putInt("ticket_id", id);
+        args.putBoolean("disable_submit", disableSubmit);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -155,6 +159,10 @@ public class TicketDetailFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            ticketId = getArguments().getInt("ticket_id", ticketId);
+            disableSubmit = getArguments().getBoolean("disable_submit", disableSubmit);
+        }
         setTitle("门票详情");
         setHasOptionsMenu(true);
         setMenu(R.drawable.icon_share_blue);
@@ -188,7 +196,7 @@ public class TicketDetailFragment extends BaseFragment {
     }
 
     public void requestServer() {
-        // The share data loads with no loading indicator and no error consumer. Until it arrives,
+        // The share data loads with no loading indicator, and errors go to ErrorConsumer. Until it arrives,
         // the share dialog keeps its defaults.
         getRestMethod().getShareInfo(UserSession.getCurrentAccountId(), ticketId).compose(RxTransformers.<PromoItem>handleResult()).compose(RxTransformers.<PromoItem>io_main(LoadingStyle.NO)).subscribe(new Consumer<PromoItem>() {
             @Override
@@ -200,7 +208,7 @@ public class TicketDetailFragment extends BaseFragment {
                 shareDialog.setTargetUrl(dataEntity.getURL());
                 shareDialog.setPiiic(dataEntity.getPic(), dataEntity.getTitle(), dataEntity.getPrice(), dataEntity.getReducedPrice(), dataEntity.getURL());
             }
-        });
+        }, new ErrorConsumer());
 
         // The detail request drives three things in order. doOnNext fills the page and starts the
         // local recommendation query on the main thread. The nearby query then runs on the io
@@ -674,12 +682,13 @@ public class TicketDetailFragment extends BaseFragment {
         }
         span.append(wechatIdSpannable);
 
-        // The same SpannableString is given a second span over the full length and appended again.
+        // A separate SpannableString carries the SMS entry badge.
         // The SMS entry badge follows the first tag, separated by a space.
         if (ticket.getPassExchangeVoucherType().equals("SMS")) {
-            wechatIdSpannable.setSpan(new TicketTagsSpan(getActivity(), "凭短信入园", 0), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString smsSpannable = new SpannableString("凭短信入园");
+            smsSpannable.setSpan(new TicketTagsSpan(getActivity(), "凭短信入园", 0), 0, smsSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             span.append(" ");
-            span.append(wechatIdSpannable);
+            span.append(smsSpannable);
         }
 
         TextView btn_consult = (TextView) view.findViewById(R.id.btn_consult);
