@@ -47,12 +47,15 @@ public class TourExplainFragment extends BaseEventFragment {
     VenueDetail spot;
 
     /**
-     * spotJson is set on the instance and not put in arguments, so a fragment the system
-     * re-creates on its own starts with a null spotJson.
+     * spotJson is set on the instance and also put in arguments, so a fragment the system
+     * re-creates on its own reads it back from there.
      */
     public static TourExplainFragment newInstance(String spot) {
         TourExplainFragment fragment = new TourExplainFragment();
         fragment.spotJson = spot;
+        Bundle args = new Bundle();
+        args.putString("spot_json", spot);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,6 +74,9 @@ public class TourExplainFragment extends BaseEventFragment {
         // spot is parsed here and not in onCreateView. A null or unparseable spotJson gives a null
         // spot, and the next line then throws.
         setTitle("景点介绍");
+        if (spotJson == null && getArguments() != null) {
+            spotJson = getArguments().getString("spot_json");
+        }
         spot = JsonUtils.parseObject(spotJson, VenueDetail.class);
         content_text.setText(spot.getContext());
         content_text.setMovementMethod(ScrollingMovementMethod.getInstance());
