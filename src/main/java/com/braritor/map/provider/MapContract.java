@@ -70,8 +70,7 @@ public class MapContract {
         List<AttractionSummary> mRecommendList = mapInfo.getRecommendList();
         if (mRecommendList != null && mRecommendList.size() != 0) {
             // Updates only when recommendations for this scenic are already stored. The existence
-            // check uses the current windowFilter, so a row outside the visible region counts as
-            // absent.
+            // check ignores the window region, so any stored row counts.
             if (hasPlayRecommend(context, mapInfo.getSpotId()) != null) {
                 for (AttractionSummary recommendInfo : mRecommendList) {
                     ContentValues values = new ContentValues();
@@ -107,9 +106,8 @@ public class MapContract {
     //判断本地是否已经保存有该推荐路线的信息，若有则返回第一个
     public static String hasPlayRecommend(Context context, String id) {
         String data = null;
-        // The window filter is applied here. With windowFilter still "", the provider treats it as
-        // a non-null selection and appends " and ".
-        Cursor c = context.getContentResolver().query(Uri.withAppendedPath(MapContract.RecommendTable.URI, id), null, windowFilter, null, RecommendTable.COLUMN_INDEX + " ASC");
+        // No window filter is applied here, so rows outside the visible region are still found.
+        Cursor c = context.getContentResolver().query(Uri.withAppendedPath(MapContract.RecommendTable.URI, id), null, null, null, RecommendTable.COLUMN_INDEX + " ASC");
         if (c != null) {
             if (c.moveToFirst()) {
                 data = c.getString(c.getColumnIndex(RecommendTable.COLUMN_DATA));
