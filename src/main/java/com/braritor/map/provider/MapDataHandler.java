@@ -185,8 +185,9 @@ public class MapDataHandler extends Handler {
         // grandchildren. Deeper levels are not indexed.
         spotsById.put(getScenicId(), info);
         List<MapInfo> childs = info.getChilds();
+        childSpotIds = null;
         if (childs != null && childs.size() > 0) {
-            // The set is created only when null, so ids from an earlier init remain in it.
+            // The set is created anew for each init, so ids from an earlier init are dropped.
             if (childSpotIds == null) {
                 childSpotIds = new HashSet<>();
             }
@@ -1167,8 +1168,8 @@ public class MapDataHandler extends Handler {
         if (lineId == null) {
             result = null;
         } else {
-            Map<String, Integer> list = lineOrders.get(lineId);
-            result = list.containsKey(playSpotId) ? list.get(playSpotId)
+            Map<String, Integer> list = lineOrders != null ? lineOrders.get(lineId) : null;
+            result = list != null && list.containsKey(playSpotId) ? list.get(playSpotId)
                     : null;
         }
         return result;
@@ -1286,7 +1287,10 @@ public class MapDataHandler extends Handler {
         Integer maxPlayedIndex = null;
         String nextSpotId = null;
         Integer minNotPlayedIndex = null;
-        Map<String, Integer> list = lineOrders.get(lineId);
+        Map<String, Integer> list = lineOrders != null ? lineOrders.get(lineId) : null;
+        if (list == null) {
+            return null;
+        }
         // 取播放中较后的一个
         for (Map.Entry<String, Integer> order : list.entrySet()) {
             MarkerInfo spotOption = playedSpots.get(order.getKey());
@@ -1353,6 +1357,9 @@ public class MapDataHandler extends Handler {
             int morePlaying = 0;
             int moreDistance = Integer.MAX_VALUE;
             //遍历childSpotIds
+            if (childSpotIds == null) {
+                return null;
+            }
             for (String spotId : childSpotIds) {
                 MapInfo spot = getInfoById(spotId);
                 // not played
@@ -1388,7 +1395,10 @@ public class MapDataHandler extends Handler {
             Integer maxPlayedIndex = null;
             String nextSpotId = null;
             Integer minNotPlayedIndex = null;
-            Map<String, Integer> list = lineOrders.get(lineId);
+            Map<String, Integer> list = lineOrders != null ? lineOrders.get(lineId) : null;
+            if (list == null) {
+                return null;
+            }
             // 取播放中较后的一个
             for (Map.Entry<String, Integer> order : list.entrySet()) {
                 MapInfo spotOption = spotsById.get(order.getKey());
