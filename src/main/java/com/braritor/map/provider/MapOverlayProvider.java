@@ -392,7 +392,7 @@ public class MapOverlayProvider {
 
     /**
      * All types start visible; with no devices both type sets stay null, and updateShowDeviceType
-     * would then fail on visibleDeviceTypes.
+     * then changes nothing.
      */
     private void buildDeviceTypes() {
         if (devices == null || devices.isEmpty()) {
@@ -413,6 +413,9 @@ public class MapOverlayProvider {
      * enabled flag are shown.
      */
     public void updateShowDeviceType(boolean showEntrance, boolean showTransport) {
+        if (visibleDeviceTypes == null) {
+            return;
+        }
         visibleDeviceTypes.clear();
         if (!showEntrance && !showTransport) {
             visibleDeviceTypes.addAll(allDeviceTypes);
