@@ -215,6 +215,7 @@ public class MapProvider extends ContentProvider {
         // All inserts for one scenic share a single transaction, so either everything is committed
         // together or nothing is.
         database.beginTransaction();
+        try {
 
         String json = values.getAsString(MapContract.SpotTable.COLUMN_DATA);
         String scenicId = uri.getLastPathSegment();
@@ -240,7 +241,9 @@ public class MapProvider extends ContentProvider {
         insertRecommends(mapInfo.getRecommendList(), scenicId);
         insertRegions(mapInfo.getAreas(), scenicId);
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            database.endTransaction();
+        }
 
         return ret;
     }
