@@ -102,6 +102,7 @@ public class RecordService extends Service {
 		try {
 			recorder.start();
 		} catch (IllegalStateException e) {
+			EventBus.getDefault().post(new MicErrorEvent());
 			e.printStackTrace();
 		} catch (RuntimeException e) {
 			EventBus.getDefault().post(new MicErrorEvent());
@@ -132,6 +133,8 @@ public class RecordService extends Service {
 			recorder.stop();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
 		}
 
 		if (recorder != null) {
@@ -145,7 +148,7 @@ public class RecordService extends Service {
 		if (time < 3000) {
 			audioFile.delete();
 			EventBus.getDefault().post(new RecordTooShortEvent());
-		} else {
+		} else if (audioFile.exists()) {
 			EventBus.getDefault().post(new RecordFinishEvent(time, filePath));
 		}
 
