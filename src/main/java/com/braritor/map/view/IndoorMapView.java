@@ -215,7 +215,7 @@ public class IndoorMapView extends ImageView {
         tileRects = new HashMap<Integer, Rect[][]>();
 
         // Initial visible tile list
-        tileMap = new HashMap<String, TileRegion>(16);
+        tileMap = Collections.synchronizedMap(new HashMap<String, TileRegion>(16));
 
         // 首次绘制前记录视图宽高
         getViewTreeObserver().addOnPreDrawListener(
@@ -1438,7 +1438,9 @@ public class IndoorMapView extends ImageView {
                 // Once the region decoder is open, setup waits through retryTask until the
                 // pre-draw listener has stored a non-zero view size.
                 case MSG_OPEN_REGION:
-                    tileLoader.postDelayed(retryTask, 100);
+                    if (regionDecoder != null) {
+                        tileLoader.postDelayed(retryTask, 100);
+                    }
                     break;
                 // This runs on the UI thread after the worker has filled tileRects. The viewport
                 // is reset to unscaled image bounds, and then either the image is centred or the
@@ -1465,6 +1467,7 @@ public class IndoorMapView extends ImageView {
                         transform.getValues(temp);
                         scale = temp[0];
 
+                        layoutOverlays(-1, -1, false);
                         clickItem(currentItemId);
                     }
 
@@ -1514,6 +1517,7 @@ public class IndoorMapView extends ImageView {
                                             .getFD(), false);
                         } catch (IOException e)
                         {
+                            regionDecoder = null;
                             e.printStackTrace();
                         }
                         break;
