@@ -101,7 +101,7 @@ public class LocationOverlayManager {
             // the bearing from the beacon toward the GPS location, at the beacon distance.
             if (bluetoothPosition != null && distance != 0) {
                 LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
-                double rad = getDegree(point, bluetoothPosition);
+                double rad = getDegree(bluetoothPosition, point);
                 targetPoint = getLatlng(rad, distance, bluetoothPosition);
             }
             locationView.setLocation(location, targetPoint);
