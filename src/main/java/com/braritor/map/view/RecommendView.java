@@ -222,6 +222,7 @@ public class RecommendView extends FrameLayout {
 
             // 点评标签
             if (commentInfo.getCommentTag() != null && commentInfo.getCommentTag().size() > 0) {
+                tag.setVisibility(VISIBLE);
                 // Text is cleared before appending so a reused view does not accumulate tags. Each
                 // tag is followed by a space, so ["a","b"] becomes "a b ".
                 tag.setText("");
@@ -296,9 +297,7 @@ public class RecommendView extends FrameLayout {
             essenceIcon.setVisibility(GONE);
         }
 
-        if (commentInfo.isClickRedStarStatus()) {
-            praise.setSelected(true);
-        }
+        praise.setSelected(commentInfo.isClickRedStarStatus());
 
         praise.setOnClickListener(new OnClickListener() {
             @Override
