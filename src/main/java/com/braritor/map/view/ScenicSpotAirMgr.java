@@ -385,12 +385,13 @@ public class ScenicSpotAirMgr extends FrameLayout {
             // Below API 21 the older per-type query is used, and getAllNetworks is used from 21
             // on.
             if (Build.VERSION.SDK_INT<21){
-                available = cmr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+                NetworkInfo wifiInfo = cmr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                available = wifiInfo != null && wifiInfo.isConnected();
             } else {
                 Network[] networks = cmr.getAllNetworks();
                 for (int i = 0; i < networks.length; i++) {
                     NetworkInfo info = cmr.getNetworkInfo(networks[i]);
-                    if (info.getType() == ConnectivityManager.TYPE_WIFI && info.isConnected())
+                    if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI && info.isConnected())
                         available = true;
                 }
             }
