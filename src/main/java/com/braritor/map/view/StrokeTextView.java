@@ -107,6 +107,10 @@ public class StrokeTextView extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         // The outline is drawn first and the normal text on top, so the stroke shows only around
         // the glyph edges.
+        CharSequence s = innerText.getText();
+        if (s == null || !s.equals(getText())) {
+            innerText.setText(getText());
+        }
         innerText.draw(canvas);
         super.onDraw(canvas);
     }
