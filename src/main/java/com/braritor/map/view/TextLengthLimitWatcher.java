@@ -33,13 +33,18 @@ public class TextLengthLimitWatcher implements TextWatcher {
         editText.removeTextChangedListener(this);
         if (!TextUtils.isEmpty(editText.getText())) {
             editText.getText().toString().trim();
-            // Characters before the cursor are deleted one at a time until the weighted length
-            // fits in maxLength (20), so "abc" plus 10 CJK characters counts 23 and loses two.
+            // Characters before the cursor (or at the end, when the cursor is at the start) are
+            // deleted one at a time until the weighted length fits in maxLength (20), so "abc" plus
+            // 10 CJK characters counts 23 and loses two.
             while (weightedLength(editable.toString()) > maxLength) {
-                editable.delete(selectionStart - 1, selectionEnd);
-                selectionStart--;
-                selectionEnd--;
+                if (selectionEnd > 0) {
+                    editable.delete(selectionEnd - 1, selectionEnd);
+                    selectionEnd--;
+                } else {
+                    editable.delete(editable.length() - 1, editable.length());
+                }
             }
+            selectionStart = Math.min(selectionStart, selectionEnd);
         }
         editText.setText(editable);
         editText.setSelection(selectionStart);
