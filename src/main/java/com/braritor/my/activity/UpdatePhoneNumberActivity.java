@@ -46,11 +46,13 @@ public class UpdatePhoneNumberActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("修改绑定手机");
-        // Adding the fragment on every onCreate also adds another copy after a recreation, since
-        // saved fragments are restored as well.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, new UpdatePhoneNumberStepFirstFragment())
-                .commit();
+        // The fragment is added only on a fresh start; after a recreation the saved fragments are
+        // restored instead.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, new UpdatePhoneNumberStepFirstFragment())
+                    .commit();
+        }
     }
 
     /**
