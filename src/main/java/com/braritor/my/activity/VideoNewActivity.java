@@ -184,14 +184,16 @@ public class VideoNewActivity extends Activity implements Callback {
 	}
 
 	/**
-	 * The camera is opened in onStart and released in onPause and surfaceDestroyed. openCamera
-	 * returns null on failure, and every later use has to check for that.
+	 * The camera is opened in onStart, or in onResume if onPause released it, and released in
+	 * onPause and surfaceDestroyed. openCamera returns null on failure, and every later use has
+	 * to check for that.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
 		camera = openCamera();
 		if (camera != null) {
+			cameraFacing = INITIAL_FLAG;
 			// Preview is rotated 90° for portrait. lock() makes sure this process owns the camera
 			// before its parameters are changed.
 			camera.setDisplayOrientation(90);
@@ -204,6 +206,27 @@ public class VideoNewActivity extends Activity implements Callback {
 	protected void onPause() {
 		super.onPause();
 		releaseCamera();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (camera == null) {
+			camera = openCamera();
+			if (camera != null) {
+				cameraFacing = INITIAL_FLAG;
+				camera.setDisplayOrientation(90);
+				camera.lock();
+				setCameraParameters();
+				startPreview(surfaceHolder);
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(blinkRunnable);
+		super.onDestroy();
 	}
 
 	private Camera openCamera() {
@@ -228,6 +251,9 @@ public class VideoNewActivity extends Activity implements Callback {
 		enterImage.setVisibility(View.GONE);
 		rightImage.setVisibility(View.VISIBLE);
 		stopRecording();
+		totalDuration = 0;
+		segmentDuration = 0;
+		isLongEnough = false;
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
