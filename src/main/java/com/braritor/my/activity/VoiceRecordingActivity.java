@@ -14,9 +14,11 @@ public class VoiceRecordingActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The fragment goes into R.id.content on every creation, including recreation, so a
-		// restored instance may end up holding two.
-		getSupportFragmentManager().beginTransaction().add(R.id.content, new VoiceNewRecordingFragment()).commit();
+		// The fragment goes into R.id.content only on first creation; a restored instance
+		// keeps the one the fragment manager brings back.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.content, new VoiceNewRecordingFragment()).commit();
+		}
 	}
 
 }
