@@ -89,6 +89,7 @@ public class AddressAdapter extends BaseListAdapter<Passenger> {
             // String.
             address_delete.setTag(data.getId());
             isdefault.setTag(data.getId());
+            isdefault.setOnCheckedChangeListener(null);
             tv_name.setText(data.getName());                    //名字
             tv_phone_number.setText(data.getAreaCode() + " " + data.getTel());  //电话号码
             // The default contact's box is checked and disabled so it cannot be unchecked; only a
