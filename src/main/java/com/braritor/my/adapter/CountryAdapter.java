@@ -179,12 +179,12 @@ public class CountryAdapter extends BaseAdapter implements SectionIndexer, Stick
     }
 
     /**
-     * Only a row that starts a section matches here; any other row returns 0.
+     * Returns the last section whose start row is at or before the given row.
      */
     @Override
     public int getSectionForPosition(int position) {
-        for (int i = 0; i < sectionPositions.size(); i++) {
-            if (sectionPositions.get(i).intValue() == positions.get(position).intValue())
+        for (int i = sectionPositions.size() - 1; i >= 0; i--) {
+            if (sectionPositions.get(i).intValue() <= positions.get(position).intValue())
                 return i;
         }
         return 0;
