@@ -34,6 +34,7 @@ public class CustomFragmentPagerAdapter extends CacheFragmentStatePagerAdapter {
     public void setData(List<? extends Fragment> fragmentsList) {
         fragments.clear();
         if (null == fragmentsList || fragmentsList.size() == 0) {
+            notifyDataSetChanged();
             return;
         }
         fragments.addAll(fragmentsList);
