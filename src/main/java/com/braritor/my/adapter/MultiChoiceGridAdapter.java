@@ -17,8 +17,8 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Grid of string options with selection stored as positions. setData does not clear the selection,
- * so old positions may point at different items or past the end, and getResult would then throw.
+ * Grid of string options with selection stored as positions. setData clears the selection,
+ * since old positions may point at different items or past the end of the new list.
  */
 public class MultiChoiceGridAdapter extends BaseAdapter {
     private Context context;
@@ -33,6 +33,7 @@ public class MultiChoiceGridAdapter extends BaseAdapter {
 
     public void setData(List<String> data) {
         items.clear();
+        selectedPositions.clear();
         items.addAll(data);
         notifyDataSetChanged();
     }
