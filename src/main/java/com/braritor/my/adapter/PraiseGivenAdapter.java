@@ -31,6 +31,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
@@ -181,10 +182,15 @@ public class PraiseGivenAdapter extends BaseAdapter implements StickyListHeaders
             // An empty list returns -1, which no real timestamp day produces.
             return -1;
         } else if (getCount() <= position) {
-            return Long.parseLong(getItem(getCount() - 1).getTimeStamp()) / 86400000;
+            return localDay(getItem(getCount() - 1).getTimeStamp());
         } else {
-            return Long.parseLong(getItem(position).getTimeStamp()) / 86400000;
+            return localDay(getItem(position).getTimeStamp());
         }
+    }
+
+    private static long localDay(String timeStamp) {
+        long millis = Long.parseLong(timeStamp);
+        return (millis + TimeZone.getDefault().getOffset(millis)) / 86400000;
     }
 
     class ViewHolder {
