@@ -366,6 +366,7 @@ public class EditUserFragment extends BaseEventFragment {
 
     @Override
     public void onDestroyView() {
+        audioRelease();
         super.onDestroyView();
     }
 

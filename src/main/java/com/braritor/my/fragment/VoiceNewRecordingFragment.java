@@ -150,6 +150,15 @@ public class VoiceNewRecordingFragment extends BaseEventFragment {
         this.voicePlayLayout.setVisibility(View.GONE);
     }
 
+    @Override
+    public void onDestroyView() {
+        stopPlayback();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroyView();
+    }
+
     @OnClick(R.id.voice_play)
     public void onPlayClick(View v) {
         if (v.isSelected()) {
