@@ -112,11 +112,15 @@ public class ImageClipFragment extends BaseEventFragment {
                                 getActivity().finish();
                             }
                         },new ErrorConsumer());
-
+                break;
             case 2://直接上传服务器
+                showProgress(false);
+                getActivity().finish();
                 break;
             default:
                 showToast("无效的请求码");
+                showProgress(false);
+                getActivity().finish();
         }
     }
 
