@@ -267,7 +267,11 @@ public class MyHomePageFragment extends BaseEventFragment {
 			}
 			// parseInt throws NumberFormatException when selfMoney is empty or not a plain
 			// integer.
-			myHomepageIntegration.setText(AppConfig.getIntegrationText(getActivity(), Integer.parseInt(info.getSelfMoney())));
+			try {
+				myHomepageIntegration.setText(AppConfig.getIntegrationText(getActivity(), Integer.parseInt(info.getSelfMoney())));
+			} catch (NumberFormatException e) {
+				myHomepageIntegration.setText("——");
+			}
 
 			if (TextUtils.isEmpty(info.getSelfAudio())) {
 				myHomepageVoice.setVisibility(View.GONE);
