@@ -3,7 +3,7 @@ package com.braritor.map.bean;
 /**
  * A third-party (WeChat, QQ, Weibo) account: platform id, open id, union id and profile.
  */
-public class SocialUser {
+public class SocialUser implements java.io.Serializable {
     private String id;
     private String openId;
     private String unionid;

@@ -58,12 +58,13 @@ public class BindPhoneFragment extends BaseEventFragment {
     private Country selectedCountry;
 
     /**
-     * userInfo is set straight on the field, not through arguments, so a fragment recreated by the
-     * system has it null.
+     * userInfo is kept in the arguments, so a fragment recreated by the system still has it.
      */
     public static BindPhoneFragment newInstance(SocialUser userInfo) {
         BindPhoneFragment bindPhoneFragment = new BindPhoneFragment();
-        bindPhoneFragment.userInfo = userInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("userInfo", userInfo);
+        bindPhoneFragment.setArguments(args);
         return bindPhoneFragment;
     }
 
@@ -78,6 +79,7 @@ public class BindPhoneFragment extends BaseEventFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        userInfo = getArguments() == null ? null : (SocialUser) getArguments().getSerializable("userInfo");
         // Without a third-party user there is nothing to show, so title, country and avatar are
         // left unset.
         if (null == userInfo) {

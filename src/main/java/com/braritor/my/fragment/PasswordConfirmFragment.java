@@ -57,9 +57,12 @@ public class PasswordConfirmFragment extends BaseFragment {
     @BindView(R.id.register_validate_count_down)
     TextView registerValidateCountDown;
 
+    private static final String ARG_PHONE_NUMBER = "phone_number";
+    private static final String ARG_SOCIAL_USER = "social_user";
+
     /**
-     * Set only by newInstance as a plain field, not through arguments, so it is null after the
-     * system recreates the fragment.
+     * Set by newInstance and kept in the arguments, so it is restored after the system
+     * recreates the fragment.
      */
     String phoneNumber;
     /** The third-party user from bind-phone, bound to the account once it is registered; null otherwise. */
@@ -74,12 +77,16 @@ public class PasswordConfirmFragment extends BaseFragment {
     public static PasswordConfirmFragment newInstance(String phoneNumber) {
         PasswordConfirmFragment fragment = new PasswordConfirmFragment();
         fragment.phoneNumber = phoneNumber;
+        Bundle args = new Bundle();
+        args.putString(ARG_PHONE_NUMBER, phoneNumber);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public static PasswordConfirmFragment newInstance(String phoneNumber, SocialUser socialUser) {
         PasswordConfirmFragment fragment = newInstance(phoneNumber);
         fragment.socialUser = socialUser;
+        fragment.getArguments().putSerializable(ARG_SOCIAL_USER, socialUser);
         return fragment;
     }
 
@@ -93,6 +100,11 @@ public class PasswordConfirmFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            phoneNumber = args.getString(ARG_PHONE_NUMBER);
+            socialUser = (SocialUser) args.getSerializable(ARG_SOCIAL_USER);
+        }
         registerPhoneNumber.setText(phoneNumber);
 
         countDownHandler = new Handler(countDownCallback);
