@@ -32,12 +32,15 @@ import io.reactivex.functions.Consumer;
  */
 public class ResetPasswordFragment extends BaseFragment {
     /**
-     * The phone number is set on the field only, not in arguments, so it is lost if the system
+     * The phone number is set on the field and in arguments, so it is kept if the system
      * recreates the fragment.
      */
     public static ResetPasswordFragment newInstance(String phoneNumber) {
         ResetPasswordFragment resetPasswordFragment = new ResetPasswordFragment();
         resetPasswordFragment.phoneNumber = phoneNumber;
+        Bundle args = new Bundle();
+        args.putString("phoneNumber", phoneNumber);
+        resetPasswordFragment.setArguments(args);
         return resetPasswordFragment;
     }
 
@@ -76,6 +79,9 @@ public class ResetPasswordFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            phoneNumber = getArguments().getString("phoneNumber", phoneNumber);
+        }
         resetPhoneNumber.setText(phoneNumber);
         countDownHandler = new Handler(countDownCallback);
         // Starts the countdown right away, which assumes a code was sent just before this screen
