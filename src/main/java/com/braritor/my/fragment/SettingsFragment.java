@@ -1,5 +1,6 @@
 package com.braritor.my.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -144,7 +145,10 @@ public class SettingsFragment extends BaseFragment {
                 Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                 Intent intents = new Intent(Intent.ACTION_VIEW, uri);
                 intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intents);
+                try {
+                    startActivity(intents);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 
