@@ -230,6 +230,13 @@ public class VoiceNewRecordingFragment extends BaseEventFragment {
                             showToast("录音上传成功");
                             onHomeAsUpClick();
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(@NonNull Throwable throwable) throws Exception {
+                            progressDialog.dismiss();
+
+                            showToast("录音上传失败，请重试");
+                        }
                     });
         }
     }

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.braritor.http.ErrorConsumer;
 import com.braritor.http.RxTransformers;
 import com.braritor.base.BaseEventFragment;
 import com.braritor.communal.upload.event.UploadResultEvent;
@@ -218,7 +219,7 @@ public class VoiceRecordingFragment extends BaseEventFragment {
 							UserSession.setCurrentUserDetail(detail);
 							onHomeAsUpClick();
 						}
-					});
+					}, new ErrorConsumer());
 		}
 	}
 
