@@ -127,6 +127,7 @@ public class VoiceNewRecordingFragment extends BaseEventFragment {
                         startRecording();
                         return true;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         voiceRecordGuide.setText("按住说话");
                         stopRecording();
 

@@ -83,7 +83,7 @@ public class VoiceRecordingFragment extends BaseEventFragment {
 
 	int playedSeconds = 0;
 	/**
-	 * Caps recording at 60 ticks of one second; never reset, so later takes share what is left.
+	 * Caps recording at 60 ticks of one second; reset when each take starts.
 	 */
 	int remainingSeconds = 60;
 
@@ -117,12 +117,14 @@ public class VoiceRecordingFragment extends BaseEventFragment {
 						getActivity().startService(intent);
 						// Clock counts from zero; formatted "m:ss", so 65 s shows as "1:05".
 						recordTime.setTimeInMillis(0);
+						remainingSeconds = 60;
 						voice_time.setText(DateFormat.format("m:ss", recordTime));
 						// handler is created later in onActivityCreated but before any touch can
 						// arrive.
 						handler.sendEmptyMessage(recordMessage);
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						handler.removeMessages(recordMessage);
 						voice_record_guide.setText("按住说话");
 						intent = new Intent("com.braritor.action.RECORD");
@@ -190,6 +192,7 @@ public class VoiceRecordingFragment extends BaseEventFragment {
 		voice_play_layout.setVisibility(View.GONE);
 		voice_record_layout.setVisibility(View.VISIBLE);
 		audioPath = null;
+		serverUrl = null;
 	}
 
 	@OnClick(R.id.voice_play)
@@ -207,10 +210,9 @@ public class VoiceRecordingFragment extends BaseEventFragment {
 		if (TextUtils.isEmpty(serverUrl)) {
 			showAlert();
 		} else {
-			// Reports only the SECOND field, so durations of a minute or more wrap; for example 60
-			// s is sent as 0.
+			// Reports the whole elapsed record time in seconds.
 			getRestMethod()
-					.updateUserInfo(UserSession.getCurrentAccountId(), null, null, null, null, null, null, null, null, null, null, serverUrl, recordTime.get(Calendar.SECOND))
+					.updateUserInfo(UserSession.getCurrentAccountId(), null, null, null, null, null, null, null, null, null, null, serverUrl, (int) (recordTime.getTimeInMillis() / 1000))
 					.compose(RxTransformers.<UserInfo.UserProfile>handleResult())
 					.compose(RxTransformers.<UserInfo.UserProfile>io_main(com.braritor.http.LoadingStyle.CENTER))
 					.subscribe(new Consumer<UserInfo.UserProfile>() {
