@@ -1,5 +1,6 @@
 package com.braritor.my.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -64,6 +65,7 @@ public class WebFragment extends BaseEventFragment {
 
     private String pendingLoginUrl;
     private String pendingLocalPath;
+    private String trustedHost;
 
     /**
      * 主要用于从Activity加载该页面
@@ -160,6 +162,20 @@ public class WebFragment extends BaseEventFragment {
                     super.onPageStarted(view, url, favicon);
                     imgBtnShare.setVisibility(View.GONE);;
                 }
+
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    if (trustedHost != null && trustedHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                        return false;
+                    }
+                    // 其他来源的链接交给外部浏览器打开
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
             });
 
             Bundle bundle = getArguments();
@@ -168,6 +184,7 @@ public class WebFragment extends BaseEventFragment {
 
             Logger.i("URL: " + url);
 
+            trustedHost = url == null ? null : Uri.parse(url).getHost();
             webVi.loadUrl(url);
 
 
