@@ -254,30 +254,37 @@ public final class RtcEngineImpl extends RtcEngine
             return result;
         } else {
             if (config.mediaType != 2 && config.mediaType != 1) {
+                this.status.set(1);
                 throw new IllegalArgumentException("RtcConfig invalid [rtc_type]");
             }
 
             if (config.userId <= 0L) {
+                this.status.set(1);
                 throw new IllegalArgumentException("RtcConfig invalid [id]");
             }
 
             if (config.turnAddresses == null || config.turnAddresses.size() == 0) {
+                this.status.set(1);
                 throw new IllegalArgumentException("RtcConfig invalid [turn]");
             }
 
             if (config.channelId == 0L) {
+                this.status.set(1);
                 throw new IllegalArgumentException("RtcConfig invalid [channel]");
             }
 
             if (config.userType != 201 && config.userType != 101 && config.userType != 1 && config.userType != 0 && config.userType != 2 && config.userType != 3) {
+                this.status.set(1);
                 throw new IllegalArgumentException("RtcConfig invalid [user_type]");
             }
 
             if (config.encryptToken == null) {
+                this.status.set(1);
                 throw new IllegalArgumentException("RtcConfig invalid [encrypt_token]");
             }
 
             if (config.encryptType != 1 && config.encryptType != 2 && config.encryptType != 0) {
+                this.status.set(1);
                 throw new IllegalArgumentException("RtcConfig invalid [encrypt_type]");
             }
 
@@ -465,7 +472,7 @@ public final class RtcEngineImpl extends RtcEngine
             // The connecting flag only turns true when connect() returns true and no connect is
             // already pending. The result of that swap decides whether the engine moves to running
             // (3) or back to stopped (1).
-            result = this.connecting.compareAndSet(false, this.netEngine.connect(connectConfig));
+            result = this.netEngine.connect(connectConfig) && this.connecting.compareAndSet(false, true);
             if (result) {
                 this.status.set(3);
             } else {
@@ -1130,7 +1137,7 @@ public final class RtcEngineImpl extends RtcEngine
                     if (controller.engine.lock(false)) {
                         VoiceEngineNative engine = controller.engine;
                         engine.enableBuiltInNs(engine.handle, AudioDeviceManager.nsEnabled.get() && !nsApplied);
-                        engine.enableBuiltInAgc(engine.handle, AudioDeviceManager.aecEnabled.get() && !agcApplied);
+                        engine.enableBuiltInAgc(engine.handle, AudioDeviceManager.agcEnabled.get() && !agcApplied);
                         engine.enableBuiltInAec(engine.handle, AudioDeviceManager.aecEnabled.get() && !aecApplied);
                     }
                     controller.engine.release();
@@ -1802,6 +1809,7 @@ public final class RtcEngineImpl extends RtcEngine
         } else {
             isPlaying = false;
         }
+        controller.engine.release();
 
         return !isPlaying;
     }
@@ -1895,6 +1903,7 @@ public final class RtcEngineImpl extends RtcEngine
                 this.statistic.sendStats.sentBytes = 0;
             }
 
+            this.remoteUsers.clear();
             this.status.set(1);
             OrcTrace.info("RtcEngineImpl_J", "leaveChannel done");
             OrcTrace.info("RtcEngineImpl_J", this.statistic.toString());
