@@ -194,7 +194,9 @@ public final class VideoSender
                     // thread started above is not quit on this path.
                     capturer.dispose();
                     capturer = null;
-                    capturerHandle.dispose();
+                    if (capturerHandle != null) {
+                        capturerHandle.dispose();
+                    }
                     capturerHandle = null;
                     OrcTrace.error(TAG, e.getMessage());
                 }
