@@ -90,8 +90,11 @@ public class BaiduAttractionDetailActivity extends BaseActivity implements Beaco
         super.onCreate(savedInstanceState);
         scenic = JsonUtils.parseObject(getIntent().getExtras().getString(EXTRA_SCENIC_DATA), MapInfo.class);
         if (scenic != null) {
-            attraFm = BaiduAttractionDetailFragment.newInstance(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().add(R.id.content, attraFm).commit();
+            attraFm = (BaiduAttractionDetailFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+            if (attraFm == null) {
+                attraFm = BaiduAttractionDetailFragment.newInstance(getIntent().getExtras());
+                getSupportFragmentManager().beginTransaction().add(R.id.content, attraFm).commit();
+            }
             loadBluetoothPositioning();
         }
     }

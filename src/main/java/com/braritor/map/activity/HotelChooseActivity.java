@@ -23,9 +23,11 @@ public class HotelChooseActivity extends BaseActivity {
         String name = getIntent().getStringExtra("name");
         long begin = getIntent().getLongExtra("begin", 0);
         long end = getIntent().getLongExtra("end", 0);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, HotelCalendarFragment.newInstance(name, roomId, begin, end))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, HotelCalendarFragment.newInstance(name, roomId, begin, end))
+                    .commit();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

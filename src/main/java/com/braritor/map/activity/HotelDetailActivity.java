@@ -17,6 +17,8 @@ public class HotelDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         String hotelId = getIntent().getStringExtra("extra_id");
         HotelDetailFragment fragment = new HotelDetailFragment().newInstance(hotelId, false);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        }
     }
 }

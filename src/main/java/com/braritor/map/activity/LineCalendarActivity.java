@@ -27,9 +27,11 @@ public class LineCalendarActivity extends BaseActivity {
         String lineId = getIntent().getStringExtra("extra_id");
         int index = getIntent().getIntExtra("packageId", 0);
         long begin = getIntent().getLongExtra("begin", 0);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, LineCalendarFragment.newInstance(lineId, index, begin))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, LineCalendarFragment.newInstance(lineId, index, begin))
+                    .commit();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

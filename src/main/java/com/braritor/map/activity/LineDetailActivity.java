@@ -16,6 +16,8 @@ public class LineDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         String lineId = getIntent().getStringExtra("extra_id");
         LineDetailFragment fragment = new LineDetailFragment().newInstance(lineId, false);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        }
     }
 }

@@ -25,9 +25,11 @@ public class NewnessCalendarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         String id = getIntent().getStringExtra("extra_id");
         int position = getIntent().getIntExtra("position", 0);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, NewnessCalendarFragment.newInstance(id, position, 0))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, NewnessCalendarFragment.newInstance(id, position, 0))
+                    .commit();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

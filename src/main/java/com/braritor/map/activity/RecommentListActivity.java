@@ -23,7 +23,9 @@ public class RecommentListActivity extends BaseActivity {
         // The data type defaults to 0 when the extra is absent.
         dataType = getIntent().getIntExtra("extra_data", 0);
         RecommentListFragment fragment = RecommentListFragment.newInstance(commodityId, title, dataType);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        }
     }
 
 }

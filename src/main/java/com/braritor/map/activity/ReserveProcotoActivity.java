@@ -16,8 +16,11 @@ public class ReserveProcotoActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webFragment= WebFragment.newInstance("http://www.travelapp.example/lineApp/orderFillInContent.htm");
-        getSupportFragmentManager().beginTransaction().add(R.id.content,webFragment).commit();;
+        webFragment= (WebFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        if (webFragment == null) {
+            webFragment= WebFragment.newInstance("http://www.travelapp.example/lineApp/orderFillInContent.htm");
+            getSupportFragmentManager().beginTransaction().add(R.id.content,webFragment).commit();;
+        }
     }
 
     /**

@@ -19,9 +19,11 @@ public class RestaurantDetailActivity extends BaseActivity {
         commodityId = getIntent().getStringExtra("extra_id");
         isPreView = getIntent().getBooleanExtra("IsPreView", false);
         RestaurantDetailFragment fragment = RestaurantDetailFragment.newInstance(commodityId, isPreView);
-        getSupportFragmentManager().
-                beginTransaction().
-                add(R.id.content, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().
+                    beginTransaction().
+                    add(R.id.content, fragment)
+                    .commit();
+        }
     }
 }

@@ -17,6 +17,8 @@ public class RestaurantPackageActivity extends BaseActivity{
         commodityId=getIntent().getStringExtra("extra_id");
         // newInstance is called on a new instance here, so an extra fragment object is created.
         RestaurantPackageFragment fragment=new RestaurantPackageFragment().newInstance(commodityId);
-        getSupportFragmentManager().beginTransaction().add(R.id.content,fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content,fragment).commit();
+        }
     }
 }

@@ -23,6 +23,8 @@ public class TicketActivity extends BaseActivity {
             ticketId = Integer.parseInt((String) id);
         }
         TicketDetailFragment fragment = new TicketDetailFragment().newInstance(ticketId, false);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        }
     }
 }

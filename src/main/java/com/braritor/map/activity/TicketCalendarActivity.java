@@ -17,8 +17,10 @@ public class TicketCalendarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         String commodityId = getIntent().getStringExtra("extra_id");
         int ticketIndex = getIntent().getIntExtra("packageId", 0);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, TicketCalendarFragment.newInstance(commodityId, ticketIndex))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, TicketCalendarFragment.newInstance(commodityId, ticketIndex))
+                    .commit();
+        }
     }
 }

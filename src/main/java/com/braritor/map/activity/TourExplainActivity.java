@@ -15,8 +15,10 @@ public class TourExplainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String json = getIntent().getStringExtra("extra_data");
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, TourExplainFragment.newInstance(json))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, TourExplainFragment.newInstance(json))
+                    .commit();
+        }
     }
 }

@@ -16,8 +16,11 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webFragment = WebFragment.newInstance(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.content, webFragment).commit();
+        webFragment = (WebFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        if (webFragment == null) {
+            webFragment = WebFragment.newInstance(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.content, webFragment).commit();
+        }
     }
 
     /**

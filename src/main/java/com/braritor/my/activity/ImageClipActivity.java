@@ -29,6 +29,8 @@ public class ImageClipActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ImageClipFragment fragment = new ImageClipFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        }
     }
 }

@@ -20,7 +20,7 @@ public class PraiseGivenActivity extends BaseActivity {
         setTitle("我的赞");
         setMenu(MENU_GIVEN);
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, PraiseGivenFragment.newInstance(1))
+                .replace(R.id.content, PraiseGivenFragment.newInstance(1))
                 .commit();
     }
 

@@ -17,8 +17,11 @@ public class RegisterProcotolActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webFragment = WebFragment.newInstance(AppConfig.USER_PROTOCOL_URL);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, webFragment).commit();
+        webFragment = (WebFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        if (webFragment == null) {
+            webFragment = WebFragment.newInstance(AppConfig.USER_PROTOCOL_URL);
+            getSupportFragmentManager().beginTransaction().add(R.id.content, webFragment).commit();
+        }
     }
 
     @Override

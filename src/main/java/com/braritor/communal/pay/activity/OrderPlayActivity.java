@@ -20,6 +20,8 @@ public class OrderPlayActivity extends BaseActivity {
                 getIntent().getStringExtra("extra_name"),
                 getIntent().getStringExtra("extra_price"),
                 getIntent().getStringExtra("extra_type"));
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        }
     }
 }

@@ -18,6 +18,8 @@ public class OrderSuccessActivity extends BaseActivity {
         OrderSuccessFragment fragment = OrderSuccessFragment.newInstance(
                 getIntent().getStringExtra("extra_id"),
                 getIntent().getStringExtra("extra_type"));
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        }
     }
 }
