@@ -215,13 +215,13 @@ public class MapApplication extends android.support.multidex.MultiDexApplication
     private Stack<Activity> activityStack = new Stack<Activity>();
 
     public DataSource.Factory buildDataSourceFactory(
-            com.google.android.exoplayer2.upstream.j bandwidthMeter) {
+            com.google.android.exoplayer2.upstream.TransferListener bandwidthMeter) {
         return new DefaultDataSourceFactory(this, bandwidthMeter,
                 createHttpDataSourceFactory(bandwidthMeter));
     }
 
     HttpDataSource.Factory createHttpDataSourceFactory(
-            com.google.android.exoplayer2.upstream.j bandwidthMeter) {
+            com.google.android.exoplayer2.upstream.TransferListener bandwidthMeter) {
         return new DefaultHttpDataSourceFactory(
                 Util.getUserAgent(this, DeviceUtils.getApplicationName(this)), bandwidthMeter);
     }

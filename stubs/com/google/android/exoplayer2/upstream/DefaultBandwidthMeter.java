@@ -1,11 +1,11 @@
 /*
  * Stand-in for ExoPlayer 2's DefaultBandwidthMeter (not served by any registry): handed to the data
- * source factories as their transfer listener (type upstream.j). No data is transferred by the
+ * source factories as their transfer listener (upstream.TransferListener). No data is transferred by the
  * stand-in player, so there is nothing to measure.
  */
 package com.google.android.exoplayer2.upstream;
 
-public class DefaultBandwidthMeter implements j {
+public class DefaultBandwidthMeter implements TransferListener {
 
     public DefaultBandwidthMeter() {
     }

@@ -9,10 +9,10 @@ import android.content.Context;
 public final class DefaultDataSourceFactory implements DataSource.Factory {
 
     private final Context context;
-    private final j listener;
+    private final TransferListener listener;
     private final DataSource.Factory baseDataSourceFactory;
 
-    public DefaultDataSourceFactory(Context context, j listener, DataSource.Factory baseDataSourceFactory) {
+    public DefaultDataSourceFactory(Context context, TransferListener listener, DataSource.Factory baseDataSourceFactory) {
         this.context = context.getApplicationContext();
         this.listener = listener;
         this.baseDataSourceFactory = baseDataSourceFactory;

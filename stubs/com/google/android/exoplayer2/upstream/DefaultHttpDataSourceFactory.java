@@ -7,9 +7,9 @@ package com.google.android.exoplayer2.upstream;
 public final class DefaultHttpDataSourceFactory implements HttpDataSource.Factory {
 
     private final String userAgent;
-    private final j listener;
+    private final TransferListener listener;
 
-    public DefaultHttpDataSourceFactory(String userAgent, j listener) {
+    public DefaultHttpDataSourceFactory(String userAgent, TransferListener listener) {
         this.userAgent = userAgent;
         this.listener = listener;
     }
