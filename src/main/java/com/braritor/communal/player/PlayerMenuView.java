@@ -304,7 +304,7 @@ public class PlayerMenuView {
         refreshVisibility(arcMenu.isExpanded());
     }
 
-    public void setgGlobalPlayerView() {
+    public void hideGlobalPlayerView() {
         rootView.setVisibility(View.GONE);
     }
 }

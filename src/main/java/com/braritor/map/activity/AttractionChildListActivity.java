@@ -205,13 +205,13 @@ public class AttractionChildListActivity extends BaseActivity implements Attract
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(@NonNull String spotData) throws Exception {
-                        AttractionChildListActivity.this.spotData = desryptSpotData(spotData);
+                        AttractionChildListActivity.this.spotData = decryptSpotData(spotData);
                         openSelectedChild();
                     }
                 }, new ErrorConsumer());
     }
 
-    public MapInfo desryptSpotData(String spotDataFromService) {
+    public MapInfo decryptSpotData(String spotDataFromService) {
         String decryptAES = decryptAes(spotDataFromService);
         int lastIndexOf = decryptAES.lastIndexOf("}");
         spotJson = decryptAES.substring(0, lastIndexOf + 1);
@@ -265,7 +265,7 @@ public class AttractionChildListActivity extends BaseActivity implements Attract
             json = new String(out.toByteArray(), "UTF-8");
             out.close();
             in.close();
-            spotData = desryptSpotData(json);
+            spotData = decryptSpotData(json);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -318,7 +318,7 @@ public class BaiduMapDetailActivity extends BaseActivity implements BeaconConsum
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(@NonNull String data) throws Exception {
-                        spotData = desryptSpotData(data);
+                        spotData = decryptSpotData(data);
                         saveSpotToDb();
                     }
                 }, new ErrorConsumer());
@@ -392,9 +392,9 @@ public class BaiduMapDetailActivity extends BaseActivity implements BeaconConsum
     public List<MapInfo> getSortAttrList(List<MapInfo> attrList, LatLng currentLonLat) {
         List<MapInfo> latList = new ArrayList<>();
         for (int i = 0; i < attrList.size(); i++) {
-            MapInfo attr_ = attrList.get(i);
-            attr_.setDistance(DistanceUtil.getDistance(currentLonLat, attr_.getPosition()));
-            latList.add(attr_);
+            MapInfo spot = attrList.get(i);
+            spot.setDistance(DistanceUtil.getDistance(currentLonLat, spot.getPosition()));
+            latList.add(spot);
         }
         Collections.sort(latList, new DistanceComparator());
         return latList;
@@ -405,14 +405,14 @@ public class BaiduMapDetailActivity extends BaseActivity implements BeaconConsum
      */
     public MapInfo[] getNeedPlayData(LatLng currentLonLat, List<MapInfo> latList) {
         ArrayList<MapInfo> tempList = new ArrayList<>();
-        for (MapInfo attr_ : latList) {
-            if (attr_.getScope() == 0) {
-                attr_.setScope(15);
+        for (MapInfo spot : latList) {
+            if (spot.getScope() == 0) {
+                spot.setScope(15);
             }
-            double distance = DistanceUtil.getDistance(currentLonLat, attr_.getPosition());
-            if (distance <= attr_.getScope() || distance <= 8) {
-                if (!mapFragment.isPlayedById(attr_.getSpotId())) {
-                    tempList.add(attr_);
+            double distance = DistanceUtil.getDistance(currentLonLat, spot.getPosition());
+            if (distance <= spot.getScope() || distance <= 8) {
+                if (!mapFragment.isPlayedById(spot.getSpotId())) {
+                    tempList.add(spot);
                 }
             }
         }
@@ -437,7 +437,7 @@ public class BaiduMapDetailActivity extends BaseActivity implements BeaconConsum
             String data = new String(bos.toByteArray(), "UTF-8");
             bos.close();
             is.close();
-            spotData = desryptSpotData(data);
+            spotData = decryptSpotData(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -447,22 +447,22 @@ public class BaiduMapDetailActivity extends BaseActivity implements BeaconConsum
     /**
      * AES 解密
      *
-     * @param key
+     * @param encryptedData
      */
-    public MapInfo desryptSpotData(String key) {
-        String decryptData = decryptAes(key);
+    public MapInfo decryptSpotData(String encryptedData) {
+        String decryptData = decryptAes(encryptedData);
         scenicJsonText = decryptData.substring(0, decryptData.lastIndexOf("}") + 1);
         MapInfo spot = JsonUtils.parseObject(scenicJsonText, MapInfo.class);
         return spot;
     }
 
-    private String decryptAes(String key) {
+    private String decryptAes(String encryptedData) {
         String decryptedData = null;
         try {
             SecretKeySpec skeySpec = new SecretKeySpec(getResources().getString(R.string.key).getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec("0392039203920300".getBytes()));
-            decryptedData = new String(cipher.doFinal(Base64.decode(key, Base64.DEFAULT)), "UTF-8");
+            decryptedData = new String(cipher.doFinal(Base64.decode(encryptedData, Base64.DEFAULT)), "UTF-8");
             return decryptedData;
         } catch (Exception e) {
         }

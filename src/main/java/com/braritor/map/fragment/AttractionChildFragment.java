@@ -359,14 +359,14 @@ public class AttractionChildFragment extends BaseEventFragment {
     }
 
     /**
-     * Returns true only when the controller's current URL matches aca, ignoring case; the icon
+     * Returns true only when the controller's current URL matches audioUrl, ignoring case; the icon
      * then follows isPlaying, otherwise it is forced to the idle icon. An empty or null URL never
      * matches.
      */
-    private boolean syncPlayerState(String aca) {
+    private boolean syncPlayerState(String audioUrl) {
         boolean result = false;
         String playUrl = AudioController.getInstance().getPlayUrl();
-        if (!TextUtils.isEmpty(playUrl) && playUrl.equalsIgnoreCase(aca)) {
+        if (!TextUtils.isEmpty(playUrl) && playUrl.equalsIgnoreCase(audioUrl)) {
             setPlayIcon(AudioController.getInstance().isPlaying());
             result = true;
         } else {

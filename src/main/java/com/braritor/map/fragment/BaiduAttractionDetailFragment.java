@@ -815,17 +815,17 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
             public void run() {
                 if (blueToothSpots != null && blueToothSpots.size() > 0) {
                     String smapId = blueToothSpots.get(0);
-                    final FloorInfo fcx = findSubMapBySmapId(smapId);
+                    final FloorInfo subMap = findSubMapBySmapId(smapId);
                     // The floor prompt is shown at most once per fragment instance because
                     // alertShown is never reset.
-                    if (fcx != null && fcx != currentSubMap && !alertShown) {
+                    if (subMap != null && subMap != currentSubMap && !alertShown) {
                         alertShown = true;
                         CommonAlertDialog alertDialog = new CommonAlertDialog(getActivity());
                         alertDialog.init("您不在该区域，是否查看您所在的位置地图？", "好的", "取消");
                         alertDialog.setOnOptionClickListener(new CommonAlertDialog.AlertOptionListener() {
                             @Override
                             public void OK() {
-                                switchSubMap(fcx);
+                                switchSubMap(subMap);
                             }
 
                             @Override

@@ -457,9 +457,9 @@ public class BaiduMapFragment extends BaseEventFragment {
         }
         MapInfo mapInfo = mapDataProvider.getNextLineNotPlayedSpotInfo();
         if (mapInfo != null) {
-            LatLng targe = mapInfo.getPosition();
+            LatLng target = mapInfo.getPosition();
             locationView.setLocationViewStyle(LocationViewStyle.LINE_MODE);
-            locationView.setTarge(targe, location);
+            locationView.setTarget(target, location);
         } else {
             locationView.setLocationViewStyle(LocationViewStyle.DEFAULT);
         }

@@ -15,7 +15,7 @@ public class LocationOverlayManager {
     /**
      * The Earth radius in metres, used to turn a distance into an angle at the centre.
      */
-    private static final double EARTH_RADIO = 6372797.6;
+    private static final double EARTH_RADIUS = 6372797.6;
     private Activity activity;
     private BaiduMap baiduMap;
 
@@ -51,7 +51,7 @@ public class LocationOverlayManager {
      * is straight up, and grows clockwise to the right. A target directly level with the location
      * divides by zero in atan; Java returns ±90 degrees for that.
      */
-    public void setTarge(LatLng targetLatLng, BDLocation location) {
+    public void setTarget(LatLng targetLatLng, BDLocation location) {
         Point targetPoint = baiduMap.getProjection().toScreenLocation(targetLatLng);
         Point locationPoint = baiduMap.getProjection().
                 toScreenLocation(new LatLng(location.getLatitude(), location.getLongitude()));
@@ -150,7 +150,7 @@ public class LocationOverlayManager {
      */
     public LatLng getLatlng(double rad, double radiusMetres, LatLng A) {
 
-        double dp = radiusMetres / EARTH_RADIO;
+        double dp = radiusMetres / EARTH_RADIUS;
 
 
         double latA = Math.toRadians(A.latitude);
