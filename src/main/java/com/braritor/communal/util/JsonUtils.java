@@ -61,8 +61,7 @@ public class JsonUtils {
     public static <T> List<T> parseArray(String json, Class<T> clazz, int type) {
         // The list element type is built from clazz, so Gson creates instances of clazz;
         // type is not used.
-        List<T> list = new Gson().fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
-        return list;
+        return new Gson().fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
     }
 
     /**

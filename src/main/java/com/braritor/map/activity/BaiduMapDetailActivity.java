@@ -416,8 +416,7 @@ public class BaiduMapDetailActivity extends BaseActivity implements BeaconConsum
                 }
             }
         }
-        MapInfo[] playData = tempList.size() > 0 ? tempList.toArray(new MapInfo[tempList.size()]) : null;
-        return playData;
+        return tempList.size() > 0 ? tempList.toArray(new MapInfo[tempList.size()]) : null;
     }
 
     /**
@@ -452,8 +451,7 @@ public class BaiduMapDetailActivity extends BaseActivity implements BeaconConsum
     public MapInfo decryptSpotData(String encryptedData) {
         String decryptData = decryptAes(encryptedData);
         scenicJsonText = decryptData.substring(0, decryptData.lastIndexOf("}") + 1);
-        MapInfo spot = JsonUtils.parseObject(scenicJsonText, MapInfo.class);
-        return spot;
+        return JsonUtils.parseObject(scenicJsonText, MapInfo.class);
     }
 
     private String decryptAes(String encryptedData) {
