@@ -1,6 +1,7 @@
 package com.braritor.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.braritor.booking.BookingTestSupport.*;
@@ -47,9 +48,11 @@ import com.braritor.yj_ecopark.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -65,7 +68,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
 
-    /** J1: the ticket page shows the venue's ticket groups; booking a ticket opens its order form. */
+    /** J1: the ticket page shows the venue's ticket groups, also once recreated; booking a ticket opens its order form. */
     @Test
     public void ticketPageListsTicketsAndBooks() throws Exception {
         login("1380");
@@ -80,6 +83,10 @@ public class BookingJobsTest {
         click(page.findViewById(R.id.camera_text));
         Activity explain = AppHarness.startNext(page);
         AppHarness.waitFor("the venue's explanation", () -> AppHarness.texts(root(explain)).contains("翠湖生态园门票含园内全部步道与生态展馆。"));
+
+        TicketActivity recreated = Robolectric.buildActivity(TicketActivity.class, page.getIntent()).setup().recreate().get();
+        AppHarness.waitFor("the recreated page's tickets", () -> AppHarness.texts(root(recreated)).contains("翠湖生态园成人票"));
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.content).count());
     }
 
     /** J2, J3: a date picked on the price calendar prices the order; the order for N people reaches the server. */
@@ -313,12 +320,15 @@ public class BookingJobsTest {
         AppHarness.waitFor("the contact kept", () -> AppHarness.server().addresses(account).toString().contains("孙七"));
     }
 
-    /** J18, J19, J21: a paid order is reported to the server; the result page shows it and opens a recommended product. */
+    /** J18, J19, J21: a paid order is reported to the server; the result page shows it (an unpaid one, the server's refusal) and opens a recommended product. */
     @Test
     public void paidOrderShowsResultAndRecommendations() throws Exception {
         String account = login("1380");
         Activity order = foodOrderOnPayScreen();
         Map<String, Object> placed = lastOrder(account);
+        Activity unpaid = AppHarness.start(OrderSuccessActivity.class, new Intent().putExtra("extra_id", (String) placed.get("orderId")).putExtra("extra_type", "Commodity"));
+        AppHarness.waitFor("the server's refusal", () -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(unpaid.isFinishing());
         String amount = text(order, R.id.price);
         PayTask.setResult("9000", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"out_trade_no\":\""
                 + placed.get("orderId") + "\",\"trade_no\":\"2026121300001\"}}");

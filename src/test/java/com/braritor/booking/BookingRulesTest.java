@@ -85,6 +85,26 @@ public class BookingRulesTest {
         assertEquals(String.valueOf(childPrice - 10), text(order, R.id.count_price));
     }
 
+    /** A coupon the lowered quantity's total no longer reaches is dropped: the ticket order is placed without it. */
+    @Test
+    public void ticketCouponDroppedBelowItsThreshold() throws Exception {
+        String account = login("1381");
+        Activity order = AppHarness.start(TicketOrderActivity.class, new Intent().putExtra("extra_id", "5003"));
+        AppHarness.waitFor("the coupon applied", () -> text(order, R.id.coupon).length() > 0);
+        ((GridView) order.findViewById(R.id.ticket_grid)).performItemClick(null, 1, 0);
+        click(order.findViewById(R.id.btn_max));
+        assertEquals("抵10元,满100可用", text(order, R.id.coupon));
+        click(order.findViewById(R.id.btn_min));
+        ((TextView) order.findViewById(R.id.username)).setText("张三");
+        ((TextView) order.findViewById(R.id.user_phone)).setText("13800138000");
+        fill(((ViewGroup) order.findViewById(R.id.travel_info_layout)).getChildAt(0), "李四", "11010519491231002X");
+        ShadowToast.reset();
+        click(order.findViewById(R.id.submit));
+        AppHarness.waitFor("the order's answer", () -> AppHarness.texts(root(order)).contains("订单支付") || ShadowToast.shownToastCount() > 0);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(ordersOf(account).get(0).get("couponId"));
+    }
+
     /** The ticket order form's checks, in order, each with its toast; nothing reaches the server until all pass. */
     @Test
     public void ticketOrderFormChecks() throws Exception {
@@ -322,7 +342,7 @@ public class BookingRulesTest {
         assertEquals(114, ((Number) ordersOf(account).get(0).get("amount")).doubleValue(), 0.001);
     }
 
-    /** An unpaid payment (the payment stand-in's default) leaves the order unpaid and the user on the pay screen. */
+    /** An unpaid payment (the payment stand-in's default) leaves the order unpaid and the user on the pay screen; the title bar's back arrow asks as back does. */
     @Test
     public void unpaidPaymentStaysOnThePayScreen() throws Exception {
         String account = login("1381");
@@ -337,6 +357,10 @@ public class BookingRulesTest {
         AppHarness.waitFor("the payment's answer", () -> !paying.isShowing());
         assertNull(shadowOf(order).getNextStartedActivity());
         assertEquals(Boolean.FALSE, ordersOf(account).get(0).get("paid"));
+        click(((ViewGroup) withText(root(order), "订单支付").getParent()).getChildAt(0));
+        assertEquals("小主,您的支付尚未完成,是否取消支付", dialogText(OrderBackDialog.class));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        assertTrue(AppHarness.texts(root(order)).contains("订单支付"));
         order.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("小主,您的支付尚未完成,是否取消支付", dialogText(OrderBackDialog.class));
