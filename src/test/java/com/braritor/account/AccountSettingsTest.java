@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,8 +23,10 @@ import com.braritor.communal.util.Md5Util;
 import com.braritor.communal.util.SharedPrefsUtils;
 import com.braritor.communal.util.UserSession;
 import com.braritor.http.RestAdapter;
+import com.braritor.map.controller.KeyManager;
 import com.braritor.my.activity.AboutActivity;
 import com.braritor.my.activity.BindAccountActivity;
+import com.braritor.my.activity.ImageClipActivity;
 import com.braritor.my.activity.MyActivity;
 import com.braritor.my.activity.ServerActivity;
 import com.braritor.my.activity.SettingActivity;
@@ -223,6 +226,28 @@ public class AccountSettingsTest {
         assertEquals(View.GONE, settings.findViewById(R.id.setting_logout).getVisibility());
         click(settings, R.id.setting_account_and_security);
         assertTrue(AppHarness.startNext(settings) instanceof com.braritor.my.activity.UserActivity);
+    }
+
+    /** J15: after a restart (the session not yet loaded from its preferences) the avatar cropping screen saves the new avatar to the profile. */
+    @Test
+    public void avatarCroppedAfterRestartIsSaved() throws Exception {
+        AppHarness.waitFor("the login's keys", KeyManager.getInstance()::isHaveKey); // its last answer
+        for (String field : new String[]{"currentUser", "myHomePage"}) {
+            java.lang.reflect.Field f = UserSession.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null); // what a new process starts with
+        }
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity clip = AppHarness.start(ImageClipActivity.class, new Intent()
+                .putExtra(ImageClipActivity.IMAGE_CLIP_EXTRA_PATH, picture.getPath()).putExtra(ImageClipActivity.EXTRA_REQUEST_CODE, 1));
+        clickMenu(clip, "截取头像");
+        AppHarness.waitFor("the avatar upload", clip::isFinishing);
+        String photo = (String) server.accountByPhone(phone).get("userPhoto");
+        assertFalse(photo.isEmpty());
+        assertEquals(photo, UserSession.getCurrentUserDetail().getUserPhoto());
     }
 
     /** J12: the server chosen on the (hidden, debug) server screen is the one used after a restart. */

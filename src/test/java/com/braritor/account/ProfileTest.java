@@ -60,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
@@ -275,6 +276,28 @@ public class ProfileTest {
             assertEquals(2, picked.event.getImages().size());
             assertTrue(picked.event.getImages().contains(first));
             assertTrue(picker.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(picked);
+        }
+    }
+
+    /** J22: a picture picked stays picked when the picker is recreated (as on turning), which keeps its one grid. */
+    @Test
+    public void pickedImageSurvivesRecreation() throws Exception {
+        String first = galleryImage();
+        Picked picked = new Picked();
+        EventBus.getDefault().register(picked);
+        try {
+            MyActivity my = AppHarness.start(MyActivity.class, new Intent());
+            MultiImageActivity.startMultiImageActivity(my, null, 3, 7);
+            ActivityController<MultiImageActivity> picker =
+                    Robolectric.buildActivity(MultiImageActivity.class, shadowOf(my).getNextStartedActivity()).setup();
+            clickItem((GridView) ((ViewGroup) picker.get().findViewById(R.id.content)).getChildAt(0), 1);
+            picker.recreate();
+            idle();
+            clickMenu(picker.get(), "确定");
+            assertEquals(Collections.singletonList(first), picked.event.getImages());
+            assertEquals(1, picker.get().getSupportFragmentManager().getFragments().size());
         } finally {
             EventBus.getDefault().unregister(picked);
         }

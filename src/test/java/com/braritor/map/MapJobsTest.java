@@ -87,7 +87,8 @@ public class MapJobsTest {
 
     /**
      * J13, J4: a new account finds the guide locked (play opens the pay window); points it lacks pay nothing;
-     * points it has unlock the park, and then play starts the spot's audio through the player service.
+     * points it has unlock the park, and then play starts the spot's audio through the player service;
+     * when its introduction ends, the spot's story (a clip with no spoken prompt) plays.
      */
     @Test
     public void unlockWithPointsThenPlayTheSpotsAudio() throws Exception {
@@ -122,6 +123,11 @@ public class MapJobsTest {
             return AudioService.isPlaying;
         });
         assertTrue(AudioService.playUrl.endsWith("/audio/1102.mp3"));
+        waitFor("the story playing", () -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            runAudioService();
+            return AudioService.isPlaying && AudioService.playUrl.endsWith("/audio/1102s.mp3");
+        });
     }
 
     /** J11, J5: the park card shows the park; its open-time row opens the guide dialog; its address plans a walk there. */

@@ -90,7 +90,7 @@ public class ErrorReportTest {
         assertEquals("13900001111", report.get("linkPhone"));
     }
 
-    /** J23: enriching a scenic spot's content and the other question, each with its own type; a sent report starts the flow over. */
+    /** J23: enriching a scenic spot's content and the other question, each with its own type; a sent report starts the flow over; a name too long is cut to fit. */
     @Test
     public void scenicSpotContentAndOtherQuestionReachTheServer() throws Exception {
         ScenicSpotsErrorActivity flow = startScenicReport();
@@ -105,9 +105,11 @@ public class ErrorReportTest {
         AppHarness.waitFor("the first page again", () -> shown(flow).findViewById(R.id.rl_other_question) != null);
         click(shown(flow).findViewById(R.id.rl_other_question));
         fillContentNamePhone(flow, "观鸟台的望远镜坏了");
+        type(flow, R.id.et_name, "欧阳张三李四王五赵六钱");
         Map<String, Object> other = submit(flow);
         assertEquals("8", other.get("objType"));
         assertEquals("观鸟台的望远镜坏了", other.get("content"));
+        assertEquals("欧阳张三李四王五赵六", other.get("linkName"));
     }
 
     /** J24: a child spot's position (map step) and broadcast range, and a facility's content report carrying its id. */
