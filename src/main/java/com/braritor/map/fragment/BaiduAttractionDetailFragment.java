@@ -203,6 +203,8 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
             currentSubMap = currentChild.getSubsubmaps().get(0);  //Subsubmap 是孙子图
         else
             currentSubMap = findSubMapBySmapId(grandsonId);
+        if (currentSubMap == null)
+            currentSubMap = currentChild.getSubsubmaps().get(0);
 
         //选择了特定孙子图，就加载特定的SubMap; 没有特定就加载默认的SubMap
         loadSubMap(currentSubMap);
@@ -813,17 +815,17 @@ public class BaiduAttractionDetailFragment extends BaseEventFragment {
             public void run() {
                 if (blueToothSpots != null && blueToothSpots.size() > 0) {
                     String smapId = blueToothSpots.get(0);
-                    final FloorInfo fcx = findSubMapBySmapId(smapId);
+                    final FloorInfo subMap = findSubMapBySmapId(smapId);
                     // The floor prompt is shown at most once per fragment instance because
                     // alertShown is never reset.
-                    if (fcx != null && fcx != currentSubMap && !alertShown) {
+                    if (subMap != null && subMap != currentSubMap && !alertShown) {
                         alertShown = true;
                         CommonAlertDialog alertDialog = new CommonAlertDialog(getActivity());
                         alertDialog.init("您不在该区域，是否查看您所在的位置地图？", "好的", "取消");
                         alertDialog.setOnOptionClickListener(new CommonAlertDialog.AlertOptionListener() {
                             @Override
                             public void OK() {
-                                switchSubMap(fcx);
+                                switchSubMap(subMap);
                             }
 
                             @Override

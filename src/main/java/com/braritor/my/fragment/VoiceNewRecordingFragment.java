@@ -127,6 +127,7 @@ public class VoiceNewRecordingFragment extends BaseEventFragment {
                         startRecording();
                         return true;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         voiceRecordGuide.setText("按住说话");
                         stopRecording();
 
@@ -148,6 +149,15 @@ public class VoiceNewRecordingFragment extends BaseEventFragment {
 
         this.voiceTime.setVisibility(View.GONE);
         this.voicePlayLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        stopPlayback();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroyView();
     }
 
     @OnClick(R.id.voice_play)
@@ -220,6 +230,13 @@ public class VoiceNewRecordingFragment extends BaseEventFragment {
 
                             showToast("录音上传成功");
                             onHomeAsUpClick();
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(@NonNull Throwable throwable) throws Exception {
+                            progressDialog.dismiss();
+
+                            showToast("录音上传失败，请重试");
                         }
                     });
         }
