@@ -191,6 +191,10 @@ public class VideoNewActivity extends Activity implements Callback {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		openBackCamera();
+	}
+
+	private void openBackCamera() {
 		camera = openCamera();
 		if (camera != null) {
 			cameraFacing = INITIAL_FLAG;
@@ -212,12 +216,8 @@ public class VideoNewActivity extends Activity implements Callback {
 	protected void onResume() {
 		super.onResume();
 		if (camera == null) {
-			camera = openCamera();
+			openBackCamera();
 			if (camera != null) {
-				cameraFacing = INITIAL_FLAG;
-				camera.setDisplayOrientation(90);
-				camera.lock();
-				setCameraParameters();
 				startPreview(surfaceHolder);
 			}
 		}
