@@ -181,13 +181,15 @@ public class BookingJobsTest {
         assertEquals(Double.parseDouble(shown), ((Number) placed.get("amount")).doubleValue(), 0.001);
     }
 
-    /** J10, J11, J12: the route page lists its packages; a departure date leads to the route order, which reaches the server. */
+    /** J10, J11, J12: the route page lists its packages and shows each day's text as text; a departure date leads to the route order, which reaches the server. */
     @Test
     public void routeBookedForDepartureDate() throws Exception {
         String account = login("1380");
         Activity page = AppHarness.start(LineDetailActivity.class, new Intent().putExtra("extra_id", "4001").putExtra("LocationId", 1));
         AppHarness.waitFor("the route's packages", () -> views(root(page), R.id.submit).size() == 2);
         assertTrue(AppHarness.texts(root(page)).contains("翠湖一日深度游"));
+        String days = shadowOf((WebView) page.findViewById(R.id.introduce_web)).getLastLoadedUrl();
+        assertTrue(days, days.contains("环湖游览（步行&lt;3公里）并登观鸟台"));
         click(views(root(page), R.id.submit).get(1));
         Activity calendar = AppHarness.startNext(page);
         AppHarness.waitFor("the departure days", () -> pricedDays(calendar).size() > 1);

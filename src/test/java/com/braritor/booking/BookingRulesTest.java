@@ -187,7 +187,7 @@ public class BookingRulesTest {
     @Test
     public void hotelStayTotalsAndRoomCap() throws Exception {
         login("1381");
-        LocalDate in = LocalDate.now().plusDays(1);
+        LocalDate in = LocalDate.now().with(java.time.temporal.TemporalAdjusters.next(DayOfWeek.MONDAY)); // one room stays below 满800
         Activity order = hotelOrder(in, in.plusDays(2));
         AppHarness.waitFor("the nights", () -> ((ViewGroup) order.findViewById(R.id.room_tab)).getChildCount() == 2);
         int nights = night(in) + night(in.plusDays(1));

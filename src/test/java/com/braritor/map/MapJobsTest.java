@@ -497,13 +497,18 @@ public class MapJobsTest {
         assertFalse(offline.isEnabled());
     }
 
-    /** J6, J15: a beacon on a spot inside the pavilion asks to open that indoor map, and does. */
+    /**
+     * J6, J15: a beacon on a spot inside the pavilion asks to open that indoor map, and does; there the nearest
+     * of the spot's beacons plays its audio.
+     */
     @Test
     public void beaconInsideThePavilionOffersItsIndoorMap() throws Exception {
         java.lang.reflect.Field scanner = org.altbeacon.beacon.BeaconManager.class.getDeclaredField("instance");
         scanner.setAccessible(true);
         scanner.set(null, null); // a fresh process: no scanner left bound by an earlier screen
-        System.setProperty("altbeacon.beacons", "FDA50693-A4E2-4FB1-AFCF-C6EB07647825,10041,1,-60,1.5");
+        payWithPoints(login("1394"));
+        System.setProperty("altbeacon.beacons", "FDA50693-A4E2-4FB1-AFCF-C6EB07647825,10041,1,-60,1.5;"
+                + "FDA50693-A4E2-4FB1-AFCF-C6EB07647825,10041,2,-90,30");
         BaiduMapDetailActivity home = home();
         waitFor("the indoor prompt", () -> {
             android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -514,6 +519,11 @@ public class MapJobsTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(com.braritor.map.activity.BaiduAttractionDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1104, next.getIntExtra(com.braritor.map.activity.BaiduAttractionDetailActivity.EXTRA_CHILD_ID, 0));
+        AppHarness.start(com.braritor.map.activity.BaiduAttractionDetailActivity.class, next);
+        waitFor("the spot's audio", () -> {
+            runAudioService();
+            return AudioService.playUrl != null && AudioService.playUrl.endsWith("/audio/1141.mp3");
+        });
     }
 
     /** A PNG picture of a QR code holding the text, as a photo of one would be picked from the gallery. */

@@ -141,6 +141,47 @@ public class MapRulesTest {
         assertEquals("离线", ((TextView) offline).getText().toString());
     }
 
+    /** A park with one route and no must-play has no route list to pick from, yet the menu still switches to the route. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void singleRouteWithoutMustPlayFromTheMenu() throws Exception {
+        payWithPoints(login("1393"));
+        java.lang.reflect.Field f = apiserver.ApiServer.class.getDeclaredField("data");
+        f.setAccessible(true);
+        java.util.Map<String, Object> data = (java.util.Map<String, Object>) f.get(server);
+        java.util.List<Object> lines = (java.util.List<Object>) ((java.util.Map<String, Object>) data.get("park")).get("maplines");
+        Object second = lines.remove(1);
+        Object mustPlay = data.put("mustPlay", new java.util.ArrayList<>());
+        try {
+            BaiduMapDetailActivity home = home();
+            click(home.findViewById(R.id.menu));
+            click(withText(latestPopup().getContentView(), "环湖经典线"));
+            waitFor("the route", () -> hasRoute(home) && shownIds(home).contains("1104"));
+        } finally {
+            lines.add(1, second);
+            data.put("mustPlay", mustPlay);
+        }
+    }
+
+    /** Leaving the indoor map before its beacon list arrives leaves no beacon scanner bound to it. */
+    @Test
+    public void indoorMapLeftBeforeItsBeaconListBindsNoScanner() throws Exception {
+        BaiduMapDetailActivity home = home();
+        map(home).performMarkerClick(marker(home, "1104"));
+        idle();
+        click(home.findViewById(R.id.air_spot_indoor));
+        org.robolectric.android.controller.ActivityController<com.braritor.map.activity.BaiduAttractionDetailActivity> indoor =
+                org.robolectric.Robolectric.buildActivity(com.braritor.map.activity.BaiduAttractionDetailActivity.class,
+                        shadowOf(home).getNextStartedActivity()).create().start().resume().pause().stop().destroy();
+        java.lang.reflect.Field list = indoor.get().getClass().getDeclaredField("mLocationInfo");
+        list.setAccessible(true);
+        waitFor("the beacon list", () -> list.get(indoor.get()) != null);
+        java.lang.reflect.Field consumers = org.altbeacon.beacon.BeaconManager.class.getDeclaredField("consumers");
+        consumers.setAccessible(true);
+        assertFalse(((java.util.Set<?>) consumers.get(org.altbeacon.beacon.BeaconManager.getInstanceForApplication(application())))
+                .contains(indoor.get()));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static int spots(Activity home) {

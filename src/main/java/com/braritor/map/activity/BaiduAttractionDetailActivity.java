@@ -108,7 +108,7 @@ public class BaiduAttractionDetailActivity extends BaseActivity implements Beaco
                     @Override
                     public void accept(LocationInfo locationInfo) throws Exception {
                         mLocationInfo = locationInfo;
-                        if (locationInfo != null && locationInfo.getLocation() != null && locationInfo.getLocation().size() > 0) {
+                        if (!isDestroyed() && locationInfo != null && locationInfo.getLocation() != null && locationInfo.getLocation().size() > 0) {
                             initBeacon();
                         }
                     }
@@ -176,7 +176,7 @@ public class BaiduAttractionDetailActivity extends BaseActivity implements Beaco
                 Beacon beacon = beacons.get(i);
                 for (LocationInfo.BeaconLocation bl : mLocationInfo.getLocation()) {
                     if (bl.getMajorId() == beacon.getId2().toInt()) {
-                        if (chileIds.contains(bl.getLocationId())) {
+                        if (chileIds.contains(bl.getLocationId()) && !hashMapBeacon.containsKey(bl.getLocationId() + "")) {
                             openBluetooth.add(bl.getLocationId() + "");
                             hashMapBeacon.put(bl.getLocationId() + "", beacon);
                         }

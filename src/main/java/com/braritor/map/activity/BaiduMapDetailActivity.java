@@ -201,7 +201,7 @@ public class BaiduMapDetailActivity extends BaseActivity implements BeaconConsum
                     @Override
                     public void accept(@NonNull LocationInfo locationInfo) throws Exception {
                         bluetoothLocationList = locationInfo;
-                        if (bluetoothLocationList != null && bluetoothLocationList.getLocation() != null && bluetoothLocationList.getLocation().size() > 0) {
+                        if (!isDestroyed() && bluetoothLocationList != null && bluetoothLocationList.getLocation() != null && bluetoothLocationList.getLocation().size() > 0) {
                             initBeacon();
                         }
                     }

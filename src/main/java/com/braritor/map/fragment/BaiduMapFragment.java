@@ -1105,7 +1105,7 @@ public class BaiduMapFragment extends BaseEventFragment {
     }
 
     private void initMapLineList() {
-        if (showMapLineList) {
+        if (showMapLineList || headData.getMapLine() > 0) {
             mapLineAdapter = new MapLineListAdapter(getActivity());
             mapLineList.setAdapter(mapLineAdapter);
             mapLineAdapter.setData(currentSpot.getMaplines(), headData.getPlayRecommend() > 0);

@@ -389,7 +389,7 @@ public class LineDetailFragment extends BaseEventFragment implements RecommendVi
 					"<div class=\"linetu allline\"><span class=\"sty\">" + htmlText(points[0]) + "</span>" +
 					"<span class=\"middles\" style=\"\"></span><span class=\"sty\">" + htmlText(points[1]) +
 					"</span></div></div><div class=\"text-photo\"><div class=\"pad-conttext\">" +
-					"<div class=\"futext\"><div class=\"texts \">" + journey.getContent() + "</div>" +
+					"<div class=\"futext\"><div class=\"texts \">" + htmlText(journey.getContent()) + "</div>" +
 					"<ul class=\"break\"><li>" + htmlText(journey.getLodging()) + "</li>" +
 					"<li>早餐：" + htmlText(journey.getBreakfast()) + "</li>" +
 					"<li>中餐：" + htmlText(journey.getLunch()) + "</li>" +
