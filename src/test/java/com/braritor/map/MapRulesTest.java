@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.BaiduMap;
 import com.braritor.communal.util.UserSession;
 import com.braritor.map.activity.BaiduMapDetailActivity;
 import com.braritor.map.controller.KeyManager;
@@ -46,17 +45,16 @@ public class MapRulesTest {
     @Test
     public void zoomBandsAndMarkerCollisions() throws Exception {
         BaiduMapDetailActivity home = home();
-        BaiduMap map = map(home);
-        com.baidu.mapapi.model.LatLng centre = map.getMapStatus().target;
-        map.performMapStatusChange(new com.baidu.mapapi.map.MapStatus.Builder().zoom(13).build());
+        com.baidu.mapapi.model.LatLng centre = map(home).getMapStatus().target;
+        move(home, new com.baidu.mapapi.map.MapStatus.Builder().zoom(13).build());
         waitFor("only the park", () -> shownIds(home).equals(ids("1001")));
-        map.performMapStatusChange(new com.baidu.mapapi.map.MapStatus.Builder().zoom(14).build());
+        move(home, new com.baidu.mapapi.map.MapStatus.Builder().zoom(14).build());
         waitFor("some spots", () -> !shownIds(home).contains("1001") && spots(home) > 0);
         assertTrue(spots(home) < 5);
         assertFalse(shownIds(home).contains("A1"));
-        map.performMapStatusChange(new com.baidu.mapapi.map.MapStatus.Builder().zoom(16).build());
+        move(home, new com.baidu.mapapi.map.MapStatus.Builder().zoom(16).build());
         waitFor("the regions", () -> shownIds(home).containsAll(ids("A1", "A2")));
-        map.performMapStatusChange(new com.baidu.mapapi.map.MapStatus.Builder()
+        move(home, new com.baidu.mapapi.map.MapStatus.Builder()
                 .target(new com.baidu.mapapi.model.LatLng(35.17610, 106.87450)).zoom(20).build());
         waitFor("the spot in view", () -> shownIds(home).contains("1103") && !shownIds(home).contains("1105"));
         assertNotNull(centre);
@@ -190,6 +188,14 @@ public class MapRulesTest {
             n += id.startsWith("110") ? 1 : 0;
         }
         return n;
+    }
+
+    /** Moves the map once the markers' refresh has ended, as the app takes no new view while one runs. */
+    private static void move(BaiduMapDetailActivity home, com.baidu.mapapi.map.MapStatus status) throws Exception {
+        java.lang.reflect.Field pending = com.braritor.map.provider.MapOverlayProvider.class.getDeclaredField("regionPending");
+        pending.setAccessible(true);
+        waitFor("the refresh's end", () -> pending.getBoolean(provider(home)));
+        map(home).performMapStatusChange(status);
     }
 
     private static com.braritor.map.provider.MapOverlayProvider provider(BaiduMapDetailActivity home) throws Exception {
